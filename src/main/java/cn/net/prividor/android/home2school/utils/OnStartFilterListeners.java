@@ -1,0 +1,5 @@
+package cn.net.prividor.android.home2school.utils;
+
+public interface OnStartFilterListeners {
+    public void onStartFilter();
+}

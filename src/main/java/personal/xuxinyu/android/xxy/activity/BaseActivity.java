@@ -42,7 +42,7 @@ import personal.xuxinyu.android.xxy.parser.IParser;
 import personal.xuxinyu.android.xxy.task.HttpTask;
 import personal.xuxinyu.android.xxy.task.SingleWebserviceTask;
 import personal.xuxinyu.android.xxy.utils.DialogHelper;
-import personal.xuxinyu.android.xxy.utils.NetHelper;
+import org.jalnobex.mobile.android.httptask.NetHelper;
 
 /**
  * 

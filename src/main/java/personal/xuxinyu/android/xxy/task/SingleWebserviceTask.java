@@ -17,7 +17,7 @@ import personal.xuxinyu.android.xxy.activity.IResponser;
 import personal.xuxinyu.android.xxy.parser.IParser;
 import personal.xuxinyu.android.xxy.parser.XmlDataParser;
 import personal.xuxinyu.android.xxy.utils.Log;
-import personal.xuxinyu.android.xxy.utils.NetHelper;
+import org.jalnobex.mobile.android.httptask.NetHelper;
 import personal.xuxinyu.android.xxy.utils.WebserviceUtil;
 
 /**

@@ -387,6 +387,10 @@ public class AchieveActivity extends BaseActivity implements ShakeListener.OnSha
     }
 
     @Override
+    public void back() {
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	switch (keyCode) {
     		case KeyEvent.KEYCODE_BACK:

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.net.prividor.android.home2school.chengyu.home.ChengYuCheckUpgrade;
+import cn.net.prividor.android.home2school.chengyu.home.ChengYuInformationContentActivity;
 import cn.net.prividor.android.home2school.chengyu.home.menu.MainMenuActivity;
 import cn.net.prividor.android.home2school.entity.News;
 import cn.net.prividor.android.home2school.entity.NewsKind;
@@ -363,7 +364,7 @@ public class InformationListActivity extends BaseActivity implements
 									Log.i("ID", ID);
 									Intent intent = new Intent(
 											InformationListActivity.this,
-											InformationContentActivity.class);
+											ChengYuInformationContentActivity.class);
 									intent.putExtra("Information", ID);
 									startActivity(intent);
 								}

@@ -30,7 +30,6 @@ import cn.net.prividor.android.home2school.utils.Alert;
 import cn.net.prividor.android.home2school.utils.Api;
 import cn.net.prividor.android.home2school.utils.Commons;
 import cn.net.prividor.android.home2school.utils.ExpendAdapter;
-import cn.net.prividor.android.home2school.utils.ExpendParentAdapter;
 import cn.net.prividor.android.home2school.utils.JsonUtils;
 import cn.net.prividor.android.home2school.utils.MainLayoutUtil;
 import cn.net.prividor.android.home2school.utils.MyApplication;
@@ -562,11 +561,11 @@ public class MainActivity extends BaseActivity implements PubCall {
 	
 	BaseExpandableListAdapter baseAdapter = null;
 	ExpendAdapter adapter = null;
-	ExpendParentAdapter adapterParent = null;
+	ExpendAdapter adapterParent = null;
 	
 	/**
 	 * No-argument overload, separate from Activity.findViewById(int). Only role 2 (ExpendAdapter)
-	 * and role 3 (ExpendParentAdapter) get an adapter. Any other role, including the default 0,
+	 * and role 3 (ExpendAdapter) get an adapter. Any other role, including the default 0,
 	 * leaves the list without one.
 	 */
 	public void findViewById() {
@@ -765,7 +764,7 @@ public class MainActivity extends BaseActivity implements PubCall {
 		mUtil.setActivity(this);
 		mUtil.setContext(this);
 		adapter = new ExpendAdapter(state,this);
-		adapterParent = new ExpendParentAdapter(state,this);
+		adapterParent = new ExpendAdapter(state,this);
 		// Order matters. Both adapters must exist before findViewById attaches one, and
 		// addListener needs lineStuEval set by findViewById.
 		findViewById();

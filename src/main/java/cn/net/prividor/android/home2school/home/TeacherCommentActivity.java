@@ -20,7 +20,7 @@ import cn.net.prividor.android.home2school.utils.MyApplication;
 import cn.net.prividor.android.home2school.utils.Pull;
 import cn.net.prividor.android.home2school.utils.Shake;
 import cn.net.prividor.android.home2school.utils.ShakeListener;
-import cn.net.prividor.android.home2school.utils.TeacherCommentUtil;
+import cn.net.prividor.android.home2school.utils.AchieveActivityUtil;
 
 import com.baidu.mobstat.StatService;
 
@@ -106,7 +106,7 @@ public class TeacherCommentActivity extends BaseActivity  implements ShakeListen
 			// Position 0 loads nothing and hides the comment area. Any other position looks up its
 			// term id and requests that term's comment.
 			if (position != 0) {
-				termId = TeacherCommentUtil.getTermId(position, parent);
+				termId = AchieveActivityUtil.getTermId(position, parent);
 				requestTeacherComment();
 			}else {
 				TeacherCommentSCV.sc.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class TeacherCommentActivity extends BaseActivity  implements ShakeListen
 		viewTeacherComment=getLayoutInflater().inflate(R.layout.black_activity_teacher_comment, null);
 		TeacherCommentSCV.activity=this;
 		TeacherCommentSCV.showViewTeacherComment(viewTeacherComment);
-		TeacherCommentUtil.showSpinnerTerm(termList, TeacherCommentSCV.spTerm, this);
+		AchieveActivityUtil.showAchieveSpTerm(TeacherCommentSCV.spTerm, termList, this);
 		//给控件设置监听
 		setTeacherCommentListener();
 		

@@ -41,11 +41,11 @@ public class SelStudentScoreParser implements IParser{
 						if(jsonObj.has("ElementID")){
 							// ElementID and ElementScore arrive as comma-separated text and are
 							// split into arrays.
-							String[] names=SplitUtil.splitStr(",", jsonObj.getString("ElementID"));
+							List<String> names=SplitUtil.splitStr(",", jsonObj.getString("ElementID"));
 							s.setElementId(names);
 						}
 						if(jsonObj.has("ElementScore")){
-							String[] names=SplitUtil.splitStr(",", jsonObj.getString("ElementScore"));
+							List<String> names=SplitUtil.splitStr(",", jsonObj.getString("ElementScore"));
 							s.setElementScore(names);
 						}
 						// Applied after ElementID and ElementScore, so when ELEMENTSCORE is
@@ -84,11 +84,11 @@ public class SelStudentScoreParser implements IParser{
 							JSONObject jsonObj=jsonArr.getJSONObject(i);
 							StudentElement s=new StudentElement();
 							if(jsonObj.has("ElementID")){
-								String[] names=SplitUtil.splitStr(",", jsonObj.getString("ElementID"));
+								List<String> names=SplitUtil.splitStr(",", jsonObj.getString("ElementID"));
 								s.setElementId(names);
 							}
 							if(jsonObj.has("ElementScore")){
-								String[] names=SplitUtil.splitStr(",", jsonObj.getString("ElementScore"));
+								List<String> names=SplitUtil.splitStr(",", jsonObj.getString("ElementScore"));
 								s.setElementScore(names);
 							}
 							if(jsonObj.has("ELEMENTSCORE")){

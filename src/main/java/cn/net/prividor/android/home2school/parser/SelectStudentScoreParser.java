@@ -36,7 +36,7 @@ public class SelectStudentScoreParser implements IParser{
 					StudentElement s=new StudentElement();
 					// All six mixed-case keys are required. A missing key throws, and that row and
 					// any later rows are lost.
-					String[] names=SplitUtil.splitStr(",", jsonObj.getString("ElementID"));
+					List<String> names=SplitUtil.splitStr(",", jsonObj.getString("ElementID"));
 					s.setElementId(names);
 					names=SplitUtil.splitStr(",", jsonObj.getString("ElementScore"));
 					s.setElementScore(names);
@@ -53,7 +53,7 @@ public class SelectStudentScoreParser implements IParser{
 					for(int i=0;i<jsonArr.length();i++){
 						JSONObject jsonObj=jsonArr.getJSONObject(i);
 						StudentElement s=new StudentElement();
-						String[] names=SplitUtil.splitStr(",", jsonObj.getString("ElementID"));
+						List<String> names=SplitUtil.splitStr(",", jsonObj.getString("ElementID"));
 						s.setElementId(names);
 						names=SplitUtil.splitStr(",", jsonObj.getString("ElementScore"));
 						s.setElementScore(names);

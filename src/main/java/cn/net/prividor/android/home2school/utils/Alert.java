@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import cn.net.prividor.android.home2school.chengyu.home.menu.MainMenuActivity;
-import cn.net.prividor.android.home2school.home.Home2SchoolApplication;
 import cn.net.prividor.android.home2school.home.PaymentOnlineActivity;
 import cn.net.prividor.android.home2school.home.R;
 import cn.net.prividor.android.home2school.home.schoolnews.activity.RecommendListActivity;
@@ -161,7 +160,7 @@ public class Alert {
 						// whole application.
 						if (cancleFlag) {
 							((Activity) mparent).finish();
-							Home2SchoolApplication.getInstance().exit();
+							MyApplication.getInstance().exit();
 						}
 						dialog.dismiss();
 					}

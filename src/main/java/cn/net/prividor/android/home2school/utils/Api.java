@@ -2,6 +2,8 @@ package cn.net.prividor.android.home2school.utils;
 
 import android.content.Context;
 
+import org.jalnobex.mobile.android.httptask.HttpConnUtil;
+
 import cn.net.prividor.android.home2school.home.R;
 
 /**

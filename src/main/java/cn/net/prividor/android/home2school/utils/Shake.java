@@ -19,7 +19,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.Toast;
 
-import cn.net.prividor.android.home2school.home.GestruedetectorActivity;
+import cn.net.prividor.android.home2school.chengyu.home.ChengYuGestruedetectorActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -242,7 +242,7 @@ public class Shake {
 	 */
 	public void intentToNext() {
 		if (cacheFiles.length > 0 && pictureFiles.length > 0) {
-			Intent in = new Intent(context, GestruedetectorActivity.class);
+			Intent in = new Intent(context, ChengYuGestruedetectorActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("picpath", picpath);
 			in.putExtras(bundle);

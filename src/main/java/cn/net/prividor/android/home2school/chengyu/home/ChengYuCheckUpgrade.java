@@ -51,7 +51,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import personal.xuxinyu.android.xxy.utils.NetHelper;
+import org.jalnobex.mobile.android.httptask.NetHelper;
 
 /**
  * 说明:app版本检查与启动

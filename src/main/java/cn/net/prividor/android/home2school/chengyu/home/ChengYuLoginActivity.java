@@ -44,7 +44,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import personal.xuxinyu.android.xxy.activity.BaseActivity;
-import personal.xuxinyu.android.xxy.utils.NetHelper;
+import org.jalnobex.mobile.android.httptask.NetHelper;
 
 @SuppressLint("DefaultLocale")
 public class ChengYuLoginActivity extends BaseActivity implements

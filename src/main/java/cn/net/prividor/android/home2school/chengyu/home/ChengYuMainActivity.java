@@ -33,7 +33,6 @@ import cn.net.prividor.android.home2school.utils.Alert;
 import cn.net.prividor.android.home2school.utils.Api;
 import cn.net.prividor.android.home2school.utils.Commons;
 import cn.net.prividor.android.home2school.utils.ExpendAdapter;
-import cn.net.prividor.android.home2school.utils.ExpendParentAdapter;
 import cn.net.prividor.android.home2school.utils.JsonUtils;
 import cn.net.prividor.android.home2school.utils.MainLayoutUtil;
 import cn.net.prividor.android.home2school.utils.MyApplication;
@@ -143,7 +142,7 @@ public class ChengYuMainActivity extends BaseActivity implements PubCall {
 	ExpendAdapter adapter = null;
 	
 	/** role为3时的适配器 */
-	ExpendParentAdapter adapterParent = null;
+	ExpendAdapter adapterParent = null;
 	
 	/** 模块 */
 	MainLayoutUtil mUtil = null;
@@ -792,7 +791,7 @@ public class ChengYuMainActivity extends BaseActivity implements PubCall {
 		mUtil.setActivity(this);
 		mUtil.setContext(this);
 		adapter = new ExpendAdapter(school,this);
-		adapterParent = new ExpendParentAdapter(school,this);
+		adapterParent = new ExpendAdapter(school,this);
 		/** 找到可展开的listView,并且切换模块 */
 		findViewById();
 		addListener();

@@ -19,7 +19,7 @@ import cn.net.prividor.android.home2school.utils.MyApplication;
 import cn.net.prividor.android.home2school.utils.Pull;
 import cn.net.prividor.android.home2school.utils.Shake;
 import cn.net.prividor.android.home2school.utils.ShakeListener;
-import cn.net.prividor.android.home2school.utils.TeacherCommentUtil;
+import cn.net.prividor.android.home2school.utils.AchieveActivityUtil;
 
 import com.baidu.mobstat.StatService;
 
@@ -97,7 +97,7 @@ public class ChengYuTeacherCommentActivity extends BaseActivity implements Shake
 			spinnerFlag = true;
 			// Position 0 is not a term, so the comment area is hidden and nothing is requested.
 			if (position != 0) {
-				termId = TeacherCommentUtil.getTermId(position, parent);
+				termId = AchieveActivityUtil.getTermId(position, parent);
 				requestTeacherComment();
 			}else{
 				ChengYuTeacherCommentSCV.sc.setVisibility(View.GONE);
@@ -170,8 +170,8 @@ public class ChengYuTeacherCommentActivity extends BaseActivity implements Shake
 		ChengYuTeacherCommentSCV.showViewTeacherComment(viewTeacherComment);
 
 		// 显示下拉框选项
-		TeacherCommentUtil.showSpinnerTerm(termList,
-				ChengYuTeacherCommentSCV.spTerm, this);
+		AchieveActivityUtil.showAchieveSpTerm(ChengYuTeacherCommentSCV.spTerm,
+				termList, this);
 
 		// 设置下拉框点击监听器
 		setTeacherCommentListener();

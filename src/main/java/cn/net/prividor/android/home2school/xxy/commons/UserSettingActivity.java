@@ -62,7 +62,7 @@ import org.json.JSONObject;
 import personal.xuxinyu.android.home2school.xxy.commons.Global;
 import personal.xuxinyu.android.xxy.activity.BaseActivity;
 import personal.xuxinyu.android.xxy.utils.Log;
-import personal.xuxinyu.android.xxy.utils.NetHelper;
+import org.jalnobex.mobile.android.httptask.NetHelper;
 
 /***
  * 用户设置

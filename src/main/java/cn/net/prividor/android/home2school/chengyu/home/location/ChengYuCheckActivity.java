@@ -58,7 +58,7 @@ import java.util.Map;
 
 import org.codehaus.jackson.type.TypeReference;
 
-import personal.xuxinyu.android.xxy.utils.NetHelper;
+import org.jalnobex.mobile.android.httptask.NetHelper;
 
 /**
  * Screen for picking a city, then a district and school from a drop-down popup. It also offers the

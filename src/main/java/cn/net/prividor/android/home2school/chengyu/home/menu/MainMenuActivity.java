@@ -70,7 +70,6 @@ import cn.net.prividor.android.home2school.utils.Api;
 import cn.net.prividor.android.home2school.utils.CallBackActivity;
 import cn.net.prividor.android.home2school.utils.Commons;
 import cn.net.prividor.android.home2school.utils.ExpendAdapter;
-import cn.net.prividor.android.home2school.utils.ExpendParentAdapter;
 import cn.net.prividor.android.home2school.utils.JsonUtils;
 import cn.net.prividor.android.home2school.utils.MainLayoutUtil;
 import cn.net.prividor.android.home2school.utils.MyApplication;
@@ -1159,7 +1158,7 @@ public class MainMenuActivity extends BaseActivity {
 	
 	BaseExpandableListAdapter baseAdapter =null;
 	ExpendAdapter adapter=null;
-	ExpendParentAdapter adapterParent=null;
+	ExpendAdapter adapterParent=null;
 	
 	MainLayoutUtil mUtil = null; //自定义界面布局工具类
 	

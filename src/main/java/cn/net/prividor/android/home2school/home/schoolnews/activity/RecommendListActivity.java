@@ -336,7 +336,7 @@ public class RecommendListActivity extends FragmentActivity implements View.OnCl
 		case R.id.image:
 			// The popup needs the same graduation value that the menu request used.
 			popupwindow.setGuid(graduation);
-			popupwindow.showAtLocation(findViewById(R.id.LinearLayout), Gravity.BOTTOM,
+			popupwindow.showAtLocation((View) findViewById(R.id.LinearLayout), Gravity.BOTTOM,
 					0, 0);
 			break;
 		case R.id.tv_left:

@@ -1,0 +1,22 @@
+package cn.net.prividor.android.home2school.chengyu.home;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import cn.net.prividor.android.home2school.entity.PayTypeModel;
+import cn.net.prividor.android.home2school.home.R;
+
+/**
+ * 支付详情：显示选定的缴费方案（paytype）
+ */
+public class ChengYuPaymentOnlineDetailActivity extends Activity {
+
+	private PayTypeModel payType;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.chengyu_online_pay_detail);
+		payType = (PayTypeModel) getIntent().getSerializableExtra("paytype");
+	}
+}

@@ -1,0 +1,69 @@
+package cn.net.prividor.android.home2school.entity;
+
+import java.util.List;
+
+/**
+ * 一个学生已保存的各要素得分。elementId and elementScore run in parallel.
+ */
+public class StudentElement {
+
+	private String studentId;
+
+	private List<String> elementId;
+
+	private List<String> elementScore;
+
+	private String evalID;
+
+	private String evalUserId;
+
+	private String inputerId;
+
+	public String getStudentId() {
+		return studentId;
+	}
+
+	public void setStudentId(String studentId) {
+		this.studentId = studentId;
+	}
+
+	public List<String> getElementId() {
+		return elementId;
+	}
+
+	public void setElementId(List<String> elementId) {
+		this.elementId = elementId;
+	}
+
+	public List<String> getElementScore() {
+		return elementScore;
+	}
+
+	public void setElementScore(List<String> elementScore) {
+		this.elementScore = elementScore;
+	}
+
+	public String getEvalID() {
+		return evalID;
+	}
+
+	public void setEvalID(String evalID) {
+		this.evalID = evalID;
+	}
+
+	public String getEvalUserId() {
+		return evalUserId;
+	}
+
+	public void setEvalUserId(String evalUserId) {
+		this.evalUserId = evalUserId;
+	}
+
+	public String getInputerId() {
+		return inputerId;
+	}
+
+	public void setInputerId(String inputerId) {
+		this.inputerId = inputerId;
+	}
+}

@@ -1,0 +1,9 @@
+package personal.xuxinyu.android.xxy.activity;
+
+/**
+ * 返回上一界面接口
+ */
+public interface IBack {
+
+	void back();
+}

@@ -93,21 +93,14 @@ public class GetStudentParentNameAndSchoolTypeParser implements IParser{
 						if (jsonObj.has("truename")) {
 							obj.setTrueName(jsonObj.getString("truename"));
 						}
-						// The upper-case checks come last, and their else branches overwrite
-						// earlier values with an empty string. So in array rows, a name, grade or
-						// class survives only under its upper-case key.
 						if (jsonObj.has("TRUENAME")) {
 							obj.setTrueName(jsonObj.getString("TRUENAME"));
-						} else {
-							obj.setTrueName("");
 						}
 						if (jsonObj.has("GradeID")) {
 							obj.setGradeId(jsonObj.getString("GradeID"));
 						} 
 						if (jsonObj.has("GRADEID")) {
 							obj.setGradeId(jsonObj.getString("GRADEID"));
-						}else{
-							obj.setGradeId("");
 						}
 						// ORDERID is read only in upper case and stays unset when absent.
 						if (jsonObj.has("ORDERID")) {
@@ -118,8 +111,6 @@ public class GetStudentParentNameAndSchoolTypeParser implements IParser{
 						}
 						if (jsonObj.has("CLASSID")) {
 							obj.setClassId(jsonObj.getString("CLASSID"));
-						}else{
-							obj.setClassId("");
 						}
 						list.add(obj);
 					}

@@ -148,6 +148,7 @@ public class DowLoadAPKDialog extends Dialog implements View.OnClickListener,Run
 				FileOutputStream fileOutputStream = null;
 				sendMessage(DOWNLOAD_PREPARE);
 				if(is != null){
+					new File(appPath).mkdirs();
 					File file = new File(appPath,appName);
 					fileOutputStream = new FileOutputStream(file);
 					byte[] buf = new byte[1024];
@@ -249,7 +250,7 @@ public class DowLoadAPKDialog extends Dialog implements View.OnClickListener,Run
 
 	@Override
 	public void onClick(View v) {
-		callBack.cancelDownLoad();
+		isNotCancel = false;
 	}
 	
 	private void deleteAPK(String path){

@@ -611,6 +611,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         loginProgress.onStart();
         loginProgress.show();
 
+        Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+        intent.putExtra("jump", 3);
+        startActivity(intent);
+        finish();
     }
 
     public void endLoginProcess() {

@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity{
 		requestWebservice(register.register.getInfoToMap(), R.string.webservice_method_name_SetParentsRegister, true, REGISTER);
 	}
 	
-	public void responseRegister(){
+	public void responseRegister(Object result){
 		
 	}
 	

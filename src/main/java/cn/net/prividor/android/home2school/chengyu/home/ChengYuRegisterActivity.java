@@ -49,7 +49,7 @@ public class ChengYuRegisterActivity extends BaseActivity {
 	/**
 	 * 注册回调函数
 	 */
-	public void responseRegister(){
+	public void responseRegister(Object result){
 		
 	}
 	

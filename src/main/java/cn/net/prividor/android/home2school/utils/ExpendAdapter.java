@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import cn.net.prividor.android.home2school.home.R;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -619,6 +620,12 @@ public class ExpendAdapter extends BaseExpandableListAdapter{
 				{R.drawable.stu_eval_each,R.drawable.stu_eval_self, R.drawable.menue_card},
 				new int[0],new int[0]
 			};
+		}
+		// The "3" and other rows above are laid out with the leading IM entry; without it, drop
+		// their first (empty) row so the children stay under "学生评价".
+		if (generals.length > generalsTypes.length) {
+			generals = Arrays.copyOfRange(generals, 1, generals.length);
+			generallogos = Arrays.copyOfRange(generallogos, 1, generallogos.length);
 		}
 	}
 }

@@ -44,6 +44,9 @@ import org.json.JSONObject;
 @SuppressLint("HandlerLeak")
 public class Shake {
 
+	/** 帮助包信息的地址，接在Api.URL之后 */
+	private static final String HELP_PATH = "feedbackRss/getHelpZip_tele?";
+
 	private Activity context;
 
 	private Api api;
@@ -157,7 +160,19 @@ public class Shake {
 		}
 	}
 
+	/**
+	 * 向服务器请求帮助包信息{version,url}：带上本地包名（没有时为-1）、角色和屏幕比例，
+	 * 返回交给handler
+	 */
 	public void getHttp() {
+		init();
+		new Thread() {
+			public void run() {
+				responseData = api.getHelpData(HELP_PATH, "version=", zipName, "&role=", role + "",
+						"&screenRate=", screenRate);
+				handler.sendEmptyMessage(0);
+			}
+		}.start();
 	}
 
 	/**
@@ -274,7 +289,7 @@ public class Shake {
 					FileOutputStream fileOutputStream = null;
 					if (is != null) {
 
-						File dir = new File("/mnt/sdcard" + zippath + "/");
+						File dir = new File(Environment.getExternalStorageDirectory() + zippath);
 						File file = new File(dir, interName + ".zip");
 						if (!isInsideDir(dir, file)) {
 							throw new IOException("Invalid package name: " + interName);
@@ -368,7 +383,11 @@ public class Shake {
 		}
 	};
 
+	/**
+	 * 开始震动，直到调用者mVibrator.cancel()
+	 */
 	public void startVibrato() {
+		mVibrator.vibrate(new long[] { 100, 400, 100, 400 }, 0);
 	}
 
 	/**

@@ -352,7 +352,7 @@ public class CollectionListActivity extends PubActivity implements PubCall,
 		try {
 			// newsList is null until the first page arrives. The catch absorbs that case.
 			if (newsList.size() < 10 && result == true) {
-				listview.removeView(this.view);
+				listview.removeFooterView(this.view);
 				result = false ;
 			}
 		} catch (Exception e) {

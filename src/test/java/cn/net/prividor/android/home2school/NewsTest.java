@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -54,6 +53,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -209,5 +210,187 @@ public class NewsTest extends AppTestSupport {
 		assertEquals("A3", article.getStringExtra("aid"));
 		assertEquals("1", article.getStringExtra("collectionflag"));
 		assertEquals(3, article.getIntExtra("position", -1));
+	}
+
+	private static Intent articleFromList(String aid, int position) {
+		// as the tab list's row click puts them
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), SingleRecommendNewsActivity.class);
+		in.putExtra("aid", aid);
+		in.putExtra("collectionflag", "1");
+		in.putExtra("position", position);
+		return in;
+	}
+
+	@Test
+	public void articleShowsItsTextPictureLinkVideoAndAudio() throws Exception {
+		news(when("req", "a", "key", "A3"), "{'title':'春季开学','createTime':'2024-05-23 08:00:00','articleContent':["
+				+ "{'type':'txt','value':' 新学期开始了。 '},{'type':'img','value':'" + IMG + "','descn':'校门'},"
+				+ "{'type':'url','value':'http://example.org/a','descn':'原文'},"
+				+ "{'type':'video','value':'http://127.0.0.1:18080/v.mp4','frame':'" + IMG + "','descn':'视频'},"
+				+ "{'type':'audio','value':'http://127.0.0.1:18080/a.mp3','descn':'音频'}]}");
+		news(when("req", "ct", "key", "isCollected"), "false");
+
+		final SingleRecommendNewsActivity a = launch(SingleRecommendNewsActivity.class, articleFromList("A3", 3));
+		final ListView list = (ListView) a.findViewById(R.id.listview);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null;
+			}
+		});
+		assertEquals("春季开学", ((TextView) a.findViewById(R.id.singletitle)).getText().toString());
+		assertEquals("慧教育", ((TextView) a.findViewById(R.id.tv_left)).getText().toString());
+		assertEquals(5, list.getCount());
+		assertEquals("　　新学期开始了。", rowText(list, 0, R.id.text));
+		assertEquals("校门", rowText(list, 1, R.id.imgtextid));
+		assertEquals("http://example.org/a", rowText(list, 2, R.id.textone));
+		assertEquals("音频", rowText(list, 4, R.id.addiotextone));
+		final ImageView picture = (ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.image);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return picture.getDrawable() instanceof BitmapDrawable
+						&& ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 40;
+			}
+		});
+
+		// on wifi the video plays at once; audio plays the same way
+		list.performItemClick(null, 3, 0);
+		assertEquals("http://127.0.0.1:18080/v.mp4", nextStarted().getDataString());
+		list.performItemClick(null, 4, 0);
+		Intent audio = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, audio.getAction());
+		assertEquals("http://127.0.0.1:18080/a.mp3", audio.getDataString());
+	}
+
+	@Test
+	public void collectAndUncollectAnArticle() throws Exception {
+		news(when("req", "a", "key", "A3"), "{'title':'春季开学','createTime':'2024-05-23','articleContent':[]}");
+		news(when("req", "ct", "key", "isCollected", "articleId", "A3"), "false");
+		news(when("req", "ct", "key", "collectedOrSave", "articleId", "A3", "visitorId", "U0002"), "{'success':true}");
+		news(when("req", "ct", "key", "remove", "articleId", "A3", "visitorId", "U0002"), "{'success':true}");
+
+		final SingleRecommendNewsActivity a = launch(SingleRecommendNewsActivity.class, articleFromList("A3", 3));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return requested("key", "isCollected") && ((ListView) a.findViewById(R.id.listview)).getAdapter() != null;
+			}
+		});
+		a.findViewById(R.id.btn_home).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "收藏成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		a.findViewById(R.id.btn_home).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "已取消收藏".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+
+		// back to the list with the state it shows
+		a.findViewById(R.id.tv_left).performClick();
+		Intent result = shadowOf(a).getResultIntent();
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals(-1, result.getIntExtra("iscollect", 0));
+		assertEquals(3, result.getIntExtra("position", 0));
+	}
+
+	/** Opens the news screen and its bottom popup, as the top-right picture does. */
+	private View popup() throws Exception {
+		news(when("req", "cl"), "{'contents':[{'id':'K1','name':'教育动态','graduation':'2'}]}");
+		news(when("req", "al"), articles(0, 1, "A"));
+		Intent in = new Intent(app, RecommendListActivity.class);
+		in.putExtra("graduation", "2");
+		launch(RecommendListActivity.class, in).findViewById(R.id.image).performClick();
+		return shadowOf(app).getLatestPopupWindow().getContentView();
+	}
+
+	@Test
+	public void searchFindsArticlesAndOpensOne() throws Exception {
+		news(when("req", "s", "key", "开学", "start", "0", "size", "10", "graduation", "2"), articles(5, 2, "S"));
+		popup().findViewById(R.id.btn_save).performClick();
+		SearchNewsActivity a = launch(SearchNewsActivity.class, nextStarted());
+		((EditText) a.findViewById(android.R.id.edit)).setText("开学");
+		a.findViewById(R.id.buttonone).performClick();
+		final ListView list = (ListView) a.findViewById(android.R.id.list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getCount() == 2 + 1;
+			}
+		});
+		assertEquals("文章6", rowText(list, 1, R.id.text1));
+
+		list.performItemClick(null, 1, 0);
+		Intent article = nextStarted();
+		assertEquals("S6", article.getStringExtra("aid"));
+		assertEquals("4", article.getStringExtra("collectionflag"));
+	}
+
+	@Test
+	public void collectionListRemovesOneByLongPressAndThenAll() throws Exception {
+		news(when("req", "ct", "key", "cl", "visitorId", "U0002", "start", "0", "size", "10"),
+				"{'articles':[{'id':'C1','title':'收藏一','imgUrl':'','createTime':'2024-05-01 09:00:00'},"
+						+ "{'id':'C2','title':'收藏二','imgUrl':'" + IMG + "','createTime':'2024-05-02 09:00:00'}]}");
+		news(when("req", "ct", "key", "remove", "articleId", "C1"), "{'success':true}");
+		news(when("req", "ct", "key", "removeAll", "visitorId", "U0002"), "{'success':true}");
+		popup().findViewById(R.id.btn_collect).performClick();
+		CollectionListActivity a = launch(CollectionListActivity.class, nextStarted());
+		final ListView list = (ListView) a.findViewById(R.id.listview);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null;
+			}
+		});
+		assertEquals("收藏二", rowText(list, 1, R.id.text1));
+		assertEquals("2024-05-02", rowText(list, 1, R.id.text2));
+		// a short first page drops the load-more footer when the list scrolls
+		((AbsListView.OnScrollListener) a).onScroll(list, 0, 3, 3);
+		assertEquals(2, list.getCount());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "已删除该收藏".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(1, list.getCount());
+		assertEquals("收藏二", rowText(list, 0, R.id.text1));
+
+		RoboMenu options = new RoboMenu(a);
+		a.onCreateOptionsMenu(options);
+		a.onOptionsItemSelected(options.findItem(R.id.action_settings));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "已删除所有收藏".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(0, list.getCount());
+	}
+
+	@Test
+	public void jsonUtilsReadsTheRepliesIntoTheEntities() {
+		// unknown fields are skipped, numbers read as text
+		Map<String, ArrayList<MenuModel>> menu = JsonUtils.json2GenericObject(
+				q("{'contents':[{'id':7,'name':'教育动态','graduation':'1','sort':3}]}"),
+				new TypeReference<Map<String, ArrayList<MenuModel>>>() {
+				});
+		assertEquals("7", menu.get("contents").get(0).getId());
+		assertEquals("1", menu.get("contents").get(0).getGraduation());
+		Map<String, ArrayList<NewsModel>> list = JsonUtils.json2GenericObject(q(articles(1, 1, "A")),
+				new TypeReference<Map<String, ArrayList<NewsModel>>>() {
+				});
+		assertEquals("1", list.get("articles").get(0).getIsCollect());
+		assertEquals(IMG, list.get("articles").get(0).getImgUrl());
+		SingleNewsModel one = JsonUtils.json2GenericObject(
+				q("{'title':'T','createTime':'2024-05-01','hits':9,'articleContent':[{'type':'video','value':'v','frame':'f','descn':'d'}]}"),
+				new TypeReference<SingleNewsModel>() {
+				});
+		assertEquals("f", one.getArticleContent().get(0).getFrame());
+		// the server's "error" and a broken reply give null, which the screens report
+		assertNull(JsonUtils.json2GenericObject("error", new TypeReference<SingleNewsModel>() {
+		}));
+		assertNull(JsonUtils.json2GenericObject("<html>", new TypeReference<SingleNewsModel>() {
+		}));
 	}
 }

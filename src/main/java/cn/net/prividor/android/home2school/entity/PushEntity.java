@@ -9,6 +9,8 @@ public class PushEntity {
 
 	private String pushHomework;
 
+	private String pushExam;
+
 	private String pushNotice;
 
 	private String pushInformation;
@@ -27,6 +29,14 @@ public class PushEntity {
 
 	public void setPushHomework(String pushHomework) {
 		this.pushHomework = pushHomework;
+	}
+
+	public String getPushExam() {
+		return pushExam;
+	}
+
+	public void setPushExam(String pushExam) {
+		this.pushExam = pushExam;
 	}
 
 	public String getPushNotice() {

@@ -34,6 +34,8 @@ public class PushReceiver extends BroadcastReceiver {
 	private static final String LOGIN = "loginStatus";// 状态文件标记
 
 	public static ShowPushIcon spi = null;
+	/** 缴费服务器地址（验证是否欠费） */
+	public static String FEE_SERVER_URL = "http://203.0.113.137:9080/feemanage/";
 	SharedPreferences share = null;
 
 	@Override
@@ -130,7 +132,7 @@ public class PushReceiver extends BroadcastReceiver {
 			final int login) {
 		if ("true".equals(context.getString(R.string.home_pay_switch))) {
 			HttpTaskClient client = new HttpTaskClient();
-			String url = "http://203.0.113.137:9080/feemanage/";
+			String url = FEE_SERVER_URL;
 			String method = "validateStudent_telephone";
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("req", "validity");

@@ -22,6 +22,7 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		PushMessageManager.initPush(this);
 	}
 
 	/**

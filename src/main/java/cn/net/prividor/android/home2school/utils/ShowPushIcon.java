@@ -109,7 +109,7 @@ public class ShowPushIcon {
 	public void fillSharedPreferencesDataForPush(SharedPreferences share, PushEntity pushEntity) {
 		String pushMessage = pushEntity.getPushMessage();
 		String pushHomework = pushEntity.getPushHomework();
-		String pushExam = pushEntity.getPushHomework();
+		String pushExam = pushEntity.getPushExam();
 		String pushNotice = pushEntity.getPushNotice();
 		String pushInformation = pushEntity.getPushInformation();
 		
@@ -169,7 +169,7 @@ public class ShowPushIcon {
 			pushEntity.setPushHomework("pushHomework");
 		}
 		if(message.indexOf("pushExam") != -1) {
-			pushEntity.setPushHomework("pushExam");
+			pushEntity.setPushExam("pushExam");
 		}
 		if(message.indexOf("pushNotice") != -1) {
 			pushEntity.setPushNotice("pushNotice");

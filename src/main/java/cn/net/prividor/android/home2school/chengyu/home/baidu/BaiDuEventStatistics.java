@@ -27,6 +27,10 @@ public class BaiDuEventStatistics {
 	 * Sent as userType in both requests. Defaults to 2.
 	 */
 	private static int state = 2;
+	/** 查询是否注册百度标签的地址 */
+	public static String USER_LOGIN_URL = "http://203.0.113.10:8080/feemanage_local/getUserLogin_telephone";
+	/** 查询百度标签的地址 */
+	public static String AREA_URL = "http://203.0.113.10:8080/feemanage_local/getArea_telephone";
 	
 	public void startBaiDuTask(Context context){
 		AsyncTaskBaidu asyncTaskBaidu=new AsyncTaskBaidu(context);
@@ -118,7 +122,7 @@ public class BaiDuEventStatistics {
 		boolean value = true;
 		try {
 			String data = Request
-					.getHttpRequest("http://203.0.113.10:8080/feemanage_local/getUserLogin_telephone?userId=" + userId
+					.getHttpRequest(USER_LOGIN_URL + "?userId=" + userId
 							+ "&userType=" + user_type);
 			JSONObject jo = new JSONObject(data);
 			String flag = jo.getString("result");
@@ -141,7 +145,7 @@ public class BaiDuEventStatistics {
 		// On failure the empty string reaches invokingPort, where parsing fails and is logged.
 		String temp = "";
 		try {
-			temp = Request.getHttpRequest("http://203.0.113.10:8080/feemanage_local/getArea_telephone?schoolId="
+			temp = Request.getHttpRequest(AREA_URL + "?schoolId="
 					+ schoolid + "&userType=" + user_type);
 		} catch (Exception ex) {
 			System.out.println("requestHttpBaidu er : " + ex);

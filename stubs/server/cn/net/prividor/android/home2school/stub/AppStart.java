@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.net.prividor.android.home2school.chengyu.home.ChengYuCheckUpgrade;
+import cn.net.prividor.android.home2school.chengyu.home.baidu.BaiDuEventStatistics;
+import cn.net.prividor.android.home2school.receive.PushReceiver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,8 +47,11 @@ public class AppStart {
 		SchoolServerStub server = new SchoolServerStub();
 		server.load(new File("stubs/server/sample.json"));
 		server.start(SchoolServerStub.DEFAULT_PORT);
-		Global.SERVER_JSON_REQUEST_URL = "http://127.0.0.1:" + SchoolServerStub.DEFAULT_PORT
-				+ "/feemanage_local/getProvince_telephone";
+		String local = "http://127.0.0.1:" + SchoolServerStub.DEFAULT_PORT + "/";
+		Global.SERVER_JSON_REQUEST_URL = local + "feemanage_local/getProvince_telephone";
+		PushReceiver.FEE_SERVER_URL = local + "feemanage/";
+		BaiDuEventStatistics.USER_LOGIN_URL = local + "feemanage_local/getUserLogin_telephone";
+		BaiDuEventStatistics.AREA_URL = local + "feemanage_local/getArea_telephone";
 		Context app = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

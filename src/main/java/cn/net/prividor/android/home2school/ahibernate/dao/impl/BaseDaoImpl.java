@@ -44,7 +44,7 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 		try {
 			for (Field field : clazz.getDeclaredFields()) {
 				Column column = field.getAnnotation(Column.class);
-				if (column == null || field == idField) {
+				if (column == null || field.equals(idField)) {
 					continue;
 				}
 				field.setAccessible(true);

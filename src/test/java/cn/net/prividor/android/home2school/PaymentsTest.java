@@ -129,6 +129,18 @@ public class PaymentsTest extends AppTestSupport {
 		Intent online = nextStarted();
 		assertEquals(ChengYuPaymentOnlineActivity.class.getName(), online.getComponent().getClassName());
 		assertEquals(3, online.getIntExtra("payflag", 0));
+		server.load("{\"feeOnline_telephone\":[{\"reply\":{\"startMonth\":\"2026-7-1\",\"lastMonth\":\"2026-12\","
+				+ "\"payRecord\":[\"2026-8\"],\"payType\":[\"90元/季\"]}}]}");
+		ChengYuPaymentOnlineActivity area = launch(ChengYuPaymentOnlineActivity.class, online);
+		final TextView total = (TextView) area.findViewById(R.id.total_money);
+		waitFor(() -> total.getText().length() > 0);
+		assertEquals("￥90.00", total.getText().toString());
+		assertEquals("2026-10", text(area, R.id.ed_endt));
+		area.findViewById(R.id.okbutton).performClick();
+		Intent detail = nextStarted();
+		assertEquals(ChengYuPaymentOnlineDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(Arrays.asList("2026-7", "2026-9", "2026-10"),
+				((PayTypeModel) detail.getSerializableExtra("paytype")).payRecord);
 		box[0].findViewById(R.id.texttwo).performClick();
 		assertEquals(ChengYuPaymentHistoryActivity.class.getName(), nextStarted().getComponent().getClassName());
 		box[0].findViewById(R.id.textfour).performClick();

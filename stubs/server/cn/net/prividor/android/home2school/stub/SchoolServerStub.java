@@ -294,7 +294,7 @@ public class SchoolServerStub {
 		if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
 			parseMultipart(type, body, params);
 		} else if (body.length > 0 && (type == null || type.toLowerCase().contains("urlencoded"))) {
-			parseForm(new String(body, "ISO-8859-1"), params);
+			parseForm(new String(body, "UTF-8"), params);
 		}
 		requests.add(new RecordedRequest(path, params, false));
 		if ("validity".equals(params.get("req"))) {

@@ -542,6 +542,9 @@ public class TeacherEvalActivity extends BaseActivity implements
 			List<String> firsts, List<String> firstList) {
 		Map<Integer, List<TeacherEvalBy>> maps = new HashMap<Integer, List<TeacherEvalBy>>();
 		String first = "";
+		// 切换教师后重新计算各项满分和最低分
+		fullScore.clear();
+		lowScore.clear();
 		for (TeacherEvalBy te : tes) {
 			first = te.getIndicatorName1();
 			firsts.add(first);

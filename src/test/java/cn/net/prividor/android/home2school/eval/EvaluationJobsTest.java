@@ -1,0 +1,173 @@
+package cn.net.prividor.android.home2school.eval;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import cn.net.prividor.android.home2school.AppTestSupport;
+import cn.net.prividor.android.home2school.chengyu.home.menu.MainMenuActivity;
+import cn.net.prividor.android.home2school.chengyu.home.menu.MenuAdapter;
+import cn.net.prividor.android.home2school.home.R;
+import cn.net.prividor.android.home2school.home.TeacherEvalActivity;
+import cn.net.prividor.android.home2school.stub.SchoolServerStub.RecordedRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class EvaluationJobsTest extends AppTestSupport {
+
+	/** A logged-in student of a school of the given directory type ("0" plain, "10" area). */
+	private void loggedIn(String type4Area, String schoolType) {
+		saveSchool(type4Area);
+		app.getSharedPreferences("loginStatus", Context.MODE_PRIVATE).edit()
+				.putString("AdminID", "U1").putInt("role", 2).putString("paragraphID", "M1").commit();
+		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+				.putString("SchoolType", schoolType).putString("ClassID", "C1")
+				.putString("GradeID", "G1").commit();
+	}
+
+	/** Opens the main menu, clicks the item with the label and returns the screen it starts. */
+	private <A extends Activity> A fromMenu(String label, Class<A> type) throws Exception {
+		MainMenuActivity menu = launch(MainMenuActivity.class, new Intent());
+		GridView grid = (GridView) menu.findViewById(R.id.gridview);
+		MenuAdapter adapter = (MenuAdapter) grid.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (label.equals(adapter.getItem(i).getText())) {
+				grid.performItemClick(null, i, 0);
+				Intent next = nextStarted();
+				assertEquals(type.getName(), next.getComponent().getClassName());
+				return launch(type, next);
+			}
+		}
+		throw new AssertionError("no menu item " + label);
+	}
+
+	private List<RecordedRequest> sent(final String method) throws Exception {
+		List<RecordedRequest> list = new ArrayList<RecordedRequest>();
+		for (RecordedRequest r : server.requests()) {
+			if (r.name.equals(method)) {
+				list.add(r);
+			}
+		}
+		return list;
+	}
+
+	private RecordedRequest waitSent(final String method) throws Exception {
+		return waitFor(new Callable<RecordedRequest>() {
+			public RecordedRequest call() throws Exception {
+				List<RecordedRequest> l = sent(method);
+				return l.isEmpty() ? null : l.get(l.size() - 1);
+			}
+		});
+	}
+
+	private static void collect(View v, Class<?> type, List<View> out) {
+		if (type.isInstance(v)) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), type, out);
+			}
+		}
+	}
+
+	private static List<EditText> fields(final View root, final int count) throws Exception {
+		return waitFor(new Callable<List<EditText>>() {
+			public List<EditText> call() {
+				List<View> views = new ArrayList<View>();
+				collect(root, EditText.class, views);
+				List<EditText> ets = new ArrayList<EditText>();
+				for (View v : views) {
+					ets.add((EditText) v);
+				}
+				return ets.size() == count ? ets : null;
+			}
+		});
+	}
+
+	private static String dialogMessage() {
+		android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? null : String.valueOf(org.robolectric.Shadows.shadowOf(d).getMessage());
+	}
+
+	// ---- 17. Evaluate a teacher
+
+	private static final String INDICATORS_T1 = "{\"NewDataSet\":{\"ds\":["
+			+ "{\"IndicatorID\":\"11\",\"IndicatorName\":\"备课\",\"FullScore\":\"5\",\"lowscore\":\"1\",\"defaultscore\":\"5\",\"IndicatorName1\":\"教学\",\"score\":\"null\"},"
+			+ "{\"IndicatorID\":\"12\",\"IndicatorName\":\"上课\",\"FullScore\":\"5\",\"lowscore\":\"1\",\"defaultscore\":\"5\",\"IndicatorName1\":\"教学\",\"score\":\"null\"},"
+			+ "{\"IndicatorID\":\"13\",\"IndicatorName\":\"师德\",\"FullScore\":\"10\",\"lowscore\":\"2\",\"defaultscore\":\"10\",\"IndicatorName1\":\"品德\",\"score\":\"null\"}]}}";
+	private static final String INDICATORS_T2 = "{\"NewDataSet\":{\"ds\":["
+			+ "{\"IndicatorID\":\"21\",\"IndicatorName\":\"作业\",\"FullScore\":\"20\",\"lowscore\":\"1\",\"defaultscore\":\"20\",\"IndicatorName1\":\"教学\",\"score\":\"null\"}]}}";
+
+	@Test
+	public void evaluateTeacherFromMenuChecksScoresAndSaves() throws Exception {
+		loggedIn("0", "初中");
+		server.load("{\"GetEvalTeacher\":[{\"reply\":{\"NewDataSet\":{\"ds\":["
+				+ "{\"CourseId\":\"K1\",\"CourseName\":\"语文\",\"TeacherSysId\":\"T1\"},"
+				+ "{\"CourseId\":\"K2\",\"CourseName\":\"数学\",\"TeacherSysId\":\"T2\"}]}}}],"
+				+ "\"GetStuTeaEvalStatus\":[{\"reply\":\"未评价\"}],"
+				+ "\"GetJSPName\":[{\"reply\":\"2026学年评教\"}],"
+				+ "\"GetTeaEvaByStu\":[{\"when\":{\"teacherID\":\"T1\"},\"reply\":" + INDICATORS_T1 + "},"
+				+ "{\"when\":{\"teacherID\":\"T2\"},\"reply\":" + INDICATORS_T2 + "}],"
+				+ "\"GetTeaEvaStuSave\":[{\"reply\":\"1\"}]}");
+		final TeacherEvalActivity a = fromMenu("评价教师", TeacherEvalActivity.class);
+		final Spinner sp = (Spinner) a.findViewById(R.id.sp_terms);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return sp.getAdapter() != null && sp.getAdapter().getCount() == 3;
+			}
+		});
+		sp.setSelection(1);
+		View content = a.findViewById(R.id.lineContent);
+		List<EditText> ets = fields(content, 3);
+		assertEquals("5.0", ets.get(0).getText().toString());
+		TextView name = (TextView) a.findViewById(R.id.tv_evalname);
+		assertEquals("2026学年评教", waitFor(() -> "".equals(name.getText().toString()) ? null : name.getText().toString()));
+
+		// above the full score, then below the low score: refused
+		ets.get(2).setText("11");
+		a.findViewById(R.id.tv_right).performClick();
+		assertTrue(dialogMessage().contains("大于默认总分"));
+		ets.get(2).setText("1");
+		a.findViewById(R.id.tv_right).performClick();
+		assertTrue(dialogMessage().contains("低于最低分"));
+		assertTrue(sent("GetTeaEvaStuSave").isEmpty());
+
+		ets.get(1).setText("4.5");
+		ets.get(2).setText("8");
+		a.findViewById(R.id.tv_right).performClick();
+		RecordedRequest save = waitSent("GetTeaEvaStuSave");
+		assertEquals("T1", save.params.get("TeacherId"));
+		assertEquals("11,12,13", save.params.get("ItemId"));
+		assertEquals("5.0,4.5,8", save.params.get("Score"));
+		waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		// the next teacher's own limits apply, not the previous teacher's
+		sp.setSelection(2);
+		ets = fields(content, 1);
+		ets.get(0).setText("18");
+		a.findViewById(R.id.tv_right).performClick();
+		RecordedRequest save2 = waitFor(() -> sent("GetTeaEvaStuSave").size() == 2 ? sent("GetTeaEvaStuSave").get(1) : null);
+		assertEquals("21", save2.params.get("ItemId"));
+		assertEquals("18", save2.params.get("Score"));
+	}
+}

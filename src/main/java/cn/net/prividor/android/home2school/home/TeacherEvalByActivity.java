@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import cn.net.prividor.android.home2school.R;
 import cn.net.prividor.android.home2school.chengyu.home.menu.MainMenuActivity;
-import cn.net.prividor.android.home2school.entity.TeacherEval;
+import cn.net.prividor.android.home2school.entity.TeacherEvalBy;
 import cn.net.prividor.android.home2school.utils.DensityUtil;
 import cn.net.prividor.android.home2school.utils.MyApplication;
 
@@ -55,7 +55,7 @@ public class TeacherEvalByActivity extends BaseActivity implements View.OnClickL
 
 
     List<EditText> etList = new ArrayList<EditText>();
-    List<TeacherEval> tes = null;
+    List<TeacherEvalBy> tes = null;
 
     //满分集合
     List<Integer> fullScore = new ArrayList<Integer>();
@@ -101,7 +101,7 @@ public class TeacherEvalByActivity extends BaseActivity implements View.OnClickL
         Object obj = result[0];
 
         // Two kinds of result arrive here: an Integer from saving (1 success, -1 failure) and a
-        // List of TeacherEval from the initial load.
+        // List of TeacherEvalBy from the initial load.
         if (obj instanceof Integer) {
             int state = (Integer) obj;
             if (state == 1) {
@@ -117,7 +117,7 @@ public class TeacherEvalByActivity extends BaseActivity implements View.OnClickL
         }
         if (obj instanceof List<?>) {
             System.out.println("这是个人评价++++++++++++++++++++++++++++++++++");
-            List<TeacherEval> ts = (List<TeacherEval>) obj;
+            List<TeacherEvalBy> ts = (List<TeacherEvalBy>) obj;
             tes = ts;
             Log.e("获取的集合长度", tes.size() + "*************");
 
@@ -125,15 +125,15 @@ public class TeacherEvalByActivity extends BaseActivity implements View.OnClickL
             List<String> firsts1 = new ArrayList<String>();
 
             //一级指标下的子集合
-            List<TeacherEval> tesSort = null;
+            List<TeacherEvalBy> tesSort = null;
             int key = 0;
-            Map<Integer, List<TeacherEval>> m = new HashMap<Integer, List<TeacherEval>>();
+            Map<Integer, List<TeacherEvalBy>> m = new HashMap<Integer, List<TeacherEvalBy>>();
             String first = "";
             // fullScore gets one entry per item, in the same order as tes. A full score that is
             // not numeric throws NumberFormatException. Scores that are null or the text "null"
             // are left out of totleScore.
-            for (TeacherEval te : tes) {
-                first = te.getParentName();
+            for (TeacherEvalBy te : tes) {
+                first = te.getIndicatorName1();
                 firsts.add(first);
                 fullScore.add(Integer.parseInt(te.getFullScore()));
                 System.out.println(fullScore.size() + "**************");
@@ -144,18 +144,18 @@ public class TeacherEvalByActivity extends BaseActivity implements View.OnClickL
                 }
             }
 
-            // After the loop above, first holds the last item's parent name. A new group starts
-            // wherever a parent name differs from the one before it. Example: parents A,A,B,B give
-            // firsts1 = [A,B] and m = {0: both A items, 1: both B items}. This assumes items with
-            // the same parent are adjacent.
+            // A new group starts wherever a parent name differs from the one before it. Example:
+            // parents A,A,B,B give firsts1 = [A,B] and m = {0: both A items, 1: both B items}. This
+            // assumes items with the same parent are adjacent.
+            first = "";
             for (int i = 0; i < firsts.size(); i++) {
                 if (!firsts.get(i).equals(first)) {
                     Log.e("找到了", firsts.get(i) + "===========");
                     firsts1.add(firsts.get(i));
-                    tesSort = new ArrayList<TeacherEval>();
+                    tesSort = new ArrayList<TeacherEvalBy>();
                     for (int j = 0; j < firsts.size(); j++) {
                         if (firsts.get(j).indexOf(firsts.get(i)) != -1) {
-                            Log.e("值", tes.get(j).getParentName() + "===========");
+                            Log.e("值", tes.get(j).getIndicatorName1() + "===========");
                             tesSort.add(tes.get(j));
                         }
                     }

@@ -19,6 +19,8 @@ import cn.net.prividor.android.home2school.chengyu.home.menu.MainMenuActivity;
 import cn.net.prividor.android.home2school.chengyu.home.menu.MenuAdapter;
 import cn.net.prividor.android.home2school.home.R;
 import cn.net.prividor.android.home2school.home.TeacherEvalActivity;
+import cn.net.prividor.android.home2school.home.TeacherEvalByActivity;
+import cn.net.prividor.android.home2school.chengyu.home.ChengYuTeacherEvalByActivity;
 import cn.net.prividor.android.home2school.stub.SchoolServerStub.RecordedRequest;
 
 import java.util.ArrayList;
@@ -169,5 +171,30 @@ public class EvaluationJobsTest extends AppTestSupport {
 		RecordedRequest save2 = waitFor(() -> sent("GetTeaEvaStuSave").size() == 2 ? sent("GetTeaEvaStuSave").get(1) : null);
 		assertEquals("21", save2.params.get("ItemId"));
 		assertEquals("18", save2.params.get("Score"));
+	}
+	@Test
+	public void teacherEvalByShowsIndicatorsAndSaves() throws Exception {
+		loggedIn("0", "初中");
+		server.load("{\"GetTeaEvaByStu\":[{\"when\":{\"teacherID\":\"T1\",\"courseID\":\"K1\"},\"reply\":"
+				+ INDICATORS_T1.replace("\"null\"", "\"3\"") + "}],"
+				+ "\"GetTeaEvaEvaTeacherSelfSave\":[{\"reply\":\"1\"}]}");
+		Intent it = new Intent().putExtra("teacherId", "T1").putExtra("courseId", "K1");
+		for (Class<? extends Activity> type : java.util.Arrays.asList(TeacherEvalByActivity.class,
+				ChengYuTeacherEvalByActivity.class)) {
+			server.clear();
+			Activity a = launch(type, it);
+			List<EditText> ets = fields(a.findViewById(R.id.lineContent), 3);
+			assertEquals("3", ets.get(0).getText().toString());
+			ets.get(2).setText("12");
+			a.findViewById(R.id.btn_save).performClick();
+			assertTrue(dialogMessage().contains("大于默认总分"));
+			ets.get(2).setText("9");
+			a.findViewById(R.id.btn_save).performClick();
+			RecordedRequest save = waitSent("GetTeaEvaEvaTeacherSelfSave");
+			assertEquals("11,12,13", save.params.get("ItemId"));
+			assertEquals("3,3,9", save.params.get("Score"));
+			waitFor(() -> !ets.get(0).isEnabled());
+			assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+		}
 	}
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.net.prividor.android.home2school.chengyu.home.menu.MainMenuActivity;
-import cn.net.prividor.android.home2school.entity.TeacherEval;
+import cn.net.prividor.android.home2school.entity.TeacherEvalBy;
 import cn.net.prividor.android.home2school.home.R;
 import cn.net.prividor.android.home2school.utils.DensityUtil;
 import cn.net.prividor.android.home2school.utils.MyApplication;
@@ -57,7 +57,7 @@ public class ChengYuTeacherEvalByActivity extends BaseActivity implements
 	int totleScore = 0;
 	int check1 = 0;
 	List<EditText> etList = new ArrayList<EditText>();
-	List<TeacherEval> tes = null;
+	List<TeacherEvalBy> tes = null;
 	List<Integer> fullScore = new ArrayList<Integer>();
 
 	@Override
@@ -119,15 +119,15 @@ public class ChengYuTeacherEvalByActivity extends BaseActivity implements
 		}
 		if (obj instanceof List) {
 			System.out.println("这是个人评价++++++++++++++++++++++++++++++++++");
-			tes = (List<TeacherEval>) obj;
+			tes = (List<TeacherEvalBy>) obj;
 			Log.e("获取的集合长度", tes.size() + "*************");
 			int key = 0;
-			Map<Integer, List<TeacherEval>> maps = new HashMap<Integer, List<TeacherEval>>();
+			Map<Integer, List<TeacherEvalBy>> maps = new HashMap<Integer, List<TeacherEvalBy>>();
 			List<String> firsts = new ArrayList<String>();
 			List<String> firstList = new ArrayList<String>();
 			String first = "";
-			for (TeacherEval te : tes) {
-				first = te.getParentName();
+			for (TeacherEvalBy te : tes) {
+				first = te.getIndicatorName1();
 
 				firsts.add(first);
 				// fullScore has one entry per item in server order. A full score that is not
@@ -151,12 +151,12 @@ public class ChengYuTeacherEvalByActivity extends BaseActivity implements
 				if (!firsts.get(i).equals(first)) {
 					Log.e("找到了", firsts.get(i) + "===========");
 					firstList.add(firsts.get(i));
-					List<TeacherEval> ts = new ArrayList<TeacherEval>();
+					List<TeacherEvalBy> ts = new ArrayList<TeacherEvalBy>();
 					for (int j = 0; j < firsts.size(); j++) {
 						// An item joins the group when its parent name contains the group's name,
 						// not only when the two are equal.
 						if (firsts.get(j).indexOf(firsts.get(i)) != -1) {
-							Log.e("值", tes.get(j).getParentName() + "===========");
+							Log.e("值", tes.get(j).getIndicatorName1() + "===========");
 							ts.add(tes.get(j));
 						}
 

@@ -19,6 +19,8 @@ import cn.net.prividor.android.home2school.chengyu.home.menu.MainMenuActivity;
 import cn.net.prividor.android.home2school.chengyu.home.menu.MenuAdapter;
 import cn.net.prividor.android.home2school.home.R;
 import cn.net.prividor.android.home2school.home.TeacherEvalActivity;
+import cn.net.prividor.android.home2school.home.StudentEvalSelfActivity;
+import cn.net.prividor.android.home2school.chengyu.home.ChengYuStudentEvalSelfActivity;
 import cn.net.prividor.android.home2school.home.TeacherEvalByActivity;
 import cn.net.prividor.android.home2school.chengyu.home.ChengYuTeacherEvalByActivity;
 import cn.net.prividor.android.home2school.stub.SchoolServerStub.RecordedRequest;
@@ -47,7 +49,7 @@ public class EvaluationJobsTest extends AppTestSupport {
 	}
 
 	/** Opens the main menu, clicks the item with the label and returns the screen it starts. */
-	private <A extends Activity> A fromMenu(String label, Class<A> type) throws Exception {
+	private <A extends Activity> A fromMenu(String label, Class<? extends A> type) throws Exception {
 		MainMenuActivity menu = launch(MainMenuActivity.class, new Intent());
 		GridView grid = (GridView) menu.findViewById(R.id.gridview);
 		MenuAdapter adapter = (MenuAdapter) grid.getAdapter();
@@ -195,6 +197,41 @@ public class EvaluationJobsTest extends AppTestSupport {
 			assertEquals("3,3,9", save.params.get("Score"));
 			waitFor(() -> !ets.get(0).isEnabled());
 			assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+		}
+	}
+	// ---- 18. Self-evaluation, middle school
+
+	@Test
+	public void selfEvaluationMiddleSchoolBothVariants() throws Exception {
+		server.load("{\"GetSelfStatus\":[{\"reply\":\"进行中\"}],"
+				+ "\"GetSelfAssessmentName\":[{\"reply\":\"本学期自评\"}],"
+				+ "\"GetSelfEvalScoreList\":[{\"reply\":{\"NewDataSet\":{\"ds\":["
+				+ "{\"DIMENSIONNAME\":\"品德\",\"ELEMENTID\":\"E1\",\"ELEMENTNAME\":\"诚信\",\"FULLSCORE\":\"5\",\"SCORE\":\"E1:3,E2:4.5\",\"LOWSCORE\":\"1\"},"
+				+ "{\"DIMENSIONNAME\":\"学习\",\"ELEMENTID\":\"E2\",\"ELEMENTNAME\":\"主动\",\"FULLSCORE\":\"10\",\"SCORE\":\"E1:3,E2:4.5\",\"LOWSCORE\":\"1\"}]}}}],"
+				+ "\"SaveSelfEvalScore\":[{\"reply\":\"1\"}]}");
+		for (String type : new String[] { "0", "10" }) {
+			server.clear();
+			loggedIn(type, "初中");
+			Activity a = this.<Activity>fromMenu("学生自评", "0".equals(type) ? StudentEvalSelfActivity.class
+					: ChengYuStudentEvalSelfActivity.class);
+			List<EditText> ets = fields(a.findViewById(R.id.lineContent), 2);
+			waitFor(() -> "4.5".equals(ets.get(1).getText().toString()));
+			assertEquals("3.0", ets.get(0).getText().toString());
+			ets.get(0).setText("6");
+			a.findViewById(R.id.tv_right).performClick();
+			assertTrue(dialogMessage().contains("大于默认总分"));
+			ets.get(0).setText("0");
+			a.findViewById(R.id.tv_right).performClick();
+			assertTrue(dialogMessage().contains("分数为0"));
+			assertTrue(sent("SaveSelfEvalScore").isEmpty());
+			ets.get(0).setText("4");
+			a.findViewById(R.id.tv_right).performClick();
+			RecordedRequest save = waitSent("SaveSelfEvalScore");
+			assertEquals("U1", save.params.get("studentId"));
+			assertEquals("E1,E2", save.params.get("ElementIDs"));
+			assertEquals("4,4.5", save.params.get("ScoreLists"));
+			waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+			ShadowToast.reset();
 		}
 	}
 }

@@ -19,6 +19,8 @@ import cn.net.prividor.android.home2school.chengyu.home.menu.MainMenuActivity;
 import cn.net.prividor.android.home2school.chengyu.home.menu.MenuAdapter;
 import cn.net.prividor.android.home2school.home.R;
 import cn.net.prividor.android.home2school.home.TeacherEvalActivity;
+import cn.net.prividor.android.home2school.home.LittleStudentEvalSelfActivity;
+import cn.net.prividor.android.home2school.chengyu.home.ChengYuLittleStudentEvalSelfActivity;
 import cn.net.prividor.android.home2school.home.StudentEvalSelfActivity;
 import cn.net.prividor.android.home2school.chengyu.home.ChengYuStudentEvalSelfActivity;
 import cn.net.prividor.android.home2school.home.TeacherEvalByActivity;
@@ -233,5 +235,53 @@ public class EvaluationJobsTest extends AppTestSupport {
 			waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
 			ShadowToast.reset();
 		}
+	}
+	// ---- 19. Self-evaluation, primary (faces)
+
+	private static final String LITTLE_LIST = "{\"NewDataSet\":{\"ds\":["
+			+ "{\"DIMENSIONNAME\":\"品德\",\"ELEMENTID\":\"E1\",\"ELEMENTNAME\":\"礼貌\",\"SCOREINDEX\":\"1\",\"DEFAULTSCORE\":\"1\",\"SMILESCORE\":\"5\",\"PLATSCORE\":\"3\",\"CRYSCORE\":\"1\"},"
+			+ "{\"DIMENSIONNAME\":\"学习\",\"ELEMENTID\":\"E2\",\"ELEMENTNAME\":\"专心\",\"SCOREINDEX\":\"2\",\"DEFAULTSCORE\":\"2\",\"SMILESCORE\":\"5\",\"PLATSCORE\":\"3\",\"CRYSCORE\":\"1\"}]}}";
+
+	private static List<View> faces(final Activity a) throws Exception {
+		return waitFor(() -> {
+			List<View> l = new ArrayList<View>();
+			collect(a.findViewById(R.id.lineContent), android.widget.Button.class, l);
+			return l.size() == 2 ? l : null;
+		});
+	}
+
+	@Test
+	public void selfEvaluationPrimaryFacesCycleAndSave() throws Exception {
+		server.load("{\"GetLittleSelfStatus\":[{\"reply\":\"进行中\"}],"
+				+ "\"GetLittleSelfAssessmentName\":[{\"reply\":\"小学自评\"}],"
+				+ "\"GetLittleSelfEvalScoreList\":[{\"reply\":" + LITTLE_LIST + "}],"
+				+ "\"GetLittleHistorySelfEvalScore\":[{\"reply\":{\"NewDataSet\":{\"ds\":"
+				+ "{\"STUDENTID\":\"U1\",\"STUDENTSCORE\":\"E1:5,E2:1\"}}}}],"
+				+ "\"SaveLittleSelfEvalScore\":[{\"reply\":\"1\"}]}");
+
+		// school: the faces stand for indexes 1 laugh, 2 normal, 3 cry
+		loggedIn("0", "小学");
+		Activity a = fromMenu("学生自评", LittleStudentEvalSelfActivity.class);
+		List<View> faces = faces(a);
+		faces.get(0).performClick(); // laugh -> normal
+		faces.get(1).performClick(); // normal -> cry
+		faces.get(1).performClick(); // cry -> laugh
+		a.findViewById(R.id.tv_right).performClick();
+		RecordedRequest save = waitSent("SaveLittleSelfEvalScore");
+		assertEquals("E1,E2", save.params.get("ElementIDs"));
+		assertEquals("2,1", save.params.get("ScoreIndex"));
+		waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		// area: the history's scores pick the faces, and a face sends its element's score
+		server.clear();
+		loggedIn("10", "小学");
+		a = fromMenu("学生自评", ChengYuLittleStudentEvalSelfActivity.class);
+		faces = faces(a);
+		assertEquals("U1", waitSent("GetLittleHistorySelfEvalScore").params.get("userID"));
+		faces.get(1).performClick(); // cry (history 1) -> laugh
+		a.findViewById(R.id.tv_right).performClick();
+		save = waitSent("SaveLittleSelfEvalScore");
+		assertEquals("E1,E2", save.params.get("ElementIDs"));
+		assertEquals("5,5", save.params.get("ScoreIndex"));
 	}
 }

@@ -2,6 +2,7 @@ package cn.net.prividor.android.home2school.eval;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,6 +20,8 @@ import cn.net.prividor.android.home2school.chengyu.home.menu.MainMenuActivity;
 import cn.net.prividor.android.home2school.chengyu.home.menu.MenuAdapter;
 import cn.net.prividor.android.home2school.home.R;
 import cn.net.prividor.android.home2school.home.TeacherEvalActivity;
+import cn.net.prividor.android.home2school.chengyu.home.evalstudent.EvalStuEditActivity;
+import cn.net.prividor.android.home2school.chengyu.home.evalstudent.EvalStuListActivity;
 import cn.net.prividor.android.home2school.home.LittleStudentEvalSelfActivity;
 import cn.net.prividor.android.home2school.chengyu.home.ChengYuLittleStudentEvalSelfActivity;
 import cn.net.prividor.android.home2school.home.StudentEvalSelfActivity;
@@ -283,5 +286,78 @@ public class EvaluationJobsTest extends AppTestSupport {
 		save = waitSent("SaveLittleSelfEvalScore");
 		assertEquals("E1,E2", save.params.get("ElementIDs"));
 		assertEquals("5,5", save.params.get("ScoreIndex"));
+	}
+	// ---- 20. Peer evaluation
+
+	/** Opens the edit screen for the list's first row, lets the action run there and brings the result back. */
+	private void editFirst(EvalStuListActivity list, java.util.function.Consumer<EvalStuEditActivity> action)
+			throws Exception {
+		final android.widget.ListView lv = (android.widget.ListView) list.findViewById(R.id.listview);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+		shadowOf(lv).performItemClick(0);
+		Intent edit = nextStarted();
+		EvalStuEditActivity e = launch(EvalStuEditActivity.class, edit);
+		action.accept(e);
+		e.findViewById(R.id.tv_right).performClick();
+		assertTrue(e.isFinishing());
+		shadowOf(list).receiveResult(edit, Activity.RESULT_OK, shadowOf(e).getResultIntent());
+	}
+
+	@Test
+	public void peerEvaluationListEditAndSave() throws Exception {
+		server.load("{\"GetStuEvalStu\":[{\"reply\":{\"NewDataSet\":{\"ds\":{\"evalID\":\"V1\",\"evalName\":\"期中互评\",\"evalState\":\"未评价\",\"result\":\"true\"}}}}],"
+				+ "\"GetEvalStuStudent\":[{\"reply\":{\"NewDataSet\":{\"ds\":["
+				+ "{\"studentID\":\"S1\",\"studentName\":\"张三\",\"studentNO\":\"01\",\"score\":[{\"element\":\"E1\",\"elementName\":\"合作\",\"elementScore\":\"10\",\"score\":\"6\"},{\"element\":\"E2\",\"elementName\":\"守纪\",\"elementScore\":\"10\",\"score\":\"7\"}]},"
+				+ "{\"studentID\":\"S2\",\"studentName\":\"李四\",\"studentNO\":\"02\",\"score\":[{\"element\":\"E1\",\"elementName\":\"合作\",\"elementScore\":\"10\",\"score\":\"8\"},{\"element\":\"E2\",\"elementName\":\"守纪\",\"elementScore\":\"10\",\"score\":\"9\"}]}]}}}],"
+				+ "\"GetEvalStuStudent_xx\":[{\"reply\":{\"NewDataSet\":{\"ds\":["
+				+ "{\"studentID\":\"S1\",\"studentName\":\"张三\",\"score\":[{\"element\":\"E1\",\"elementName\":\"合作\",\"smileScore\":\"5\",\"platScore\":\"3\",\"cryScore\":\"1\",\"type\":\"1\",\"score\":\"1\"}]},"
+				+ "{\"studentID\":\"S2\",\"studentName\":\"李四\",\"score\":[{\"element\":\"E1\",\"elementName\":\"合作\",\"smileScore\":\"5\",\"platScore\":\"3\",\"cryScore\":\"1\",\"type\":\"2\",\"score\":\"3\"}]}]}}}],"
+				+ "\"GetStudentElementSave\":[{\"reply\":\"1\"}],"
+				+ "\"GetSaveLittleTeaEval\":[{\"reply\":\"0\"}],"
+				+ "\"GetElementBiLiMessage\":[{\"reply\":\"优秀比例不能超过30%\"}]}");
+
+		// middle school: numbers, a score above the element's full score is refused
+		loggedIn("10", "初中");
+		EvalStuListActivity list = fromMenu("学生互评", EvalStuListActivity.class);
+		editFirst(list, e -> {
+			try {
+				List<EditText> ets = fields(e.findViewById(R.id.listview), 2);
+				ets.get(1).setText("11");
+				e.findViewById(R.id.tv_right).performClick();
+				assertEquals("您输入有误", ShadowToast.getTextOfLatestToast());
+				assertTrue(!e.isFinishing());
+				ets.get(1).setText("10");
+			} catch (Exception x) {
+				throw new RuntimeException(x);
+			}
+		});
+		list.findViewById(R.id.tv_right).performClick();
+		RecordedRequest save = waitSent("GetStudentElementSave");
+		assertEquals("S1,S2", save.params.get("studentID"));
+		assertEquals("E1,E2", save.params.get("ElementID"));
+		assertEquals("6,10|8,9", save.params.get("Score"));
+		TextView title = (TextView) list.findViewById(R.id.title1);
+		waitFor(() -> "期中互评(已评价)".equals(title.getText().toString()));
+
+		// primary school: faces; a refused save shows the server's reason
+		server.clear();
+		loggedIn("10", "小学");
+		list = fromMenu("学生互评", EvalStuListActivity.class);
+		editFirst(list, e -> {
+			List<View> faces = new ArrayList<View>();
+			collect(e.findViewById(R.id.listview), android.widget.ImageView.class, faces);
+			for (View f : faces) {
+				if (f.getVisibility() == View.VISIBLE) {
+					f.performClick(); // cry -> laugh
+				}
+			}
+		});
+		list.findViewById(R.id.tv_right).performClick();
+		save = waitSent("GetSaveLittleTeaEval");
+		assertEquals("V1", save.params.get("EvalID"));
+		assertEquals("S1,S2", save.params.get("Stu"));
+		assertEquals("E1", save.params.get("Item"));
+		assertEquals("5|3", save.params.get("Score"));
+		waitFor(() -> "优秀比例不能超过30%".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

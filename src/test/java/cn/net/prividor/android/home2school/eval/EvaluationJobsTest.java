@@ -20,6 +20,9 @@ import cn.net.prividor.android.home2school.chengyu.home.menu.MainMenuActivity;
 import cn.net.prividor.android.home2school.chengyu.home.menu.MenuAdapter;
 import cn.net.prividor.android.home2school.home.R;
 import cn.net.prividor.android.home2school.home.TeacherEvalActivity;
+import cn.net.prividor.android.home2school.home.classbetter.adapter.ClassBetterAdapter;
+import cn.net.prividor.android.home2school.home.classbetter.entity.ClassBetter;
+import cn.net.prividor.android.home2school.home.classbetter.main.ClassBetterActivity;
 import cn.net.prividor.android.home2school.chengyu.home.evalstudent.EvalStuEditActivity;
 import cn.net.prividor.android.home2school.chengyu.home.evalstudent.EvalStuListActivity;
 import cn.net.prividor.android.home2school.home.LittleStudentEvalSelfActivity;
@@ -359,5 +362,33 @@ public class EvaluationJobsTest extends AppTestSupport {
 		assertEquals("E1", save.params.get("Item"));
 		assertEquals("5|3", save.params.get("Score"));
 		waitFor(() -> "优秀比例不能超过30%".equals(ShadowToast.getTextOfLatestToast()));
+	}
+	// ---- 21. Class performance
+
+	@Test
+	public void classPerformanceGroupsByDateAndGoesBack() throws Exception {
+		server.load("{\"parentClassBetterList\":["
+				+ "{\"when\":{\"jOrkType\":\"2\"},\"reply\":{\"NewDataSet\":{\"ds\":["
+				+ "{\"course\":\"语文\",\"dateTime\":\"2026-12-01 08:00:00\",\"descr\":\"回答问题积极\",\"jieCi\":\"1\",\"teacherName\":\"王老师\"},"
+				+ "{\"course\":\"数学\",\"dateTime\":\"2026-12-01 10:00:00\",\"descr\":\"作业工整\",\"jieCi\":\"3\",\"teacherName\":\"李老师\"},"
+				+ "{\"course\":\"英语\",\"dateTime\":\"2026-12-02 09:00:00\",\"descr\":\"朗读好\",\"jieCi\":\"2\",\"teacherName\":\"赵老师\"}]}}},"
+				+ "{\"when\":{\"jOrkType\":\"1\"},\"reply\":{\"NewDataSet\":{\"ds\":"
+				+ "{\"course\":\"体育\",\"dateTime\":\"2026-12-03 14:00:00\",\"descr\":\"迟到\",\"jieCi\":\"5\",\"teacherName\":\"孙老师\"}}}}]}");
+		loggedIn("0", "初中");
+		ClassBetterActivity a = fromMenu("课堂表现", ClassBetterActivity.class);
+		final android.widget.ExpandableListView lv = (android.widget.ExpandableListView) a.findViewById(R.id.lv_classbetter);
+		final ClassBetterAdapter adapter = (ClassBetterAdapter) lv.getExpandableListAdapter();
+		waitFor(() -> adapter.getGroupCount() == 2);
+		assertEquals("2026-12-01", adapter.getGroupList().get(0).getDateTime());
+		assertEquals(2, adapter.getChildrenCount(0));
+		assertEquals("英语", ((ClassBetter) adapter.getChild(1, 0)).getCourse());
+
+		a.findViewById(R.id.btn_cl_pp).performClick();
+		waitFor(() -> adapter.getGroupCount() == 1 && "2026-12-03".equals(adapter.getGroupList().get(0).getDateTime()));
+		assertEquals("迟到", ((ClassBetter) adapter.getChild(0, 0)).getDescr());
+
+		a.findViewById(R.id.tv_left).performClick();
+		assertEquals(MainMenuActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(a.isFinishing());
 	}
 }

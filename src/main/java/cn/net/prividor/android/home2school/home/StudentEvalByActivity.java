@@ -449,6 +449,8 @@ public class StudentEvalByActivity extends BaseActivity implements Runnable,Shak
 		lvStus=(ListView) findViewById(R.id.stueval_list);
 		listBottom=getLayoutInflater().inflate(R.layout.black_list_bottom, null);
 		btnSave=(TextView)findViewById(R.id.tv_right);
+		// mergeTopToMain hid tv_right; it is this screen's save button
+		btnSave.setVisibility(View.VISIBLE);
 		lineContent=(LinearLayout)findViewById(R.id.betterContent);
 		lineName=(LinearLayout)findViewById(R.id.lin_name_state);
 		lineContent.setVisibility(View.GONE);

@@ -539,6 +539,8 @@ public class ChengYuStudentEvalByActivity extends BaseActivity implements Runnab
 		listBottom = getLayoutInflater().inflate(R.layout.chengyu_black_list_bottom, null);
 
 		btnSave = (TextView) findViewById(R.id.tv_right);
+		// mergeTopToMain hid tv_right; it is this screen's save button
+		btnSave.setVisibility(View.VISIBLE);
 		lineContent = (LinearLayout) findViewById(R.id.betterContent);
 		lineName = (LinearLayout) findViewById(R.id.lin_name_state);
 		lineContent.setVisibility(View.GONE);

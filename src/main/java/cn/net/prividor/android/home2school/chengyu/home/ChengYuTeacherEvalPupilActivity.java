@@ -103,6 +103,8 @@ public class ChengYuTeacherEvalPupilActivity extends BaseActivity implements Sha
 
 		c.activity = this;
 		c.mergeTopToMain("学生互评");
+		// mergeTopToMain hid tv_right; it is this screen's save button
+		btnSave.setVisibility(View.VISIBLE);
 
 		userId = Commons.getUserID(getApplicationContext());
 		gradeId = Commons.getGradeID(getApplicationContext());

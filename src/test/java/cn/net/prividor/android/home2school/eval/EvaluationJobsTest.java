@@ -91,6 +91,16 @@ public class EvaluationJobsTest extends AppTestSupport {
 		});
 	}
 
+	/** Lets the requests a selection starts (a spinner may report it more than once) all answer. */
+	private void settle() throws Exception {
+		int n = -1;
+		while (n != server.requests().size()) {
+			n = server.requests().size();
+			final int[] rounds = { 0 };
+			waitFor(() -> ++rounds[0] >= 50);
+		}
+	}
+
 	private static void collect(View v, Class<?> type, List<View> out) {
 		if (type.isInstance(v)) {
 			out.add(v);
@@ -149,6 +159,7 @@ public class EvaluationJobsTest extends AppTestSupport {
 			}
 		});
 		sp.setSelection(1);
+		settle();
 		View content = a.findViewById(R.id.lineContent);
 		List<EditText> ets = fields(content, 3);
 		assertEquals("5.0", ets.get(0).getText().toString());
@@ -175,6 +186,7 @@ public class EvaluationJobsTest extends AppTestSupport {
 
 		// the next teacher's own limits apply, not the previous teacher's
 		sp.setSelection(2);
+		settle();
 		ets = fields(content, 1);
 		ets.get(0).setText("18");
 		a.findViewById(R.id.tv_right).performClick();

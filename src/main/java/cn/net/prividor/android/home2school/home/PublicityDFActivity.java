@@ -142,7 +142,6 @@ public class PublicityDFActivity extends BaseActivity implements
 				String newData = e.getData().replace("ActivityDate", "日期")
 						.replace("ActivityName", "名称").replace("Score", "分数");
 				tvInfo.setText(" "+data+" "+newData);
-				tvInfo.setText(" "+newData);
 				tvInfo.setVisibility(View.VISIBLE);
 			}
 		}

@@ -174,7 +174,7 @@ public class PublicityPracticeScoreActivity extends BaseActivity implements Shak
 
 		if(responseNullCount == 2){
 			llayoutScore.setVisibility(View.GONE);
-			Toast.makeText(getApplicationContext(), "没有获取思想道德积分信息！", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), "没有获取实践操作积分信息！", Toast.LENGTH_SHORT).show();
 			responseNullCount = 0;
 			endProgress();
 		}

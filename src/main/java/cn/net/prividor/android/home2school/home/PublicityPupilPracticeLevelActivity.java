@@ -232,6 +232,7 @@ public class PublicityPupilPracticeLevelActivity extends BaseActivity implements
 			intent.putExtra("term", termId);
 			intent.putExtra("termName", termName);
 			startActivity(intent);
+			spActiveType.setSelection(0);
 		}
 	}
 

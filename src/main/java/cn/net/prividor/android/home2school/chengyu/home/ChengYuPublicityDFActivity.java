@@ -154,7 +154,6 @@ public class ChengYuPublicityDFActivity extends  BaseActivity implements
 			String data2 = e.getData().replace("ActivityDate", "日期")
 					.replace("ActivityName", "名称").replace("Score", "分数");
 			tvInfo.setText(" " + data0 + " " + data2);
-			tvInfo.setText(" " + data2);
 			tvInfo.setVisibility(View.VISIBLE);
 		}
 	}

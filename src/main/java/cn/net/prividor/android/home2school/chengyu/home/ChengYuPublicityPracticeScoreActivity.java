@@ -177,7 +177,7 @@ public class ChengYuPublicityPracticeScoreActivity extends BaseActivity implemen
 		}
 		if(responseNullCount == 2){				//两个请求都没有返回数据
 			llayoutScore.setVisibility(View.GONE);
-			Toast.makeText(getApplicationContext(), "没有获取思想道德积分信息！", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), "没有获取实践操作积分信息！", Toast.LENGTH_SHORT).show();
 			responseNullCount = 0;
 			endProgress();
 		}

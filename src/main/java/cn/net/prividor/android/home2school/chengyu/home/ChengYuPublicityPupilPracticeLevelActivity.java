@@ -162,6 +162,7 @@ public class ChengYuPublicityPupilPracticeLevelActivity extends BaseActivity imp
 			intent.putExtra("term", termId);
 			intent.putExtra("termName", termName);
 			startActivity(intent);
+			spActiveType.setSelection(0);
 		}
 	}
 	

@@ -57,10 +57,10 @@ public class SplitUtil {
 			indexOfJiji=0;
 		}
 		int firstindex=0;
-		// Moves the block starting at "等级", up to its first blank line plus one more character, to
-		// the front. Without "等级" the block starts at 0.
-		firstindex=strBack.substring(indexOfJiji,strBack.length()-1).indexOf("\r\n\r\n");
-		String strFisrt=strBack.substring(indexOfJiji,indexOfJiji+firstindex+5);
+		// Moves the block starting at "等级", up to and including its first blank line, to the
+		// front. Without "等级" the block starts at 0.
+		firstindex=strBack.substring(indexOfJiji).indexOf("\r\n\r\n");
+		String strFisrt=strBack.substring(indexOfJiji,indexOfJiji+firstindex+4);
 		String strEnd=strBack.replace(strFisrt, "");
 		String result=strFisrt+strEnd;
 		Log.w("转换后返回的字符串",result);

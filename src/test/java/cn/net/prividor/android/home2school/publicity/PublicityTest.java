@@ -1,7 +1,6 @@
 package cn.net.prividor.android.home2school.publicity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -158,6 +157,8 @@ public class PublicityTest extends AppTestSupport {
 			Activity a = open((Boolean) r[0], (String) r[1], 1, (Class<? extends Activity>) r[2]);
 			choose(a, R.id.sp_terms, 2);
 			shows(a, (String) r[3]);
+			// the last row is the summary row under the list: one month row plus the footer
+			assertEquals(2, ((ListView) a.findViewById(R.id.score_listView)).getAdapter().getCount());
 			if (!((String) r[1]).equals("小学")) {
 				shows(a, "双月优秀");
 			}

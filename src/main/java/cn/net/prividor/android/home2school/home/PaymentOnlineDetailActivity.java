@@ -37,7 +37,7 @@ public class PaymentOnlineDetailActivity extends PubActivity implements PubCall,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.online_pay_detail);
+		setContentView(layout());
 		MyApplication.getInstance().addActivity(this);
 		userId = getSharedPreferences("loginStatus", 0).getString("AdminID", "");
 		payType = (PayTypeModel) getIntent().getSerializableExtra("paytype");
@@ -56,6 +56,13 @@ public class PaymentOnlineDetailActivity extends PubActivity implements PubCall,
 		texttwo.setText(payType.startMonth);
 		textthree.setText(payType.lastMonth);
 		textfour.setText(payType.totalFee);
+	}
+
+	/**
+	 * 界面布局，城郁版换成自己的
+	 */
+	protected int layout() {
+		return R.layout.online_pay_detail;
 	}
 
 	@Override

@@ -76,9 +76,13 @@ public class TeacherEvalPupilUtil {
 	}
 
 	/**
-	 * 显示学生列表（学号、姓名、总分），列表底部加 footer
+	 * 显示学生列表（学号、姓名、总分），列表底部加 footer。
+	 * The totals are summed again here: getFinalElementList leaves them at the default scores.
 	 */
 	public void showListView(ListView lvList, View footer, List<ElementScore> esList) {
+		for (ElementScore es : esList) {
+			new EvalPupilUtil().getTotalScore(es);
+		}
 		studentAdapter = new StudentAdapter(esList);
 		if (footer != null) {
 			lvList.removeFooterView(footer);

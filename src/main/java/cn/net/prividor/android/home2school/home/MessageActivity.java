@@ -310,7 +310,7 @@ public class MessageActivity extends BaseActivity implements ShakeListener.OnSha
 	public void getTeachers(Object obj){
 		teacherList = (List<Teacher>)obj ;
 		MessageUtil.receiverName = "";
-		if(list == null){
+		if(teacherList == null){
 			Toast.makeText(getApplicationContext(), "未搜索到任何联系人！", Toast.LENGTH_LONG).show();
 		}else{
 			MessageListSCV.lvMessageList.removeFooterView(MessageListSCV.viewMoreFoot);
@@ -476,7 +476,7 @@ public class MessageActivity extends BaseActivity implements ShakeListener.OnSha
 	
 	View.OnClickListener btnMessageContentOnClick = new View.OnClickListener() {
 		public void onClick(View v) {
-			if(v != null && v == MessageContentSCV.btnBack){
+			if(v != null && (v == MessageContentSCV.btnBack || v == MessageContentSCV.imgBack)){
 				btnBackFunction();
 			}
 

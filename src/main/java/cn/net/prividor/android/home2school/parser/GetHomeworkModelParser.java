@@ -63,7 +63,7 @@ public class GetHomeworkModelParser implements IParser {
 					}
 
 					if (subObj.has("CLASSID")) {
-						hwContent.setCourseID(subObj.getString("CLASSID"));
+						hwContent.setClassID(subObj.getString("CLASSID"));
 					}
 
 					if (subObj.has("SendUser")) {
@@ -181,7 +181,7 @@ public class GetHomeworkModelParser implements IParser {
 						}
 
 						if (subObj.has("CLASSID")) {
-							hwContent.setCourseID(subObj.getString("CLASSID"));
+							hwContent.setClassID(subObj.getString("CLASSID"));
 						}
 
 						if (subObj.has("SendUser")) {

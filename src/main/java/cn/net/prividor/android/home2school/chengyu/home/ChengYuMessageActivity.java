@@ -438,7 +438,7 @@ public class ChengYuMessageActivity extends BaseActivity implements ShakeListene
 		teacherList = (List<Teacher>) result;
 		// Cleared so canMessageSend sees no receiver until one is picked in the teacher dialog.
 		MessageUtil.receiverName = "";// 记录收件人姓名
-		if (list == null) {
+		if (teacherList == null) {
 			Toast.makeText(getApplicationContext(), "未搜索到任何联系人！",
 					Toast.LENGTH_LONG).show();
 		} else {
@@ -567,7 +567,7 @@ public class ChengYuMessageActivity extends BaseActivity implements ShakeListene
 	 */
 	View.OnClickListener btnMessageContentOnClick = new View.OnClickListener() {
 		public void onClick(View v) {
-			if (v != null && v == ChengYuMessageContentSCV.btnBack) {
+			if (v != null && (v == ChengYuMessageContentSCV.btnBack || v == ChengYuMessageContentSCV.imgBack)) {
 				btnBackFunction();
 			}
 		}

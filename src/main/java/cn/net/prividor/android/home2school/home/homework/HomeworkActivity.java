@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.net.prividor.android.home2school.chengyu.home.ChengYuCheckUpgrade;
-import cn.net.prividor.android.home2school.chengyu.home.homework.ChengYuHomeworkActivity;
 import cn.net.prividor.android.home2school.chengyu.home.menu.MainMenuActivity;
 import cn.net.prividor.android.home2school.entity.ClassModel;
 import cn.net.prividor.android.home2school.entity.Grade;
@@ -358,8 +357,8 @@ public class HomeworkActivity extends BaseActivity implements ShakeListener.OnSh
 	 * 设置返回按钮触发事件
 	 */
 	public void btnBackFunction() {
-		// From the list, back goes to the main menu; from details, it opens
-		// ChengYuHomeworkActivity and closes this screen.
+		// From the list, back goes to the main menu; from details, it reopens
+		// HomeworkActivity and closes this screen.
 		switch (btnBackState) {
 			case HW_LIST:
 				Intent intent = new Intent(HomeworkActivity.this,
@@ -372,7 +371,7 @@ public class HomeworkActivity extends BaseActivity implements ShakeListener.OnSh
 					this.channelId = "";
 				}
 				btnBackState = HW_LIST;
-				startActivity(new Intent(HomeworkActivity.this,ChengYuHomeworkActivity.class));
+				startActivity(new Intent(HomeworkActivity.this,HomeworkActivity.class));
 				finish();
 				break;
 			default:

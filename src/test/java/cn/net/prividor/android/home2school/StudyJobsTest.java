@@ -139,6 +139,29 @@ public class StudyJobsTest extends AppTestSupport {
 		assertEquals("T2", send.params.get("reciverID"));
 	}
 
+	@Test
+	public void messagesOpenedAgainAfterTheSentBoxShowReceivedOnes() throws Exception {
+		server.put("GetMessageReciverData", null, ds(row("MessageID", "M1", "MessageTitle",
+				"明天家长会", "MessageStatus", "0", "SendTime", "2024-05-20 08:30:00")));
+		server.put("GetMessageSendData", null, ds(row("MessageID", "S1", "MessageTitle", "请假",
+				"MessageStatus", "1", "SendTime", "2024-05-18 10:00:00")));
+		server.put("GetMessageBy", when("messageID", "M1"), ds(row("MessageTitle", "明天家长会",
+				"TrueName", "李老师", "MessageType", "2", "SenderID", "T1",
+				"SendTime", "2024-05-20 08:30:00", "MessageContent", "下午三点")));
+		final Activity a = fromMenu("0", "留言管理", MessageActivity.class, null);
+		a.findViewById(R.id.my_send).performClick();
+		waitFor(() -> "请假".equals(rowText(list(a), 0, R.id.c1)));
+		a.findViewById(R.id.tv_left).performClick();
+		assertEquals(MainMenuActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		final Activity b = fromMenu("0", "留言管理", MessageActivity.class, null);
+		list(b).performItemClick(null, 0, 0);
+		waitFor(() -> b.findViewById(R.id.message_send_name) != null);
+		assertTrue(text(b, R.id.message_send_name).startsWith("发   件   人:李老师"));
+		b.findViewById(R.id.iv_back).performClick();
+		waitFor(() -> list(b) != null && "明天家长会".equals(rowText(list(b), 0, R.id.c1)));
+	}
+
 	// ---------------------------------------------------------------- 11. homework
 
 	@Test

@@ -116,10 +116,12 @@ public class MessageActivity extends BaseActivity implements ShakeListener.OnSha
 		}catch(Exception e){}
 		
 		channelId = getIntent().getStringExtra("channelId");
+		// A new screen starts on the unread list, whatever filter an earlier one left.
+		messageStatusInt = 0;
+		MessageUtil.messageStatusInt = 0;
 		// channelId "1" opens the message named by messageID directly, without showing the list
 		// first.
 		if("1".equals(channelId)){
-			MessageUtil.messageStatusInt = 0;
 			String messageID = getIntent().getStringExtra("messageID");
 			requestMessageContent(messageID);
 		}else{

@@ -166,9 +166,10 @@ public class ChengYuMessageActivity extends BaseActivity implements ShakeListene
 		}
 		channelId = getIntent().getStringExtra("channelId");
 
+		// A new screen starts on the unread list, whatever filter an earlier one left.
+		MessageUtil.messageStatusInt = 0;
 		// channelId为"1"时直接显示指定留言的内容
 		if ("1".equals(channelId)) {
-			MessageUtil.messageStatusInt = 0;
 			String messageID = getIntent().getStringExtra("messageID");
 			// Integer.parseInt throws NumberFormatException if the extra is absent or not numeric.
 			// This local shadows the messageType field.

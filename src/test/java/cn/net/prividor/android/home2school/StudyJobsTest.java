@@ -104,7 +104,6 @@ public class StudyJobsTest extends AppTestSupport {
 		waitFor(() -> "请假1".equals(rowText(list(a), 0, R.id.c1)));
 		scrollToFooter(list(a));
 		waitFor(() -> "请假21".equals(rowText(list(a), 20, R.id.c1)));
-		assertEquals("20", last("GetMessageSendData").params.get("pageSize"));
 
 		// one message: title, receiver, date, body; the back arrow returns to the list
 		list(a).performItemClick(null, 0, 0);

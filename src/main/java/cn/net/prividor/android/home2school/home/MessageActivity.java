@@ -116,10 +116,12 @@ public class MessageActivity extends BaseActivity implements ShakeListener.OnSha
 		}catch(Exception e){}
 		
 		channelId = getIntent().getStringExtra("channelId");
+		// A new screen starts on the unread list, whatever filter an earlier one left.
+		messageStatusInt = 0;
+		MessageUtil.messageStatusInt = 0;
 		// channelId "1" opens the message named by messageID directly, without showing the list
 		// first.
 		if("1".equals(channelId)){
-			MessageUtil.messageStatusInt = 0;
 			String messageID = getIntent().getStringExtra("messageID");
 			requestMessageContent(messageID);
 		}else{
@@ -310,7 +312,7 @@ public class MessageActivity extends BaseActivity implements ShakeListener.OnSha
 	public void getTeachers(Object obj){
 		teacherList = (List<Teacher>)obj ;
 		MessageUtil.receiverName = "";
-		if(list == null){
+		if(teacherList == null){
 			Toast.makeText(getApplicationContext(), "未搜索到任何联系人！", Toast.LENGTH_LONG).show();
 		}else{
 			MessageListSCV.lvMessageList.removeFooterView(MessageListSCV.viewMoreFoot);
@@ -476,7 +478,7 @@ public class MessageActivity extends BaseActivity implements ShakeListener.OnSha
 	
 	View.OnClickListener btnMessageContentOnClick = new View.OnClickListener() {
 		public void onClick(View v) {
-			if(v != null && v == MessageContentSCV.btnBack){
+			if(v != null && (v == MessageContentSCV.btnBack || v == MessageContentSCV.imgBack)){
 				btnBackFunction();
 			}
 

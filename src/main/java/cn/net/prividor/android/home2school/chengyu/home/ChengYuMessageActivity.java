@@ -166,9 +166,10 @@ public class ChengYuMessageActivity extends BaseActivity implements ShakeListene
 		}
 		channelId = getIntent().getStringExtra("channelId");
 
+		// A new screen starts on the unread list, whatever filter an earlier one left.
+		MessageUtil.messageStatusInt = 0;
 		// channelId为"1"时直接显示指定留言的内容
 		if ("1".equals(channelId)) {
-			MessageUtil.messageStatusInt = 0;
 			String messageID = getIntent().getStringExtra("messageID");
 			// Integer.parseInt throws NumberFormatException if the extra is absent or not numeric.
 			// This local shadows the messageType field.
@@ -438,7 +439,7 @@ public class ChengYuMessageActivity extends BaseActivity implements ShakeListene
 		teacherList = (List<Teacher>) result;
 		// Cleared so canMessageSend sees no receiver until one is picked in the teacher dialog.
 		MessageUtil.receiverName = "";// 记录收件人姓名
-		if (list == null) {
+		if (teacherList == null) {
 			Toast.makeText(getApplicationContext(), "未搜索到任何联系人！",
 					Toast.LENGTH_LONG).show();
 		} else {
@@ -567,7 +568,7 @@ public class ChengYuMessageActivity extends BaseActivity implements ShakeListene
 	 */
 	View.OnClickListener btnMessageContentOnClick = new View.OnClickListener() {
 		public void onClick(View v) {
-			if (v != null && v == ChengYuMessageContentSCV.btnBack) {
+			if (v != null && (v == ChengYuMessageContentSCV.btnBack || v == ChengYuMessageContentSCV.imgBack)) {
 				btnBackFunction();
 			}
 		}

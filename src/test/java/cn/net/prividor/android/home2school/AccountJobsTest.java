@@ -43,7 +43,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -112,20 +111,6 @@ public class AccountJobsTest extends AppTestSupport {
 		return d;
 	}
 
-	private RecordedRequest last(final String name) throws Exception {
-		return waitFor(new Callable<RecordedRequest>() {
-			public RecordedRequest call() {
-				List<RecordedRequest> all = server.requests();
-				Collections.reverse(all);
-				for (RecordedRequest r : all) {
-					if (r.name.endsWith(name)) {
-						return r;
-					}
-				}
-				return null;
-			}
-		});
-	}
 
 	private RecordedRequest requestWith(String param, String value) {
 		for (RecordedRequest r : server.requests()) {
@@ -170,7 +155,7 @@ public class AccountJobsTest extends AppTestSupport {
 		File file = new File(DowLoadAPKDialog.appPath, DowLoadAPKDialog.appName);
 		assertEquals(file.getAbsolutePath(), install.getData().getPath());
 		assertEquals(apk.length(), Files.size(file.toPath()));
-		assertTrue(last("downLoadNewVersion_tele").params.containsKey("productId"));
+		assertTrue(lastSent("downLoadNewVersion_tele").params.containsKey("productId"));
 
 		// 0 offers it; cancelling the download clears the partial file and goes on to school choice.
 		server.put("feedbackRss/forceUpdateForAndroid_tele", null, Collections.singletonMap("updateSet", "0"));
@@ -260,7 +245,7 @@ public class AccountJobsTest extends AppTestSupport {
 		LoginActivity login = launch(LoginActivity.class, null);
 		shadowOf(login).clickMenuItem(2);
 		Dialog d = pick(null, "北京市");
-		RecordedRequest districts = last("getProvince_telephone");
+		RecordedRequest districts = lastSent("getProvince_telephone");
 		assertEquals("districts", districts.params.get("at"));
 		assertEquals("11", districts.params.get("provinceID"));
 		d = pick(d, "东城区");
@@ -336,7 +321,7 @@ public class AccountJobsTest extends AppTestSupport {
 		assertEquals(3, menu.getIntExtra("jump", 0));
 		assertTrue(login.isFinishing());
 
-		assertEquals("M2", last("GetGradeNo").params.get("msid"));
+		assertEquals("M2", lastSent("GetGradeNo").params.get("msid"));
 		SharedPreferences status = prefs("loginStatus");
 		assertEquals("U0001", status.getString("AdminID", ""));
 		assertEquals(2, status.getInt("role", 0));
@@ -403,7 +388,7 @@ public class AccountJobsTest extends AppTestSupport {
 			type(screen, R.id.student_name, "张小明");
 			type(screen, R.id.student_num, "2024001");
 			screen.findViewById(R.id.btn_register).performClick();
-			assertEquals("张小明", last("SetParentsRegister").params.get("studentName"));
+			assertEquals("张小明", lastSent("SetParentsRegister").params.get("studentName"));
 			settle();
 			AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(error == null || !text(error).contains("指定的响应方法不存在"));

@@ -11,7 +11,10 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import cn.net.prividor.android.home2school.stub.SchoolServerStub;
+import cn.net.prividor.android.home2school.stub.SchoolServerStub.RecordedRequest;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -79,6 +82,27 @@ public abstract class AppTestSupport {
 			Thread.sleep(10);
 		}
 		throw new AssertionError("timed out waiting");
+	}
+
+	/** The requests the stand-in got for that SOAP method or path (its last segments), oldest first. */
+	protected List<RecordedRequest> sent(String name) {
+		List<RecordedRequest> list = new ArrayList<RecordedRequest>();
+		for (RecordedRequest r : server.requests()) {
+			if (r.name.equals(name) || r.name.endsWith("/" + name)) {
+				list.add(r);
+			}
+		}
+		return list;
+	}
+
+	/** Waits for a request for that SOAP method or path and returns the latest. */
+	protected RecordedRequest lastSent(final String name) throws Exception {
+		return waitFor(new Callable<RecordedRequest>() {
+			public RecordedRequest call() {
+				List<RecordedRequest> list = sent(name);
+				return list.isEmpty() ? null : list.get(list.size() - 1);
+			}
+		});
 	}
 
 	/** Waits for the next activity the app starts and returns its intent. */

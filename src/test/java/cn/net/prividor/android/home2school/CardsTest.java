@@ -24,7 +24,6 @@ import cn.net.prividor.android.home2school.home.R;
 import cn.net.prividor.android.home2school.home.StudentSendCardActivity;
 import cn.net.prividor.android.home2school.home.card.main.CardDetailActivity;
 import cn.net.prividor.android.home2school.home.card.main.CardMainActivity;
-import cn.net.prividor.android.home2school.stub.SchoolServerStub.RecordedRequest;
 import cn.net.prividor.android.home2school.utils.Pull;
 
 import java.util.List;
@@ -73,13 +72,13 @@ public class CardsTest extends AppTestSupport {
 		assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
 		assertEquals("2026-06-02", groups.getExpandableListAdapter().getGroup(0));
 		assertEquals(2, groups.getExpandableListAdapter().getChildrenCount(0));
-		assertEquals("20", request("parentCardList").params.get("PageSize"));
+		assertEquals("20", lastSent("parentCardList").params.get("PageSize"));
 		assertEquals("已发卡", ((TextView) cards.findViewById(R.id.btn_2)).getText().toString());
 
 		cards.findViewById(R.id.btn_2).performClick();
 		waitFor(() -> groups.getExpandableListAdapter().getGroupCount() == 1);
 		assertEquals("2026-05-01", groups.getExpandableListAdapter().getGroup(0));
-		assertEquals("1", request("parentCardList").params.get("typesid"));
+		assertEquals("1", lastSent("parentCardList").params.get("typesid"));
 	}
 
 	@Test
@@ -148,7 +147,7 @@ public class CardsTest extends AppTestSupport {
 		second.setChecked(false);
 		screen.findViewById(R.id.tv_right).performClick();
 		waitFor(() -> "发卡成功！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("尊敬长辈", request("SaveSendCard").params.get("info"));
+		assertEquals("尊敬长辈", lastSent("SaveSendCard").params.get("info"));
 		assertEquals(MainMenuActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
 	}
@@ -174,16 +173,4 @@ public class CardsTest extends AppTestSupport {
 		return list;
 	}
 
-	private RecordedRequest request(String name) {
-		RecordedRequest found = null;
-		for (RecordedRequest r : server.requests()) {
-			if (r.name.equals(name)) {
-				found = r;
-			}
-		}
-		if (found == null) {
-			throw new AssertionError("no request " + name + " in " + server.requests());
-		}
-		return found;
-	}
 }

@@ -82,8 +82,8 @@ public class PaymentsTest extends AppTestSupport {
 		MainMenuActivity menu = launch(MainMenuActivity.class,
 				new Intent(app, MainMenuActivity.class).putExtra("jump", 3));
 		AlertDialog dialog = dialogSaying("您已欠费,请进行充值");
-		assertEquals("validity", request("validateStudent_telephone").params.get("req"));
-		assertEquals("U0001", request("validateStudent_telephone").params.get("key"));
+		assertEquals("validity", lastSent("validateStudent_telephone").params.get("req"));
+		assertEquals("U0001", lastSent("validateStudent_telephone").params.get("key"));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent pay = nextStarted();
 		assertEquals(PaymentOnlineActivity.class.getName(), pay.getComponent().getClassName());
@@ -195,7 +195,7 @@ public class PaymentsTest extends AppTestSupport {
 		assertEquals("￥75.00", text(detail, R.id.textfour));
 		detail.findViewById(R.id.okbutton).performClick();
 		AlertDialog install = dialogSaying("需要安装银联支付控件");
-		RecordedRequest order = request("upmpOrder_telephone");
+		RecordedRequest order = lastSent("upmpOrder_telephone");
 		assertEquals("U0001", order.params.get("visitorId"));
 		assertEquals("75.00", order.params.get("totalAmount"));
 		assertEquals("TN20260601", UPPayAssistEx.lastTn);
@@ -213,7 +213,7 @@ public class PaymentsTest extends AppTestSupport {
 		assertEquals("月缴", row.payType);
 		list.performItemClick(null, 0, 0);
 		waitFor(() -> list.getAdapter().getCount() == 0);
-		RecordedRequest resend = request("addRecords_telephone");
+		RecordedRequest resend = lastSent("addRecords_telephone");
 		assertEquals("75.00", resend.params.get("totalAmount"));
 		assertEquals("2026-6", resend.params.get("startMonth"));
 		assertEquals(0, new PayOrderFailBus(app).selectFailOrderData("U0001").size());
@@ -234,7 +234,7 @@ public class PaymentsTest extends AppTestSupport {
 				new Intent().putExtra("pay_result", "success"));
 		assertEquals(MainMenuActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("缴费成功", ShadowToast.getTextOfLatestToast());
-		RecordedRequest report = request("addRecords_telephone");
+		RecordedRequest report = lastSent("addRecords_telephone");
 		assertEquals("2026-06-01 10:00:00", report.params.get("orderTime"));
 		assertEquals(0, new PayOrderFailBus(app).selectFailOrderData("U0001").size());
 	}
@@ -253,8 +253,8 @@ public class PaymentsTest extends AppTestSupport {
 				new Intent(app, ChengYuPaymentHistoryActivity.class));
 		final ListView list = (ListView) history.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
-		assertEquals("10", request("validateStudent_telephone").params.get("limit"));
-		assertEquals("U0001", request("validateStudent_telephone").params.get("key"));
+		assertEquals("10", lastSent("validateStudent_telephone").params.get("limit"));
+		assertEquals("U0001", lastSent("validateStudent_telephone").params.get("key"));
 	}
 
 	@Test
@@ -374,18 +374,6 @@ public class PaymentsTest extends AppTestSupport {
 				.replace("=", "@").replace("+", "-").replace("/", "_");
 	}
 
-	private RecordedRequest request(String path) {
-		RecordedRequest found = null;
-		for (RecordedRequest r : server.requests()) {
-			if (r.name.endsWith(path)) {
-				found = r;
-			}
-		}
-		if (found == null) {
-			throw new AssertionError("no request " + path + " in " + server.requests());
-		}
-		return found;
-	}
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

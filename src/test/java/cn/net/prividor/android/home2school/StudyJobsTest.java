@@ -132,7 +132,7 @@ public class StudyJobsTest extends AppTestSupport {
 		a.findViewById(R.id.tv_right).performClick();
 		waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(list(a) != null);
-		RecordedRequest send = last("MessageSend");
+		RecordedRequest send = lastSent("MessageSend");
 		assertEquals("请假", send.params.get("title"));
 		assertEquals("周五请假一天", send.params.get("content"));
 		assertEquals("T2", send.params.get("reciverID"));
@@ -477,15 +477,6 @@ public class StudyJobsTest extends AppTestSupport {
 		l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	private RecordedRequest last(String method) {
-		RecordedRequest found = null;
-		for (RecordedRequest r : server.requests()) {
-			if (r.name.equals(method)) {
-				found = r;
-			}
-		}
-		return found;
-	}
 
 	private static Map<String, String> when(String... kv) {
 		return row(kv);

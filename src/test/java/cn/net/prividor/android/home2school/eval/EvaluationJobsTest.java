@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -72,24 +71,6 @@ public class EvaluationJobsTest extends AppTestSupport {
 		throw new AssertionError("no menu item " + label);
 	}
 
-	private List<RecordedRequest> sent(final String method) throws Exception {
-		List<RecordedRequest> list = new ArrayList<RecordedRequest>();
-		for (RecordedRequest r : server.requests()) {
-			if (r.name.equals(method)) {
-				list.add(r);
-			}
-		}
-		return list;
-	}
-
-	private RecordedRequest waitSent(final String method) throws Exception {
-		return waitFor(new Callable<RecordedRequest>() {
-			public RecordedRequest call() throws Exception {
-				List<RecordedRequest> l = sent(method);
-				return l.isEmpty() ? null : l.get(l.size() - 1);
-			}
-		});
-	}
 
 	/** Lets the requests a selection starts (a spinner may report it more than once) all answer. */
 	private void settle() throws Exception {
@@ -178,7 +159,7 @@ public class EvaluationJobsTest extends AppTestSupport {
 		ets.get(1).setText("4.5");
 		ets.get(2).setText("8");
 		a.findViewById(R.id.tv_right).performClick();
-		RecordedRequest save = waitSent("GetTeaEvaStuSave");
+		RecordedRequest save = lastSent("GetTeaEvaStuSave");
 		assertEquals("T1", save.params.get("TeacherId"));
 		assertEquals("11,12,13", save.params.get("ItemId"));
 		assertEquals("5.0,4.5,8", save.params.get("Score"));
@@ -212,7 +193,7 @@ public class EvaluationJobsTest extends AppTestSupport {
 			assertTrue(dialogMessage().contains("大于默认总分"));
 			ets.get(2).setText("9");
 			a.findViewById(R.id.btn_save).performClick();
-			RecordedRequest save = waitSent("GetTeaEvaEvaTeacherSelfSave");
+			RecordedRequest save = lastSent("GetTeaEvaEvaTeacherSelfSave");
 			assertEquals("11,12,13", save.params.get("ItemId"));
 			assertEquals("3,3,9", save.params.get("Score"));
 			waitFor(() -> !ets.get(0).isEnabled());
@@ -246,7 +227,7 @@ public class EvaluationJobsTest extends AppTestSupport {
 			assertTrue(sent("SaveSelfEvalScore").isEmpty());
 			ets.get(0).setText("4");
 			a.findViewById(R.id.tv_right).performClick();
-			RecordedRequest save = waitSent("SaveSelfEvalScore");
+			RecordedRequest save = lastSent("SaveSelfEvalScore");
 			assertEquals("U1", save.params.get("studentId"));
 			assertEquals("E1,E2", save.params.get("ElementIDs"));
 			assertEquals("4,4.5", save.params.get("ScoreLists"));
@@ -285,7 +266,7 @@ public class EvaluationJobsTest extends AppTestSupport {
 		faces.get(1).performClick(); // normal -> cry
 		faces.get(1).performClick(); // cry -> laugh
 		a.findViewById(R.id.tv_right).performClick();
-		RecordedRequest save = waitSent("SaveLittleSelfEvalScore");
+		RecordedRequest save = lastSent("SaveLittleSelfEvalScore");
 		assertEquals("E1,E2", save.params.get("ElementIDs"));
 		assertEquals("2,1", save.params.get("ScoreIndex"));
 		waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -295,10 +276,10 @@ public class EvaluationJobsTest extends AppTestSupport {
 		loggedIn("10", "小学");
 		a = fromMenu("学生自评", ChengYuLittleStudentEvalSelfActivity.class);
 		faces = faces(a);
-		assertEquals("U1", waitSent("GetLittleHistorySelfEvalScore").params.get("userID"));
+		assertEquals("U1", lastSent("GetLittleHistorySelfEvalScore").params.get("userID"));
 		faces.get(1).performClick(); // cry (history 1) -> laugh
 		a.findViewById(R.id.tv_right).performClick();
-		save = waitSent("SaveLittleSelfEvalScore");
+		save = lastSent("SaveLittleSelfEvalScore");
 		assertEquals("E1,E2", save.params.get("ElementIDs"));
 		assertEquals("5,5", save.params.get("ScoreIndex"));
 	}
@@ -347,7 +328,7 @@ public class EvaluationJobsTest extends AppTestSupport {
 			}
 		});
 		list.findViewById(R.id.tv_right).performClick();
-		RecordedRequest save = waitSent("GetStudentElementSave");
+		RecordedRequest save = lastSent("GetStudentElementSave");
 		assertEquals("S1,S2", save.params.get("studentID"));
 		assertEquals("E1,E2", save.params.get("ElementID"));
 		assertEquals("6,10|8,9", save.params.get("Score"));
@@ -368,7 +349,7 @@ public class EvaluationJobsTest extends AppTestSupport {
 			}
 		});
 		list.findViewById(R.id.tv_right).performClick();
-		save = waitSent("GetSaveLittleTeaEval");
+		save = lastSent("GetSaveLittleTeaEval");
 		assertEquals("V1", save.params.get("EvalID"));
 		assertEquals("S1,S2", save.params.get("Stu"));
 		assertEquals("E1", save.params.get("Item"));

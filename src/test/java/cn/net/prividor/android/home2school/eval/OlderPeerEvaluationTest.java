@@ -78,19 +78,6 @@ public class OlderPeerEvaluationTest extends AppTestSupport {
 		throw new AssertionError("no group 学生评价");
 	}
 
-	private List<RecordedRequest> sent(String method) {
-		List<RecordedRequest> list = new ArrayList<RecordedRequest>();
-		for (RecordedRequest r : server.requests()) {
-			if (r.name.equals(method)) {
-				list.add(r);
-			}
-		}
-		return list;
-	}
-
-	private RecordedRequest waitSent(final String method) throws Exception {
-		return waitFor(() -> sent(method).isEmpty() ? null : sent(method).get(sent(method).size() - 1));
-	}
 
 	private static <T extends View> List<T> collect(View v, Class<T> type, List<T> out) {
 		if (type.isInstance(v)) {
@@ -176,7 +163,7 @@ public class OlderPeerEvaluationTest extends AppTestSupport {
 			assertEquals("02|李四|17", row(lv, 1));
 
 			save.performClick();
-			RecordedRequest r = waitSent("GetStudentElementSave");
+			RecordedRequest r = lastSent("GetStudentElementSave");
 			assertEquals("S1,S2", r.params.get("studentID"));
 			assertEquals("E1,E2", r.params.get("ElementID"));
 			assertEquals("8,9|10,7", r.params.get("Score"));
@@ -238,7 +225,7 @@ public class OlderPeerEvaluationTest extends AppTestSupport {
 			View save = a.findViewById("0".equals(type) ? R.id.btn_save : R.id.tv_right);
 			assertEquals(View.VISIBLE, save.getVisibility());
 			save.performClick();
-			RecordedRequest r = waitSent("GetSaveLittleTeaEval");
+			RecordedRequest r = lastSent("GetSaveLittleTeaEval");
 			assertEquals("V2", r.params.get("EvalID"));
 			assertEquals("S1,S2", r.params.get("Stu"));
 			assertEquals("E1,E2", r.params.get("Item"));

@@ -18,10 +18,6 @@ public class DBMessageReceiver {
 		return receiverId;
 	}
 
-	public void setReceiverId(String receiverId) {
-		this.receiverId = receiverId;
-	}
-
 	public String getName() {
 		return name;
 	}

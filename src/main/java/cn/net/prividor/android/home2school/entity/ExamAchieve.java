@@ -35,10 +35,6 @@ public class ExamAchieve {
 		this.examName = examName;
 	}
 
-	public String getCourseNames() {
-		return courseNames;
-	}
-
 	public void setCourseNames(String courseNames) {
 		this.courseNames = courseNames;
 	}

@@ -80,10 +80,6 @@ public class Homework implements Serializable {
 		this.finishTime = finishTime;
 	}
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}

@@ -41,10 +41,6 @@ public class HomeworkContent {
 	 */
 	private String remark;
 
-	public String getWorkID() {
-		return workID;
-	}
-
 	public void setWorkID(String workID) {
 		this.workID = workID;
 	}
@@ -65,16 +61,8 @@ public class HomeworkContent {
 		this.tureName = tureName;
 	}
 
-	public String getSendUser() {
-		return sendUser;
-	}
-
 	public void setSendUser(String sendUser) {
 		this.sendUser = sendUser;
-	}
-
-	public String getCourseID() {
-		return courseID;
 	}
 
 	public void setCourseID(String courseID) {
@@ -103,10 +91,6 @@ public class HomeworkContent {
 
 	public void setClassname(String classname) {
 		this.classname = classname;
-	}
-
-	public String getTermID() {
-		return termID;
 	}
 
 	public void setTermID(String termID) {

@@ -72,10 +72,6 @@ public class Notify implements Serializable {
 		this.publisher = publisher;
 	}
 
-	public String getPublisherId() {
-		return publisherId;
-	}
-
 	public void setPublisherId(String publisherId) {
 		this.publisherId = publisherId;
 	}
@@ -102,10 +98,6 @@ public class Notify implements Serializable {
 
 	public void setAdjunctId(String adjunctId) {
 		this.adjunctId = adjunctId;
-	}
-
-	public String getReadUsers() {
-		return readUsers;
 	}
 
 	public void setReadUsers(String readUsers) {

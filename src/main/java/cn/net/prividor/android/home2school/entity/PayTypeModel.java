@@ -30,29 +30,11 @@ public class PayTypeModel implements Serializable {
 	 */
 	public String payType;
 
-	public String getStartMonth() {
-		return startMonth;
-	}
-	public void setStartMonth(String startMonth) {
-		this.startMonth = startMonth;
-	}
-	public String getLastMonth() {
-		return lastMonth;
-	}
-	public void setLastMonth(String lastMonth) {
-		this.lastMonth = lastMonth;
-	}
 	public String getTotalFee() {
 		return totalFee;
 	}
 	public void setTotalFee(String totalFee) {
 		this.totalFee = totalFee;
-	}
-	public List<String> getPayRecord() {
-		return payRecord;
-	}
-	public void setPayRecord(List<String> payRecord) {
-		this.payRecord = payRecord;
 	}
 	public String getPayType() {
 		return payType;

@@ -51,9 +51,6 @@ public class PaymentFailModel {
 	public void setId(int id) {
 		this.id = id;
 	}
-	public String getStuId() {
-		return stuId;
-	}
 	public void setStuId(String stuId) {
 		this.stuId = stuId;
 	}

@@ -27,29 +27,11 @@ public class PaymentHistoryModel {
 	 */
 	public String handleTime;
 
-	public String getPayId() {
-		return payId;
-	}
-	public void setPayId(String payId) {
-		this.payId = payId;
-	}
-	public String getPayName() {
-		return payName;
-	}
-	public void setPayName(String payName) {
-		this.payName = payName;
-	}
 	public String getPayMode() {
 		return payMode;
 	}
-	public void setPayMode(String payMode) {
-		this.payMode = payMode;
-	}
 	public String getAmount() {
 		return amount;
-	}
-	public void setAmount(String amount) {
-		this.amount = amount;
 	}
 	public String getPayMonth() {
 		return payMonth;
@@ -60,8 +42,4 @@ public class PaymentHistoryModel {
 	public String getHandleTime() {
 		return handleTime;
 	}
-	public void setHandleTime(String handleTime) {
-		this.handleTime = handleTime;
-	}
-
 }

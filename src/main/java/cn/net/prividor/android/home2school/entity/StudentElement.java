@@ -43,24 +43,12 @@ public class StudentElement {
 		this.elementScore = elementScore;
 	}
 
-	public String getEvalID() {
-		return evalID;
-	}
-
 	public void setEvalID(String evalID) {
 		this.evalID = evalID;
 	}
 
-	public String getEvalUserId() {
-		return evalUserId;
-	}
-
 	public void setEvalUserId(String evalUserId) {
 		this.evalUserId = evalUserId;
-	}
-
-	public String getInputerId() {
-		return inputerId;
 	}
 
 	public void setInputerId(String inputerId) {

@@ -29,10 +29,6 @@ public class StudentLoad {
 		this.name = name;
 	}
 
-	public String getOrderid() {
-		return orderid;
-	}
-
 	public void setOrderid(String orderid) {
 		this.orderid = orderid;
 	}

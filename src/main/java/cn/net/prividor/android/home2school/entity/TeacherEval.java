@@ -15,11 +15,6 @@ public class TeacherEval {
 
 	private String indicatorName;
 
-	/**
-	 * 一级指标名称
-	 */
-	private String parentName;
-
 	private String fullScore;
 
 	private String score;
@@ -62,14 +57,6 @@ public class TeacherEval {
 
 	public void setIndicatorName(String indicatorName) {
 		this.indicatorName = indicatorName;
-	}
-
-	public String getParentName() {
-		return parentName;
-	}
-
-	public void setParentName(String parentName) {
-		this.parentName = parentName;
 	}
 
 	public String getFullScore() {

@@ -26,16 +26,8 @@ public class Menu {
 		return isAreaOrMuti;
 	}
 
-	public void setIsAreaOrMuti(int isAreaOrMuti) {
-		this.isAreaOrMuti = isAreaOrMuti;
-	}
-
 	public int getIsStudentOrParent() {
 		return isStudentOrParent;
-	}
-
-	public void setIsStudentOrParent(int isStudentOrParent) {
-		this.isStudentOrParent = isStudentOrParent;
 	}
 
 	public String getText() {
@@ -50,7 +42,4 @@ public class Menu {
 		return resId;
 	}
 
-	public void setResId(int resId) {
-		this.resId = resId;
-	}
 }

@@ -122,15 +122,6 @@ public class AccountJobsTest extends AppTestSupport {
 	}
 
 	/** Lets the main looper and the background answers run for a while. */
-	private static void settle() throws Exception {
-		final int[] n = { 0 };
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ++n[0] > 50;
-			}
-		});
-	}
-
 	private static String text(Dialog d) {
 		return shadowOf((AlertDialog) d).getMessage().toString();
 	}
@@ -376,22 +367,26 @@ public class AccountJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void registerScreensSendTheRegistrationToTheirCallback() throws Exception {
-		server.load("{\"SetParentsRegister\":[{\"reply\":{\"NewDataSet\":{\"ds\":{\"state\":\"1\",\"errorMessage\":\"注册成功\"}}}}]}");
+	public void registerScreensShowTheReplyAndGoBackToLoginOnSuccess() throws Exception {
+		server.load("{\"SetParentsRegister\":[{\"when\":{\"studentNo\":\"2024001\"},\"reply\":{\"NewDataSet\":{\"ds\":"
+				+ "{\"state\":\"1\",\"errorMessage\":\"注册成功\"}}}},{\"reply\":{\"NewDataSet\":{\"ds\":"
+				+ "{\"state\":\"0\",\"errorMessage\":\"学号不存在\"}}}}]}");
 		saveSchool("0");
 		LoginActivity login = launch(LoginActivity.class, null);
 		login.findViewById(R.id.register).performClick();
 		Intent toRegister = nextStarted();
 		for (Activity screen : Arrays.asList(launch(RegisterActivity.class, toRegister), launch(
 				ChengYuRegisterActivity.class, new Intent(app, ChengYuRegisterActivity.class).putExtra("flag", 1)))) {
-			server.clear();
 			type(screen, R.id.student_name, "张小明");
+			type(screen, R.id.student_num, "2024999");
+			screen.findViewById(R.id.btn_register).performClick();
+			waitFor(() -> "学号不存在".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(screen.isFinishing());
 			type(screen, R.id.student_num, "2024001");
 			screen.findViewById(R.id.btn_register).performClick();
+			waitFor(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals("张小明", lastSent("SetParentsRegister").params.get("studentName"));
-			settle();
-			AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
-			assertTrue(error == null || !text(error).contains("指定的响应方法不存在"));
+			assertTrue(screen.isFinishing());
 		}
 	}
 }

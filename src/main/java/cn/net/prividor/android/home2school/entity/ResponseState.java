@@ -9,6 +9,14 @@ public class ResponseState {
 
 	private String errorMessage;
 
+	public String getState() {
+		return state;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+
 	public void setState(String state) {
 		this.state = state;
 	}

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import cn.net.prividor.android.home2school.entity.ResponseState;
+import cn.net.prividor.android.home2school.layout.CustomToast;
 import cn.net.prividor.android.home2school.utils.RegisterUtil;
 
 import personal.xuxinyu.android.xxy.activity.BaseActivity;
@@ -53,7 +55,13 @@ public class RegisterActivity extends BaseActivity{
 	}
 	
 	public void responseRegister(Object result){
-		
+		if(result instanceof ResponseState){
+			ResponseState state=(ResponseState)result;
+			CustomToast.newToastShort(getApplicationContext(), state.getErrorMessage());
+			if("1".equals(state.getState())){
+				finish();
+			}
+		}
 	}
 	
 	@Override

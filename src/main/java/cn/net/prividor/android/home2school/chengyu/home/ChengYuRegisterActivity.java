@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import cn.net.prividor.android.home2school.entity.ResponseState;
 import cn.net.prividor.android.home2school.home.R;
+import cn.net.prividor.android.home2school.layout.CustomToast;
 import cn.net.prividor.android.home2school.utils.RegisterUtil;
 
 import personal.xuxinyu.android.xxy.activity.BaseActivity;
@@ -50,7 +52,13 @@ public class ChengYuRegisterActivity extends BaseActivity {
 	 * 注册回调函数
 	 */
 	public void responseRegister(Object result){
-		
+		if(result instanceof ResponseState){
+			ResponseState state = (ResponseState) result;
+			CustomToast.newToastShort(getApplicationContext(), state.getErrorMessage());
+			if("1".equals(state.getState())){
+				finish();
+			}
+		}
 	}
 	
 	/*-----------------BaseActivity中的抽象方法需实现-----------------*/

@@ -146,7 +146,7 @@ public class WebserviceChainTest extends AppTestSupport {
 		assertEquals(Arrays.asList("12", "13", "14"), InterceptionCalculate.getName("12:5,13:4, 14:"));
 		assertEquals(Arrays.asList("5", "4", ""), InterceptionCalculate.getScore("12:5,13:4, 14:"));
 		assertEquals("4", InterceptionCalculate.interString("13", "12:5,13:4"));
-		assertEquals("", InterceptionCalculate.interString("15", "12:5,13:4"));
+		assertEquals("null", InterceptionCalculate.interString("15", "12:5,13:4"));
 		assertEquals("5", InterceptionCalculate.interString("13", " 5 "));
 		assertEquals("", InterceptionCalculate.interString("13", null));
 	}

@@ -41,7 +41,7 @@ public class InterceptionCalculate {
 	/**
 	 * 取出要素 elementId 的得分。
 	 * A text without any "elementId:score" pair is a plain score and is returned unchanged; an
-	 * element that is not listed gives "".
+	 * element that is not listed gives "null", as a server's empty score arrives.
 	 */
 	public static String interString(String elementId, String packed) {
 		if (packed == null) {
@@ -57,7 +57,7 @@ public class InterceptionCalculate {
 				return scores.get(i);
 			}
 		}
-		return "";
+		return "null";
 	}
 
 	private static List<String> pairs(String packed) {

@@ -207,8 +207,8 @@ public class EvaluationJobsTest extends AppTestSupport {
 		server.load("{\"GetSelfStatus\":[{\"reply\":\"进行中\"}],"
 				+ "\"GetSelfAssessmentName\":[{\"reply\":\"本学期自评\"}],"
 				+ "\"GetSelfEvalScoreList\":[{\"reply\":{\"NewDataSet\":{\"ds\":["
-				+ "{\"DIMENSIONNAME\":\"品德\",\"ELEMENTID\":\"E1\",\"ELEMENTNAME\":\"诚信\",\"FULLSCORE\":\"5\",\"SCORE\":\"E1:3,E2:4.5\",\"LOWSCORE\":\"1\"},"
-				+ "{\"DIMENSIONNAME\":\"学习\",\"ELEMENTID\":\"E2\",\"ELEMENTNAME\":\"主动\",\"FULLSCORE\":\"10\",\"SCORE\":\"E1:3,E2:4.5\",\"LOWSCORE\":\"1\"}]}}}],"
+				+ "{\"DIMENSIONNAME\":\"品德\",\"ELEMENTID\":\"E1\",\"ELEMENTNAME\":\"诚信\",\"FULLSCORE\":\"5\",\"SCORE\":\"E1:3\",\"LOWSCORE\":\"1\"},"
+				+ "{\"DIMENSIONNAME\":\"学习\",\"ELEMENTID\":\"E2\",\"ELEMENTNAME\":\"主动\",\"FULLSCORE\":\"10\",\"SCORE\":\"E1:3\",\"LOWSCORE\":\"1\"}]}}}],"
 				+ "\"SaveSelfEvalScore\":[{\"reply\":\"1\"}]}");
 		for (String type : new String[] { "0", "10" }) {
 			server.clear();
@@ -216,8 +216,10 @@ public class EvaluationJobsTest extends AppTestSupport {
 			Activity a = this.<Activity>fromMenu("学生自评", "0".equals(type) ? StudentEvalSelfActivity.class
 					: ChengYuStudentEvalSelfActivity.class);
 			List<EditText> ets = fields(a.findViewById(R.id.lineContent), 2);
-			waitFor(() -> "4.5".equals(ets.get(1).getText().toString()));
-			assertEquals("3.0", ets.get(0).getText().toString());
+			// E2 has no saved score in SCORE: its field still shows, holding the full score
+			waitFor(() -> "3.0".equals(ets.get(0).getText().toString()));
+			assertEquals("10.0", ets.get(1).getText().toString());
+			ets.get(1).setText("4.5");
 			ets.get(0).setText("6");
 			a.findViewById(R.id.tv_right).performClick();
 			assertTrue(dialogMessage().contains("大于默认总分"));
@@ -318,6 +320,7 @@ public class EvaluationJobsTest extends AppTestSupport {
 		editFirst(list, e -> {
 			try {
 				List<EditText> ets = fields(e.findViewById(R.id.listview), 2);
+				assertEquals(android.text.InputType.TYPE_CLASS_NUMBER, ets.get(1).getInputType());
 				ets.get(1).setText("11");
 				e.findViewById(R.id.tv_right).performClick();
 				assertEquals("您输入有误", ShadowToast.getTextOfLatestToast());

@@ -24,7 +24,7 @@ public class EvaluationRulesTest {
 		assertEquals(Arrays.asList("E1", "E2", "E3"), InterceptionCalculate.getName("E1:5,E2:4.5,E3:"));
 		assertEquals(Arrays.asList("5", "4.5", ""), InterceptionCalculate.getScore("E1:5,E2:4.5,E3:"));
 		assertEquals("4.5", InterceptionCalculate.interString("E2", "E1:5,E2:4.5"));
-		assertEquals("", InterceptionCalculate.interString("E9", "E1:5,E2:4.5"));
+		assertEquals("null", InterceptionCalculate.interString("E9", "E1:5,E2:4.5"));
 		assertEquals("7", InterceptionCalculate.interString("E1", "7"));
 	}
 

@@ -1,6 +1,7 @@
 package cn.net.prividor.android.home2school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
@@ -317,6 +319,8 @@ public class StudyJobsTest extends AppTestSupport {
 		dayButton(a, tomorrow).performClick();
 		waitFor(() -> "太好了,今日不需要上课".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(dayButton(a, tomorrow).isSelected());
+		assertNotEquals(((ColorDrawable) dayButton(a, today).getBackground().getCurrent()).getColor(),
+				((ColorDrawable) dayButton(a, tomorrow).getBackground().getCurrent()).getColor());
 	}
 
 	// ---------------------------------------------------------------- 15. exam scores

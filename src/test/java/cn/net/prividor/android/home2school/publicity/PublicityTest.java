@@ -169,19 +169,22 @@ public class PublicityTest extends AppTestSupport {
 	 * Runs one kind for a middle and a primary school in both variants: menu, hub row, term (and
 	 * month or week when the screen asks for one), then waits for the text the screen should show.
 	 */
-	private void kind(int row, Class<? extends Activity> m, Class<? extends Activity> cyM, String mText,
+	/** Returns the last screen shown, the area primary one. */
+	private Activity kind(int row, Class<? extends Activity> m, Class<? extends Activity> cyM, String mText,
 			Class<? extends Activity> p, Class<? extends Activity> cyP, String pText, boolean mMonth, boolean pMonth)
 			throws Exception {
 		Object[][] runs = {{false, "初中", m, mText, mMonth}, {true, "中学", cyM, mText, mMonth},
 				{false, "小学", p, pText, pMonth}, {true, "小学", cyP, pText, pMonth}};
+		Activity a = null;
 		for (Object[] r : runs) {
-			Activity a = open((Boolean) r[0], (String) r[1], row, (Class<? extends Activity>) r[2]);
+			a = open((Boolean) r[0], (String) r[1], row, (Class<? extends Activity>) r[2]);
 			choose(a, R.id.sp_terms, 2);
 			if ((Boolean) r[4]) {
 				choose(a, R.id.sp_terms2, 2);
 			}
 			shows(a, (String) r[3]);
 		}
+		return a;
 	}
 
 	@Test
@@ -243,8 +246,11 @@ public class PublicityTest extends AppTestSupport {
 				+ "{\"WeekNo\":\"中学合计\",\"ArtCourse\":\"1\",\"MusicCourse\":\"2\",\"ActivityCourse\":\"3\"}]") + "}],"
 				+ "\"XXLookScore4\":[{\"when\":{\"TermId\":\"T2\"},\"reply\":" + ds("[{\"ActivityName\":\"合唱\",\"ActivityDate\":\"2024-05-01\",\"Score\":\"2\"},"
 				+ "{\"ActivityName\":\"小学合计\",\"ActivityDate\":\"\",\"Score\":\"2\"}]") + "}]}");
-		kind(8, PublicAestheticsScoreActivity.class, ChengYuPublicAestheticsScoreActivity.class, "中学合计",
+		Activity pupil = kind(8, PublicAestheticsScoreActivity.class, ChengYuPublicAestheticsScoreActivity.class, "中学合计",
 				PublicPupilAestheticsScoreActivity.class, ChengYuPublicPupilAestheticsScoreActivity.class, "小学合计", true, false);
+		for (String heading : new String[] {"活动名称", "活动时间", "得分"}) {
+			shows(pupil, heading);
+		}
 	}
 
 	@Test

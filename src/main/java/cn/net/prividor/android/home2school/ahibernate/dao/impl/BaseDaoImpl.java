@@ -120,7 +120,7 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 			return cursor.getFloat(index);
 		}
 		if (type == boolean.class || type == Boolean.class) {
-			return cursor.getInt(index) != 0;
+			return "true".equalsIgnoreCase(cursor.getString(index)) || cursor.getInt(index) != 0;
 		}
 		return cursor.getString(index);
 	}

@@ -342,7 +342,7 @@ public class ChengYuAchieveActivity extends BaseActivity implements ShakeListene
 			    if(Alert.shakeFlag == -1){
 			        Alert.shakeFlag = 0;
 			        // Listening stops while the phone vibrates and restarts when the 2000 ms delay
-			        // ends.
+			        // ends, unless the screen is paused by then.
 			        mShakeListener.stop();
 					shake.startVibrato();
 					Handler handler = new Handler();
@@ -350,7 +350,9 @@ public class ChengYuAchieveActivity extends BaseActivity implements ShakeListene
 						public void run() {
 							
 							shake.mVibrator.cancel();
-					        mShakeListener.start();
+					        if (!flag) {
+					        	mShakeListener.start();
+					        }
 					        if (shake.versionNames() && shake.versionName()) {
 								shake.getHttp();
 							} else {
@@ -369,16 +371,17 @@ public class ChengYuAchieveActivity extends BaseActivity implements ShakeListene
 		@Override
 		public void onStart() {
 			super.onStart();
-			// flag only becomes true in onPause, so this restarts only listening that onPause
-			// stopped.
-			if (flag) {
-				mShakeListener.start();
-			}
 		}
 		
 		@Override
 		public void onResume() {
 			super.onResume();
+			// flag only becomes true in onPause, so this restarts only listening that onPause
+			// stopped.
+			if (flag) {
+				mShakeListener.start();
+				flag = false;
+			}
 			StatService.onPageStart(ChengYuAchieveActivity.this, "成绩查询页面");
 		}
 		

@@ -340,11 +340,15 @@ public class ChengYuCheckUpgrade extends Activity implements PubCall,Callback,Do
 		finish();
 	}
 	/**
-	 * Cancelling or a failed download continues into the app, whether the update was optional or
-	 * forced.
+	 * Cancelling or a failed download continues into the app for an optional update, and closes it
+	 * for a forced update.
 	 */
 	public void cancelDownLoad(){
-		startInt();
+		if("1".equals(judgeUpdate)){
+			finish();
+		}else{
+			startInt();
+		}
 	}
 	public void succDownLoad(){
 		// processBar is only assigned by the confirm button in downLoadAPK.
@@ -353,7 +357,11 @@ public class ChengYuCheckUpgrade extends Activity implements PubCall,Callback,Do
 		DownLoadApkResult.downSucc(this);
 	}
 	public void errorDownLoad(){
-		startInt();
+		if("1".equals(judgeUpdate)){
+			finish();
+		}else{
+			startInt();
+		}
 	}
 	//###JPush
 	@Override

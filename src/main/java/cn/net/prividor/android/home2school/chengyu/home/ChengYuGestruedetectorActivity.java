@@ -141,14 +141,14 @@ public class ChengYuGestruedetectorActivity extends Activity {
 	 * 作用：返回键关闭页面
 	 *  */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the first back press closes the page. Returning true consumes every key, not just
-		// back.
+		// Only the first back press closes the page. Other keys go to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			Alert.shakeFlag=-1;
 			finish();
 			overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	/*
 	 * 作用:手势滑动【左右滑是多张图片】【上下滑是同一张图片】
@@ -163,27 +163,27 @@ public class ChengYuGestruedetectorActivity extends Activity {
 			// diagonal fling counts as horizontal.
 			if ((e1.getX() - e2.getX()) > 100
 					&& (Math.abs(velocityX) > 200)) {// 左滑
-				slideResult = 0;
 				hoResult++;
-				// The row is clamped to holist.size() above and to 0 below (see the right fling).
+				// The row is clamped to holist.size() above and to 1 below (see the right fling).
 				if (hoResult > holist.size()) {
 					hoResult = holist.size();
 					Toast.makeText(
 							ChengYuGestruedetectorActivity.this, "已经是最后一页",
 							Toast.LENGTH_SHORT).show();
 				}else{
+					slideResult = 0;
 					AddImage("F"+hoResult + "-" + slideResult+ endName);
 				}
 			} else if ((e2.getX() - e1.getX() > 100)
 					&& (Math.abs(velocityX) > 200)) {// 右滑
-				slideResult = 0;
 				hoResult--;
-				if (hoResult < 0) {
-					hoResult = 0;
+				if (hoResult < 1) {
+					hoResult = 1;
 					Toast.makeText(
 							ChengYuGestruedetectorActivity.this, "已经是第一页",
 							Toast.LENGTH_SHORT).show();
 				}else{
+					slideResult = 0;
 					AddImage("F"+hoResult + "-"+ slideResult+ endName);
 				}
 			} else if ((e1.getY() - e2.getY() > 200)

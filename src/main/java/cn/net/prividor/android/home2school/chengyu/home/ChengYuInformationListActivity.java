@@ -69,6 +69,7 @@ public class ChengYuInformationListActivity extends BaseActivity implements PubC
 	Shake shake;
 	ShakeListener mShakeListener = null;
 	Boolean flag = false;
+	private boolean paused = false;
     private int loadMore = 0;
     private boolean result = true;
 	@Override
@@ -362,7 +363,9 @@ public class ChengYuInformationListActivity extends BaseActivity implements PubC
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if (!paused) {
+						mShakeListener.start();
+					}
 					
 					if( (  shake.versionNames() && shake.versionName() ) ){
 					shake.getHttp();
@@ -375,8 +378,9 @@ public class ChengYuInformationListActivity extends BaseActivity implements PubC
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
+		paused = false;
 		//开始震动监听
 		if(flag){
 			mShakeListener.start();
@@ -386,6 +390,7 @@ public class ChengYuInformationListActivity extends BaseActivity implements PubC
 	@Override
 	protected void onPause() {
 		super.onPause();
+		paused = true;
 		flag = true;
 		//停止震动监听
 		mShakeListener.stop();

@@ -276,6 +276,7 @@ public class ChengYuLittleStudentEvalSelfActivity extends BaseActivity implement
             String scores = checkScore();
             Log.e("￥￥￥获得的总分", scores+"&&&&&&&&&&&&&&&&&");
 			if (!"".equals(scores)&&check1==0) {
+				btnSave.setEnabled(false);
 				toEval(AdminID, scores);
 			}
 		}
@@ -603,8 +604,8 @@ public class ChengYuLittleStudentEvalSelfActivity extends BaseActivity implement
 								Integer.parseInt(indexByScore(maps.get(i).get(j).getScore(), self)));
 						btnMap.put(maps.get(i).get(j).getElementId(),
 								"S" + maps.get(i).get(j).getScore());
-						// Integer.parseInt throws unless the score is numeric text.
-						Log.i("score:", "=Mew=" + Integer.parseInt(maps.get(i).get(j).getScore()) + "");
+						// The score is logged as text, since it may not be numeric.
+						Log.i("score:", "=Mew=" + maps.get(i).get(j).getScore() + "");
 						Log.w("index:", "=Mew=" + Integer.parseInt(indexByScore(maps.get(i).get(j).getScore(), self)) + "");
 					}
 
@@ -706,7 +707,9 @@ public class ChengYuLittleStudentEvalSelfActivity extends BaseActivity implement
 					@Override
 					public void run() {
 						shake.mVibrator.cancel();
-						mShakeListener.start();
+						if (!flag) {
+							mShakeListener.start();
+						}
 						if (shake.versionNames() && shake.versionName()) {
 							shake.getHttp();
 						} else {
@@ -725,6 +728,16 @@ public class ChengYuLittleStudentEvalSelfActivity extends BaseActivity implement
 		// it.
 		if (flag) {
 			mShakeListener.start();
+			flag = false;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (flag) {
+			mShakeListener.start();
+			flag = false;
 		}
 	}
 

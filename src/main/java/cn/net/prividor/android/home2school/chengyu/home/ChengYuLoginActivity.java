@@ -86,6 +86,12 @@ public class ChengYuLoginActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		MyApplication.getInstance().addActivity(this);
 
+		if (serviceFILE != null) {
+			serviceFILE.shutdown();
+		}
+		if (serviceOTHER != null) {
+			serviceOTHER.shutdown();
+		}
 		serviceFILE = Executors.newSingleThreadExecutor();
 		serviceOTHER = Executors.newSingleThreadExecutor();
 
@@ -255,9 +261,9 @@ public class ChengYuLoginActivity extends BaseActivity implements
 		}
 		if (v != null && v == tvStudent) {
 			tvStudent.setBackgroundResource(R.drawable.login_role);
-			tvStudent.setTextColor(R.color.background);
+			tvStudent.setTextColor(getResources().getColor(R.color.background));
 			tvParent.setBackgroundDrawable(null);
-			tvParent.setTextColor(R.color.title_text);
+			tvParent.setTextColor(getResources().getColor(R.color.title_text));
 			state = 2;
 			SharedPreferences share = super.getSharedPreferences("loginStatus",
 					Activity.MODE_PRIVATE);
@@ -267,9 +273,9 @@ public class ChengYuLoginActivity extends BaseActivity implements
 		}
 		if (v != null && v == tvParent) {
 			tvStudent.setBackgroundDrawable(null);
-			tvStudent.setTextColor(R.color.title_text);
+			tvStudent.setTextColor(getResources().getColor(R.color.title_text));
 			tvParent.setBackgroundResource(R.drawable.login_role);
-			tvParent.setTextColor(R.color.background);
+			tvParent.setTextColor(getResources().getColor(R.color.background));
 			state = 3;
 			SharedPreferences share = super.getSharedPreferences("loginStatus",
 					Activity.MODE_PRIVATE);
@@ -336,7 +342,7 @@ public class ChengYuLoginActivity extends BaseActivity implements
 						Toast.LENGTH_LONG).show();
 
 			}
-			if (entity.getData().equals("-1")) {
+			else if (entity.getData().equals("-1")) {
 				Toast.makeText(getApplicationContext(), "用户名或密码错误！",
 						Toast.LENGTH_LONG).show();
 			} else if (entity.getData().equals("-2")) {
@@ -651,6 +657,10 @@ public class ChengYuLoginActivity extends BaseActivity implements
 				aMethod();
 			}
 
+		} else {
+			endProgress();
+			Toast.makeText(getApplicationContext(), "服务器异常！",
+					Toast.LENGTH_LONG).show();
 		}
 
 	}

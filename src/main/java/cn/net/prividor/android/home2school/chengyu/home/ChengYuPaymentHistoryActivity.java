@@ -101,6 +101,8 @@ public class ChengYuPaymentHistoryActivity extends PubActivity implements
                     } else {
                         Toast.makeText(ChengYuPaymentHistoryActivity.this, "抱歉,网络异常",
                                 0).show();
+                        startPosition -= 10;
+                        lists = list;
                     }
                     footerProgressBarLayout.setVisibility(View.GONE);
                     break;

@@ -150,9 +150,11 @@ public class ChengYuPblicityActivity extends BaseActivity implements View.OnClic
 				intent.putExtra("monthID", monthID);
 			}
 			// Every direct-jump intent gets channelId and terms on top of the extras set above.
+			if(intent!=null){
 			intent.putExtra("channelId",channelId);
 			intent.putExtra("terms", (Serializable)terms);
 			startActivity(intent);
+			}
 		}		
 	}
 	@Override
@@ -497,6 +499,7 @@ public class ChengYuPblicityActivity extends BaseActivity implements View.OnClic
 				@Override  
 				public void run() {  
 					shake.mVibrator.cancel();  
+					if(!flag)
 					mShakeListener.start();
 					if(shake.versionNames()&&shake.versionName())
 						shake.getHttp();
@@ -504,24 +507,21 @@ public class ChengYuPblicityActivity extends BaseActivity implements View.OnClic
 						shake.getHttp();
 				}  			            
 			}; 
-			// After 2000 ms the vibration is cancelled, the listener restarts and the request is
-			// sent.
+			// After 2000 ms the vibration is cancelled, the listener restarts unless the screen is
+			// paused, and the request is sent.
 			handler.postDelayed(runnable, 2000);//延时执行run()方法
 			}
 		}
 
 	/***************************************摇一摇**************************************************/
 	@Override
-	public void onStart(){
-		super.onStart();		
-		// flag becomes true only in onPause. The listener is therefore restarted here only on
-		// starts that follow a pause, when onPause has stopped it.
-		if(flag==true)
-		mShakeListener.start();
-	}	
-	@Override
 	public void onResume(){
 		super.onResume();
+		// flag becomes true only in onPause. The listener is therefore restarted here only on
+		// resumes that follow a pause, when onPause has stopped it.
+		if(flag==true)
+		mShakeListener.start();
+		flag=false;
 		// The page name must match the one passed to onPageEnd in onPause, so StatService pairs
 		// the start and end of the visit.
 		StatService.onPageStart(this, "评论公示页面");
@@ -529,7 +529,7 @@ public class ChengYuPblicityActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onPause(){
 		super.onPause();
-		// This marks that the listener has been stopped, so the next onStart restarts it.
+		// This marks that the listener has been stopped, so the next onResume restarts it.
 		flag=true;
 		mShakeListener.stop();
 		StatService.onPageEnd(this, "评论公示页面");	

@@ -42,6 +42,7 @@ public class ChengYuPublicAestheticsLevelActivity extends BaseActivity implement
 	ShakeListener mShakeListener = null;
 	final String TAG = "HHTAG";
 	Boolean flag=false;
+	private boolean paused=false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -166,7 +167,7 @@ public class ChengYuPublicAestheticsLevelActivity extends BaseActivity implement
 			if(Alert.shakeFlag == -1){
 				Alert.shakeFlag = 0;
 				 // The listener stays stopped for the 2000 ms vibration and restarts when the
-				 // vibration is cancelled.
+				 // vibration is cancelled, unless the activity has paused meanwhile.
 				 mShakeListener.stop();
 				 shake.startVibrato();
 				 Handler handler=new Handler(); 
@@ -175,7 +176,9 @@ public class ChengYuPublicAestheticsLevelActivity extends BaseActivity implement
 						@Override 
                          public void run() { 
                         	 shake.mVibrator.cancel(); 
-                        	 mShakeListener.start();
+                        	 if(!paused){
+                        		 mShakeListener.start();
+                        	 }
                         	// Both branches call getHttp(), so the version checks do not change
                         	// the outcome.
                         	if(shake.versionNames()==true&&shake.versionName()==true){
@@ -190,8 +193,9 @@ public class ChengYuPublicAestheticsLevelActivity extends BaseActivity implement
 		}
 	}
 	@Override
-	public void onStart(){
-		super.onStart();
+	public void onResume(){
+		super.onResume();
+		paused=false;
 		// flag becomes true only after the first onPause. The listener is therefore restarted here
 		// only when the activity comes back.
 		if(flag){
@@ -201,6 +205,7 @@ public class ChengYuPublicAestheticsLevelActivity extends BaseActivity implement
 	 protected void onPause() {
 		 super.onPause();
 		 flag=true;
+		 paused=true;
 		 mShakeListener.stop();
 	    } 
 

@@ -231,7 +231,9 @@ public class ChengYuPublicPupilAestheticsScoreActivity extends BaseActivity impl
            	new Handler().postDelayed(new Runnable() {  
                public void run() {
             	    (ChengYuPublicPupilAestheticsScoreActivity.this.shake.mVibrator).cancel();//停止震动
+                   	 if (!ChengYuPublicPupilAestheticsScoreActivity.this.flag) {
                    	 (ChengYuPublicPupilAestheticsScoreActivity.this.mShakeListener).start(); //摇动传感器
+                   	 }
                        if(ChengYuPublicPupilAestheticsScoreActivity.this.shake.versionNames()
                           && ChengYuPublicPupilAestheticsScoreActivity.this.shake.versionName()){
                           		ChengYuPublicPupilAestheticsScoreActivity.this.shake.getHttp();
@@ -244,13 +246,14 @@ public class ChengYuPublicPupilAestheticsScoreActivity extends BaseActivity impl
            }
        }
 	@Override
-	public void onStart() {
+	public void onResume() {
 
-		super.onStart();
-		// flag is set only in onPause, so the listener is restarted only when the screen returns
-		// after a pause.
+		super.onResume();
+		// flag is set in onPause and cleared here, so the listener is restarted only when the
+		// screen returns after a pause.
 		if (flag) {
 			mShakeListener.start();
+			flag = false;
 		}
 	}
 

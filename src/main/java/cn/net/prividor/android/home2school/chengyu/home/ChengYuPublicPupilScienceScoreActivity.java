@@ -239,7 +239,9 @@ public class ChengYuPublicPupilScienceScoreActivity extends BaseActivity impleme
            	new Handler().postDelayed(new Runnable() {  
                public void run() {
             	    (ChengYuPublicPupilScienceScoreActivity.this.shake.mVibrator).cancel();//停止震动
-                   	 (ChengYuPublicPupilScienceScoreActivity.this.mShakeListener).start(); //摇动传感器
+                   	 if (!ChengYuPublicPupilScienceScoreActivity.this.flag) {
+                   	 	(ChengYuPublicPupilScienceScoreActivity.this.mShakeListener).start(); //摇动传感器
+                   	 }
                        if(ChengYuPublicPupilScienceScoreActivity.this.shake.versionNames()
                           && ChengYuPublicPupilScienceScoreActivity.this.shake.versionName()){
                           		ChengYuPublicPupilScienceScoreActivity.this.shake.getHttp();
@@ -252,13 +254,14 @@ public class ChengYuPublicPupilScienceScoreActivity extends BaseActivity impleme
            }
        }
 	@Override
-	public void onStart() {
+	public void onResume() {
 
-		super.onStart();
-		// Only true after onPause has stopped the listener. The first onStart leaves the listener
+		super.onResume();
+		// Only true after onPause has stopped the listener. The first onResume leaves the listener
 		// as constructed.
 		if (flag) {
 			mShakeListener.start();
+			flag = false;
 		}
 	}
 

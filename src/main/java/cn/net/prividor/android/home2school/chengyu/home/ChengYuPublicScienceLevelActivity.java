@@ -88,10 +88,14 @@ public class ChengYuPublicScienceLevelActivity extends BaseActivity implements O
     ShakeListener mShakeListener = null;
     Shake shake;
     /**
-     * Set in onPause so that onStart restarts the shake listener only when returning from a pause,
+     * Set in onPause so that onResume restarts the shake listener only when returning from a pause,
      * not on the first start.
      */
     Boolean flag = false;
+    /**
+     * True between onResume and onPause.
+     */
+    private boolean resumed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -447,7 +451,9 @@ public class ChengYuPublicScienceLevelActivity extends BaseActivity implements O
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         shake.mVibrator.cancel();
-                        mShakeListener.start();
+                        if (resumed) {
+                            mShakeListener.start();
+                        }
                         if (!shake.versionNames()) {
                             shake.getHttp();
                         } else {
@@ -471,6 +477,13 @@ public class ChengYuPublicScienceLevelActivity extends BaseActivity implements O
     public void onStart() {
         super.onStart();
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumed = true;
+
         if (flag) {
             mShakeListener.start();
         }
@@ -481,7 +494,8 @@ public class ChengYuPublicScienceLevelActivity extends BaseActivity implements O
     protected void onPause() {
         super.onPause();
         flag = true;
-        // Paired with the flag check in onStart, so shake detection stops while the activity is
+        resumed = false;
+        // Paired with the flag check in onResume, so shake detection stops while the activity is
         // not in the foreground.
         mShakeListener.stop();
     }

@@ -235,6 +235,7 @@ import personal.xuxinyu.android.xxy.utils.Log;
 		Shake shake;
 		ShakeListener mShakeListener = null;
 		Boolean flag = false;
+		private boolean paused = false;
 
 		@Override
 		public void onShake() {
@@ -251,7 +252,9 @@ import personal.xuxinyu.android.xxy.utils.Log;
 
 				public void run() {
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if (!paused) {
+						mShakeListener.start();
+					}
 					if (shake.versionNames() && shake.versionName()) {
 						shake.getHttp();
 					}
@@ -262,8 +265,9 @@ import personal.xuxinyu.android.xxy.utils.Log;
 		}
 
 		@Override
-		public void onStart() {
-			super.onStart();
+		public void onResume() {
+			super.onResume();
+			paused = false;
 
 			if (flag) {
 				// ******************************摇一摇**************************
@@ -273,9 +277,10 @@ import personal.xuxinyu.android.xxy.utils.Log;
 		@Override
 		protected void onPause() {
 			super.onPause();
-			// This marks that the listener was stopped, so onStart restarts it only after a pause
-			// and not on the first start.
+			// This marks that the listener was stopped, so onResume restarts it only after a pause
+			// and not on the first resume.
 			flag = true;
+			paused = true;
 			mShakeListener.stop();
 		}
 

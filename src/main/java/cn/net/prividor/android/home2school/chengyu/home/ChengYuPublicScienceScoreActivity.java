@@ -226,6 +226,11 @@ public class ChengYuPublicScienceScoreActivity extends BaseActivity implements S
 	@Override
 	public void onStart() {
 		super.onStart();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 
 		if (flag) {
 			// ******************************摇一摇**************************
@@ -235,8 +240,8 @@ public class ChengYuPublicScienceScoreActivity extends BaseActivity implements S
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// This marks that the listener was stopped, so onStart restarts it only after a pause and
-		// not on the first start.
+		// This marks that the listener was stopped, so onResume restarts it only after a pause and
+		// not on the first resume.
 		flag = true;
 		mShakeListener.stop();
 	}

@@ -206,15 +206,25 @@ public class ChengYuPublicityDFActivity extends  BaseActivity implements
 	public void onStart() {
 		super.onStart();
 		if (flag) {
+			flag = false;
 			mShakeListener.start();
 		}
 
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (flag) {
+			flag = false;
+			mShakeListener.start();
+		}
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
-		// Marks that the listener was stopped here, so the next onStart restarts it.
+		// Marks that the listener was stopped here, so the next onStart or onResume restarts it.
 		flag = true;
 		mShakeListener.stop();
 	}

@@ -62,6 +62,7 @@ public class ChengYuPublicityKFActivity extends  BaseActivity implements
 	private List<XXGetKFType> activeTypeList = null;
 	ShakeListener mShakeListener = null;
 	Boolean flag = false;
+	boolean paused = false;
 	private TextView tv_left;
 	private TextView tv_right;
 	private TextView tv_title;
@@ -302,7 +303,9 @@ public class ChengYuPublicityKFActivity extends  BaseActivity implements
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						shake.mVibrator.cancel();
-						mShakeListener.start();
+						if (!paused) {
+							mShakeListener.start();
+						}
 						if (shake.versionNames() && shake.versionName()) {
 							shake.getHttp();
 						} else {
@@ -317,9 +320,10 @@ public class ChengYuPublicityKFActivity extends  BaseActivity implements
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
-		// flag becomes true on the first onPause, so only later starts restart the listener.
+	public void onResume() {
+		super.onResume();
+		paused = false;
+		// flag becomes true on the first onPause, so only later resumes restart the listener.
 		if (flag) {
 			mShakeListener.start();
 		}
@@ -330,6 +334,7 @@ public class ChengYuPublicityKFActivity extends  BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		flag = true;
+		paused = true;
 		mShakeListener.stop();
 	}
 

@@ -179,7 +179,9 @@ public class ChengYuPublicityPracticeLevelActivity extends  BaseActivity
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						shake.mVibrator.cancel();
-						mShakeListener.start();
+						if (!flag) {
+							mShakeListener.start();
+						}
 						if (shake.versionNames() && shake.versionName()) {
 							shake.getHttp();
 						} else {
@@ -199,6 +201,7 @@ public class ChengYuPublicityPracticeLevelActivity extends  BaseActivity
 		// Restarts the listener only after an earlier onPause has stopped it.
 		if (flag) {
 			mShakeListener.start();
+			flag = false;
 		}
 
 	}

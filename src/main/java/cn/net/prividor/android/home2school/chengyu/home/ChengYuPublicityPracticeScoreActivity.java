@@ -156,8 +156,9 @@ public class ChengYuPublicityPracticeScoreActivity extends BaseActivity implemen
 
 
 	/**
-	 * Called once per answer from requestLookScore1. endProgress runs only when both answers were
-	 * null or both carried data. The counters are reset there so the next pair counts from zero.
+	 * Called once per answer from requestLookScore1. Once both answers are in, endProgress runs
+	 * and the counters are reset so the next pair counts from zero; the scores are shown only when
+	 * both carried data.
 	 */
 	public void responseScore(Object result) {
 		if(result == null){
@@ -183,6 +184,13 @@ public class ChengYuPublicityPracticeScoreActivity extends BaseActivity implemen
 		}
 		if(responseCount == 2){
 			llayoutScore.setVisibility(View.VISIBLE);
+			responseCount = 0;
+			endProgress();
+		}
+		if(responseNullCount + responseCount == 2){	//一个请求有数据，另一个没有
+			llayoutScore.setVisibility(View.GONE);
+			Toast.makeText(getApplicationContext(), "没有获取实践操作积分信息！", Toast.LENGTH_SHORT).show();
+			responseNullCount = 0;
 			responseCount = 0;
 			endProgress();
 		}
@@ -338,8 +346,8 @@ public class ChengYuPublicityPracticeScoreActivity extends BaseActivity implemen
 	 
 	}
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		if (flag) {					//页面暂停过，重新开始检测
 			mShakeListener.start();
 		}

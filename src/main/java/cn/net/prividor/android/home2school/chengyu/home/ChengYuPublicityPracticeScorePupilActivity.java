@@ -55,6 +55,7 @@ public class ChengYuPublicityPracticeScorePupilActivity extends BaseActivity  im
 	TextView tv1,tv2,tv3=null;
 	ShakeListener mShakeListener = null;
 	Boolean flag=false;
+	private boolean paused = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -195,7 +196,9 @@ public class ChengYuPublicityPracticeScorePupilActivity extends BaseActivity  im
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						shake.mVibrator.cancel();   //震动完成
-						mShakeListener.start();         //检测重启
+						if (!paused) {
+							mShakeListener.start();         //检测重启
+						}
 						if(shake.versionNames()&&shake.versionName()){
 							shake.getHttp();              //http
 						}else{
@@ -210,8 +213,9 @@ public class ChengYuPublicityPracticeScorePupilActivity extends BaseActivity  im
 	 
 	}
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
+		paused = false;
 		if (flag) {					//页面暂停过，重新开始检测
 			mShakeListener.start();
 		}
@@ -220,6 +224,7 @@ public class ChengYuPublicityPracticeScorePupilActivity extends BaseActivity  im
 	protected void onPause() {
 		super.onPause();
 		flag = true;					//当前页面非正在应用状态
+		paused = true;
 		mShakeListener.stop();
 	}
 }

@@ -241,12 +241,14 @@ public class ChengYuPublicityPupilPracticeLevelActivity extends BaseActivity imp
 			shake.startVibrato();//开始 震动
 			
 			// After 2000 ms the vibration is cancelled and shake detection resumes before the
-			// request.
+			// request, unless the screen has been paused meanwhile.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if(!flag){
+						mShakeListener.start();
+					}
 					if(shake.versionNames() && shake.versionName()){
 						shake.getHttp();
 					}else{
@@ -329,6 +331,7 @@ public class ChengYuPublicityPupilPracticeLevelActivity extends BaseActivity imp
 		// here. It is restarted only when returning after a pause.
 		if(flag){
 			mShakeListener.start();
+			flag=false;
 		}
 	}
 	

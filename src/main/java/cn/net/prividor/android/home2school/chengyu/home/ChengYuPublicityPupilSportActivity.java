@@ -189,8 +189,8 @@ public class ChengYuPublicityPupilSportActivity extends BaseActivity implements 
 	
 	
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		// flag is set in onPause, so the listener is restarted here only after the activity has
 		// been paused at least once.
 		if(flag){

@@ -349,7 +349,9 @@ public class ChengYuPublicitySportScorePupilActivity extends BaseActivity implem
 			    new Handler().postDelayed(new Runnable() {
 				public void run() {
 					shake.mVibrator.cancel();
+					if(!flag){
 					mShakeListener.start();
+					}
 		    		
 		    		if(shake.versionNames()&&shake.versionName()){
 		    			shake.getHttp();   //发送请求
@@ -369,6 +371,16 @@ public class ChengYuPublicitySportScorePupilActivity extends BaseActivity implem
 	    // start.
 	    if(flag){
 	    mShakeListener.start();
+	    flag = false;
+	    }
+	}
+
+	@Override
+	protected void onResume() {
+	    super.onResume();
+	    if(flag){
+	    mShakeListener.start();
+	    flag = false;
 	    }
 	}
 

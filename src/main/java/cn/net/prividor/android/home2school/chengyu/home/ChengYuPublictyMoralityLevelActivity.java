@@ -105,6 +105,7 @@ public class ChengYuPublictyMoralityLevelActivity extends BaseActivity implement
 	 * responseGetDegree1, in either order.
 	 */
 	public void requestDegree1() {
+		responseCount = responseNullCount = 0;
 		startProgress();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("userID", userID);
@@ -168,6 +169,7 @@ public class ChengYuPublictyMoralityLevelActivity extends BaseActivity implement
 	 * and item 5 goes into tvC1..tvC3.
 	 */
 	public void showListSingleMonth(List<Degree1> degree1List) {
+		findViewById(R.id.singleMonthDegree).setVisibility(View.VISIBLE);
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		for (int i = 0; i < degree1List.size() - 1; i++) {
 			Map<String, String> map = new HashMap<String, String>();
@@ -289,12 +291,12 @@ public class ChengYuPublictyMoralityLevelActivity extends BaseActivity implement
 				  // 记时
 				  Handler handler=new Handler();
 				  // After 2000 ms, stop vibrating and re-register the listener, which was stopped
-				  // above, before calling getHttp.
+				  // above, unless the screen has been paused since, before calling getHttp.
 				  handler.postDelayed(new Runnable() {   
 				         public void run() {
 				             shake.mVibrator.cancel();
 				             //再重新注册
-					    	  mShakeListener.start();
+					    	  if (!flag) mShakeListener.start();
 				             //启动新的界面
 				             if(shake.versionNames()){
 				            	  if(shake.versionName()){
@@ -318,6 +320,7 @@ public class ChengYuPublictyMoralityLevelActivity extends BaseActivity implement
 		 // On the first start flag is still false, so the listener is not started here.
 		 if (flag) 
 			 mShakeListener.start();
+		 flag = false;
 	}
 	@Override
 	protected void onPause() {

@@ -285,7 +285,8 @@ public class ChengYuPublictyMoralityScoreActivity extends BaseActivity implement
 				         public void run() {
 				             shake.mVibrator.cancel();
 				             //再重新注册
-					    	  mShakeListener.start();
+					    	  if (!flag)
+					    		  mShakeListener.start();
 				             //启动新的界面
 					    						    	 
 							    	  if(shake.versionNames()){
@@ -307,10 +308,11 @@ public class ChengYuPublictyMoralityScoreActivity extends BaseActivity implement
 	 }
 	
 	@Override
-	public void onStart() {
-		 super.onStart();
+	public void onResume() {
+		 super.onResume();
 		 if (flag)
 		 	mShakeListener.start();
+		 flag = false;
 	}
 	@Override
 	protected void onPause() {

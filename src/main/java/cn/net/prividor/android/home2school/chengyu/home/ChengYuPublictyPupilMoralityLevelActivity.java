@@ -128,7 +128,7 @@ public class ChengYuPublictyPupilMoralityLevelActivity extends BaseActivity impl
 	 * @param obj
 	 */
 	public void responseGetDegree1(Object obj){
-		if(obj == null) {
+		if(obj == null || ((List<?>)obj).isEmpty()) {
 			llayoutList.setVisibility(View.GONE);
 			++responseNullCount;
 		}else {  //有单月等级信息
@@ -222,6 +222,11 @@ public class ChengYuPublictyPupilMoralityLevelActivity extends BaseActivity impl
 	@Override
 	public void onStart() {
 		super.onStart();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		// flag becomes true only in onPause, so listening restarts only on returning from a pause.
 		if (flag) {
 			mShakeListener.start();

@@ -89,6 +89,7 @@ public class ChengYuStudentEvalSelfActivity extends BaseActivity implements
 	ShakeListener mShakeListener = null;
 	final String TAG = "HHTAG";
 	Boolean flag = false;
+	boolean shakeWaiting = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -365,6 +366,7 @@ public class ChengYuStudentEvalSelfActivity extends BaseActivity implements
 			} catch (NumberFormatException e) {
 				Commons.showToastLong(getApplicationContext(), "填写信息格式有误，"
 						+ " 请输入正确的数字！");
+				check1 = 1;
 				break;
 			}
 		}
@@ -462,10 +464,8 @@ public class ChengYuStudentEvalSelfActivity extends BaseActivity implements
 				firstList.add(firsts.get(i));
 				List<StudentEvalSelf> ts = new ArrayList<StudentEvalSelf>();
 				for (int j = 0; j < firsts.size(); j++) {
-					// Items join a group when their dimension name contains the group name, not
-					// only when it is equal, so a name that sits inside a longer name also picks
-					// up those items.
-					if (firsts.get(j).indexOf(firsts.get(i)) != -1) {
+					// Items join a group only when their dimension name equals the group name.
+					if (firsts.get(j).equals(firsts.get(i))) {
 						Log.e("值", tes.get(j).getDimensionName() + "===========");
 						ts.add(tes.get(j));
 					}
@@ -739,10 +739,10 @@ public class ChengYuStudentEvalSelfActivity extends BaseActivity implements
 	private boolean is1dot() {
 		boolean isdot = false;
 		String str = "";
-		if (str.length() > 0 && etList != null && etList.size() > 0) {
+		if (etList != null && etList.size() > 0) {
 			for (EditText et : etList) {
 				str = et.getText().toString();
-				if (".".equals(str.substring(0, 1))) {
+				if (str.startsWith(".")) {
 					return true;
 				}
 				int flag = 0;
@@ -831,14 +831,18 @@ public class ChengYuStudentEvalSelfActivity extends BaseActivity implements
 
 				Alert.shakeFlag =0; 
 				// The listener is stopped while the phone vibrates and is started again after 2000
-				// ms, so the vibration itself cannot count as a new shake.
+				// ms if the page is not paused, so the vibration itself cannot count as a new shake.
 				mShakeListener.stop();
+				shakeWaiting = true;
 				shake.startVibrato();
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 
 						shake.mVibrator.cancel();
-						mShakeListener.start();
+						shakeWaiting = false;
+						if (!flag) {
+							mShakeListener.start();
+						}
 
 						if (shake.versionNames() && shake.versionName()) {
 							shake.getHttp();
@@ -857,16 +861,17 @@ public class ChengYuStudentEvalSelfActivity extends BaseActivity implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		// flag is set only in onPause, so the listener is started again here only when coming back
-		// after a pause.
-		if (flag) {
-			mShakeListener.start();
-		}
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		// flag is set in onPause, so the listener is started again here only when coming back
+		// after a pause; while a shake is still waiting, its delayed task starts it.
+		if (flag && !shakeWaiting) {
+			mShakeListener.start();
+		}
+		flag = false;
 		// The page name must match the one passed to onPageEnd in onPause so the statistics pair
 		// them up.
 		StatService.onPageStart(this, "学生自评");

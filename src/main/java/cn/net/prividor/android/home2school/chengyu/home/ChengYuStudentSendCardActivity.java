@@ -158,12 +158,12 @@ public class ChengYuStudentSendCardActivity extends BaseActivity implements Shak
 			shake.startVibrato();
 			Handler handler = new Handler();
 			// The listener stays stopped while the phone vibrates. After 2000 ms the vibration is
-			// cancelled, listening resumes, and getHttp is called.
+			// cancelled, listening resumes unless the screen is paused, and getHttp is called.
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if(!flag) mShakeListener.start();
 					if(shake.versionNames() && shake.versionName()) {
 						shake.getHttp();
 					} else {
@@ -176,14 +176,30 @@ public class ChengYuStudentSendCardActivity extends BaseActivity implements Shak
 	@Override
 	public void onStart() {
 		super.onStart();
-		// flag turns true only in onPause, so the listener is restarted here only when returning,
-		// not on the first start.
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// flag is true only between onPause and onResume, so the listener is restarted here only
+		// when returning, not on the first resume.
 		if(flag) mShakeListener.start();
+		flag = false;
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
 		flag = true;
 		mShakeListener.stop();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The static views belong to this screen; drop them unless a newer screen took them over.
+		if (ChengYuStudentSendCardSCV.activity == this) {
+			ChengYuStudentSendCardSCV.activity = null;
+			ChengYuStudentSendCardSCV.btnBack = ChengYuStudentSendCardSCV.btnHome = ChengYuStudentSendCardSCV.btnSend = null;
+			ChengYuStudentSendCardSCV.tvTitle = ChengYuStudentSendCardSCV.tvName = ChengYuStudentSendCardSCV.tvSendTime = null;
+			ChengYuStudentSendCardSCV.tlayoutContent = null;
+		}
 	}
 }

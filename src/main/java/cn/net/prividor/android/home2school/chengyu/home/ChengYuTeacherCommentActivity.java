@@ -187,7 +187,7 @@ public class ChengYuTeacherCommentActivity extends BaseActivity implements Shake
 				@Override
 				public void run() {
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if(!flag) mShakeListener.start();
 					if(shake.versionNames() && shake.versionName()) {
 						shake.getHttp();
 					} else {
@@ -200,13 +200,14 @@ public class ChengYuTeacherCommentActivity extends BaseActivity implements Shake
 	@Override
 	public void onStart() {
 		super.onStart();
-		// flag turns true only in onPause, so the listener is restarted only when the screen comes
-		// back.
-		if(flag) mShakeListener.start();
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
+		// flag turns true only in onPause, so the listener is restarted only when the screen comes
+		// back.
+		if(flag) mShakeListener.start();
+		flag = false;
 		// This pairs with onPageEnd in onPause, and both use the same page name.
 		StatService.onPageStart(this, "教师评语页面");
 	}

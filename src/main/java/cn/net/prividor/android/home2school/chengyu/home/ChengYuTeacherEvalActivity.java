@@ -437,6 +437,7 @@ public class ChengYuTeacherEvalActivity extends BaseActivity implements View.OnC
 					}
 				} catch (NumberFormatException e) {
 					Commons.showToastLong(getApplicationContext(), "填写信息格式有误， 请输入正确的数字！");
+					check1 = 1;
 					return scores;
 				}
 				scores += et.getText() + ",";
@@ -811,11 +812,11 @@ public class ChengYuTeacherEvalActivity extends BaseActivity implements View.OnC
 	private boolean is1dot(){
 		boolean isdot = false; //以点开头或含有多个点时返回true
 		String str = "";
-		if(str.length()>0){
+		if(etList != null){
 			if(etList != null && etList.size() > 0){
 				for(EditText et : etList){
 					str = et.getText().toString();
-					if(".".equals(str.substring(0, 1))){
+					if(str.startsWith(".")){
 						return true;
 					}else{
 						int flag = 0;
@@ -908,8 +909,10 @@ public class ChengYuTeacherEvalActivity extends BaseActivity implements View.OnC
 				public void run() {
 					//停止震动
 					shake.mVibrator.cancel();
-					// Listening starts again after the vibration ends.
-					mShakeListener.start();
+					// Listening starts again after the vibration ends, if the screen is still in front.
+					if(resumed){
+						mShakeListener.start();
+					}
 					if(shake.versionNames() && shake.versionName()){
 						shake.getHttp();
 					}else{
@@ -924,19 +927,16 @@ public class ChengYuTeacherEvalActivity extends BaseActivity implements View.OnC
 	
 	Boolean flag=false;
 	int count=0;
+	boolean resumed = false;
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		// flag is set only in onPause, so the listener is restarted here only when the activity
 		// comes back after a pause.
 		if(flag){
 			mShakeListener.start();
 		}
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
+		resumed = true;
 		StatService.onPageStart(this, "评价教师页面");
 	}
 
@@ -944,6 +944,7 @@ public class ChengYuTeacherEvalActivity extends BaseActivity implements View.OnC
 	public void onPause() {
 		super.onPause();
 		flag=true;
+		resumed = false;
 		mShakeListener.stop();
 		StatService.onPageEnd(this, "评价教师页面");
 	}

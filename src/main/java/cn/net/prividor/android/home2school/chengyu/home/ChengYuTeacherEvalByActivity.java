@@ -120,6 +120,20 @@ public class ChengYuTeacherEvalByActivity extends BaseActivity implements
 		if (obj instanceof List) {
 			System.out.println("这是个人评价++++++++++++++++++++++++++++++++++");
 			tes = (List<TeacherEvalBy>) obj;
+			// 按一级指标重新排列，使同组的行相邻，保持首次出现的顺序
+			List<TeacherEvalBy> grouped = new ArrayList<TeacherEvalBy>();
+			List<String> seen = new ArrayList<String>();
+			for (TeacherEvalBy t : tes) {
+				if (!seen.contains(t.getIndicatorName1())) {
+					seen.add(t.getIndicatorName1());
+					for (TeacherEvalBy u : tes) {
+						if (u.getIndicatorName1().equals(t.getIndicatorName1())) {
+							grouped.add(u);
+						}
+					}
+				}
+			}
+			tes = grouped;
 			Log.e("获取的集合长度", tes.size() + "*************");
 			int key = 0;
 			Map<Integer, List<TeacherEvalBy>> maps = new HashMap<Integer, List<TeacherEvalBy>>();
@@ -130,7 +144,7 @@ public class ChengYuTeacherEvalByActivity extends BaseActivity implements
 				first = te.getIndicatorName1();
 
 				firsts.add(first);
-				// fullScore has one entry per item in server order. A full score that is not
+				// fullScore has one entry per item in grouped order. A full score that is not
 				// numeric makes parseInt throw.
 				fullScore.add(Integer.parseInt(te.getFullScore()));
 				System.out.println(fullScore.size() + "**************");
@@ -146,16 +160,14 @@ public class ChengYuTeacherEvalByActivity extends BaseActivity implements
 			first = "";
 			for (int i = 0; i < firsts.size(); i++) {
 				// A new group starts only when the name differs from the previous row. Rows
-				// therefore need to arrive sorted by parent name, or a name that reappears later
-				// opens a second group.
+				// were grouped by parent name above, so each name opens one group.
 				if (!firsts.get(i).equals(first)) {
 					Log.e("找到了", firsts.get(i) + "===========");
 					firstList.add(firsts.get(i));
 					List<TeacherEvalBy> ts = new ArrayList<TeacherEvalBy>();
 					for (int j = 0; j < firsts.size(); j++) {
-						// An item joins the group when its parent name contains the group's name,
-						// not only when the two are equal.
-						if (firsts.get(j).indexOf(firsts.get(i)) != -1) {
+						// An item joins the group when its parent name equals the group's name.
+						if (firsts.get(j).equals(firsts.get(i))) {
 							Log.e("值", tes.get(j).getIndicatorName1() + "===========");
 							ts.add(tes.get(j));
 						}
@@ -279,7 +291,7 @@ public class ChengYuTeacherEvalByActivity extends BaseActivity implements
 					etScore.setInputType(InputType.TYPE_CLASS_NUMBER);
 
 					// etList follows render order, group by group. onClick pairs it by index with
-					// fullScore and tes, which follow server order. The two orders match only when
+					// fullScore and tes, which follow grouped order. The two orders match only when
 					// each group's rows are contiguous.
 					etList.add(etScore);
 					lines.addView(tv1, txtTitleParam);
@@ -325,6 +337,7 @@ public class ChengYuTeacherEvalByActivity extends BaseActivity implements
 			String inIds = "";
 			String scores = "";
 			int k = 0;
+			check1 = 0;
 			for (EditText et : etList) {
 				if (!"".equals(et.getText().toString())) {
 					// The first score above its item's full score stops the loop and sets check1
@@ -368,6 +381,9 @@ public class ChengYuTeacherEvalByActivity extends BaseActivity implements
 			// Item ids come from tes for every field, even when the score loop stopped early.
 			for (int i = 0; i < etList.size(); i++) {
 				inIds += tes.get(i).getIndicatorId() + ",";
+			}
+			if (check1 == 1 || etList.isEmpty()) {
+				return;
 			}
 			// Drops the trailing comma, so "3,5,0," becomes "3,5,0". Ids and scores are sent as
 			// parallel comma lists.

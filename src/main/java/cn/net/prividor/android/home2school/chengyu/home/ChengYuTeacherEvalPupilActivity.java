@@ -73,6 +73,8 @@ public class ChengYuTeacherEvalPupilActivity extends BaseActivity implements Sha
 	final String TAG = "HHTAG";
 
 	Boolean flag = false;
+	boolean paused = false;
+	boolean waitingAll = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -142,6 +144,10 @@ public class ChengYuTeacherEvalPupilActivity extends BaseActivity implements Sha
 		// One dialog covers all five requests; they use the no-auto-progress variant so each does
 		// not open its own.
 		Alert.showDialog(ChengYuTeacherEvalPupilActivity.this);
+		responseCount = 0;
+		responseNullCount = 0;
+		responseTotalCount = 0;
+		waitingAll = true;
 
 		// 获取评价名称
 		Map<String, Object> map1 = new HashMap<String, Object>();
@@ -235,6 +241,7 @@ public class ChengYuTeacherEvalPupilActivity extends BaseActivity implements Sha
 				evalName = e.getEvalName();
 				if ("".equals(evalName)) {
 					Commons.showToastLong(getApplicationContext(), "当前时间无评价！");
+					finishIfAllReceived();
 					return;
 				}
 
@@ -244,15 +251,23 @@ public class ChengYuTeacherEvalPupilActivity extends BaseActivity implements Sha
 				// A list result is classified by its first element, so it must be non-empty to
 				// reach the branches below.
 				List resultList = (List) result;
-				if (resultList.get(0) instanceof PupilEvalStudent) {
+				if (!resultList.isEmpty() && resultList.get(0) instanceof PupilEvalStudent) {
 					responseCount++;
 					studentList = (List<PupilEvalStudent>) result;
 				}
-				if (resultList.get(0) instanceof PupilEvalElement) {
+				if (!resultList.isEmpty() && resultList.get(0) instanceof PupilEvalElement) {
 					responseCount++;
 					elementList = (List<PupilEvalElement>) result;
 				}
 			}
+		}
+		finishIfAllReceived();
+	}
+
+	private void finishIfAllReceived() {
+		if (waitingAll && responseTotalCount == 5) {
+			responseTotalCount--;
+			responseElementScore(seList);
 		}
 	}
 
@@ -350,6 +365,9 @@ public class ChengYuTeacherEvalPupilActivity extends BaseActivity implements Sha
 		responseTotalCount++;
 
 		seList = (List<StudentElement>) result;
+		if (responseTotalCount < 5) {
+			return;
+		}
 		EvalPupilUtil epu = new EvalPupilUtil();
 		esList = epu.getFinalElementList(studentList, elementList, seList);
 
@@ -375,6 +393,7 @@ public class ChengYuTeacherEvalPupilActivity extends BaseActivity implements Sha
 		// counted, i.e. after the four responseAllInfo replies; the counters are reset so the next
 		// round of five starts from zero.
 		if (responseTotalCount == 5) {
+			waitingAll = false;
 			Alert.mProgressDialog.dismiss();
 			responseCount = 0;
 			responseNullCount = 0;
@@ -449,7 +468,8 @@ public class ChengYuTeacherEvalPupilActivity extends BaseActivity implements Sha
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if (!paused)
+						mShakeListener.start();
 					if (shake.versionNames() && (shake.versionName())) {
 						shake.getHttp();
 					} else {
@@ -461,18 +481,14 @@ public class ChengYuTeacherEvalPupilActivity extends BaseActivity implements Sha
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
+		paused = false;
 		// flag is set only in onPause, so the listener is restarted here only when returning after
 		// a pause.
 		if (flag) {
 			mShakeListener.start();
 		}
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
 		// 统计
 		StatService.onPageStart(this, "学生互评页面");
 	}
@@ -481,6 +497,7 @@ public class ChengYuTeacherEvalPupilActivity extends BaseActivity implements Sha
 	public void onPause() {
 		super.onPause();
 		flag = true;
+		paused = true;
 		mShakeListener.stop();
 	}
 

@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -216,6 +217,7 @@ public class ChengYuUserFeedbackActivity extends PubActivity implements
 					edittwo.setText("");
 					editone.setText("");
 					imageone.setImageBitmap(null);
+					fileName = null;
 					Toast.makeText(ChengYuUserFeedbackActivity.this, "反馈内容提交成功！",
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -250,8 +252,15 @@ public class ChengYuUserFeedbackActivity extends PubActivity implements
 					// Only paths ending in jpg or png are accepted. Anything else gets the
 					// invalid-picture message.
 					if (path.endsWith("jpg") || path.endsWith("png")) {
-						Bitmap sfbitmap = BitmapFactory.decodeStream(cr
-								.openInputStream(uri));
+						InputStream in = cr.openInputStream(uri);
+						Bitmap sfbitmap;
+						try {
+							sfbitmap = BitmapFactory.decodeStream(in);
+						} finally {
+							if (in != null) {
+								in.close();
+							}
+						}
 
 						// Resized with a 300 by 300 target before preview and saving.
 						sfbitmap = UploadUtil
@@ -268,6 +277,7 @@ public class ChengYuUserFeedbackActivity extends PubActivity implements
 					Alert.showMsg("您选择的不是有效的图片", this);
 				}
 			} catch (Exception e) {
+				Alert.showMsg("您选择的不是有效的图片", this);
 			}
 
 		}

@@ -194,8 +194,10 @@ public class ChengYuCardDetailActivity extends BaseActivity{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only back, ends this screen.
-		ChengYuCardDetailActivity.this.finish();
+		// Only the back key ends this screen.
+		if(keyCode == KeyEvent.KEYCODE_BACK){
+			ChengYuCardDetailActivity.this.finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -322,7 +322,7 @@ public class ChengYuCardMainActivity extends BaseActivity implements
 		List<List<CardEntity>> childData = new ArrayList<List<CardEntity>>();
 		// Every card time must contain a space, because the group key is the text before it. The
 		// groups are rebuilt from all loaded cards, not just the new page.
-		if (listCard != null && newCardList.size() > 0) {
+		if (listCard != null) {
 			listCard.addAll(newCardList);
 			for (int i = 0; i < listCard.size(); i++) {
 				String time1 = listCard.get(i).getCardTime();

@@ -32,9 +32,8 @@ public class ClassBetterAdapter extends BaseExpandableListAdapter {
 	private List<ClassBetter> groupList; //适配器分组集合List<ClassBetter>
 	
 	/**
-	 * Can hold one more inner list than groupList has groups. A trailing empty-date sentinel keeps
-	 * its child list here while its group is removed, and getGroupCount keeps that list out of
-	 * view.
+	 * Holds one inner list per group in groupList. An empty-date sentinel's child list is removed
+	 * together with its group.
 	 */
 	private List<List<ClassBetter>> childList; //适配器子项集合集合List<List<ClassBetter>>
 	private Activity activity;
@@ -174,7 +173,7 @@ public class ClassBetterAdapter extends BaseExpandableListAdapter {
             // last item it is pulled back to the previous one. A group is added wherever that
             // neighbour's date differs, so the last run only gets a group if its last item differs
             // from the one before it.
-            if (i == list.size()) i = list.size() - 1;  
+            if (i == list.size()) i = Math.max(list.size() - 1, 1);  
             else  
                 i++;  
             gname = c.getDateTime();  
@@ -196,7 +195,7 @@ public class ClassBetterAdapter extends BaseExpandableListAdapter {
             if (childs == null)  
                 childs = new ArrayList<ClassBetter>();  
             childs.add(c);  
-            if (i == list.size()) i = list.size() - 1;  
+            if (i == list.size()) i = Math.max(list.size() - 1, 1);  
             else  
                 i++;  
             gname = c.getDateTime();  
@@ -205,12 +204,15 @@ public class ClassBetterAdapter extends BaseExpandableListAdapter {
                 childs = new ArrayList<ClassBetter>();  
             }  
         }  
-        // Removes the group made for the empty-date sentinel. Its child list stays at the end of
-        // childList.
+        // Removes the group made for the empty-date sentinel, together with its child list.
+        int idx = 0;
         for(Iterator<ClassBetter> it = groupList.iterator(); it.hasNext();){
         	ClassBetter gc = it.next();
         	if("".equals(gc.getDateTime())){
         		it.remove();
+        		childList.remove(idx);
+        	} else {
+        		idx++;
         	}
         }
     }  

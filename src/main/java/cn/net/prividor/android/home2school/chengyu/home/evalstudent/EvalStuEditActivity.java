@@ -55,6 +55,10 @@ public class EvalStuEditActivity extends BaseActivity {
 			public void onClick(View v) {
 				// The school type picks the validation rules, the same way the adapter picks face
 				// or number input.
+				if (stuData == null) {
+					finish();
+					return;
+				}
 				boolean isPrimary = "小学".equals(Commons
 						.getSchoolType(EvalStuEditActivity.this));
 				boolean isValid = stuData.checkDataValid(isPrimary);
@@ -103,12 +107,13 @@ public class EvalStuEditActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// A mode of 0 means no soft-input mode was set on the window; the keyboard is then toggled
-		// with HIDE_NOT_ALWAYS before the screen goes.
+		// A mode of 0 means no soft-input mode was set on the window; the keyboard is then
+		// hidden with HIDE_NOT_ALWAYS before the screen goes.
 		if (getWindow().getAttributes().softInputMode == 0) {
 			InputMethodManager im = (InputMethodManager) getApplicationContext()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			im.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			im.hideSoftInputFromWindow(getWindow().getDecorView()
+					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		super.onDestroy();
 	}

@@ -33,6 +33,15 @@ public class EvalStuEditAdapter extends BaseAdapter {
 		this.list = list;
 		// Read once here, so the input mode stays fixed for the adapter's lifetime.
 		isPrimary = "小学".equals(Commons.getSchoolType(context));
+		// A stored "0" starts at the full element score in the model too, so what is shown is
+		// what is saved; a 0 typed later stays 0.
+		if (!isPrimary) {
+			for (Element e : list) {
+				if ("0".equals(e.getScore())) {
+					e.setScore(e.getElementScore());
+				}
+			}
+		}
 	}
 
 	@Override
@@ -113,14 +122,7 @@ public class EvalStuEditAdapter extends BaseAdapter {
 				holder.elementName.setTextColor(Color.RED);
 			}
 
-			// A stored "0" shows the full element score in the box. The watcher is added only
-			// after setText, so the model keeps "0" until the user edits.
-			if ("0".equals(list.get(position).getScore())) {
-				holder.elementScore.setText(list.get(position)
-						.getElementScore());
-			} else {
-				holder.elementScore.setText(list.get(position).getScore());
-			}
+			holder.elementScore.setText(list.get(position).getScore());
 
 			// 输入项
 			holder.elementScore.addTextChangedListener(new TextWatcher() {

@@ -298,6 +298,9 @@ public class EvalStuListActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		// Same as the back text button: returns to the main menu with every activity above it
 		// cleared.
 		Intent intent = new Intent(EvalStuListActivity.this,

@@ -67,7 +67,7 @@ public class EvalStuStudentEntity implements Serializable
 	public boolean checkDataValid(boolean isPrimary){
 		boolean isValid = false;
 		//检查数据是否完整
-		if(elementList == null || elementList.size() == 0) return true;
+		if(elementList == null || elementList.size() == 0) return false;
 		
 		//检查数值是否非法
 		for(Element e:elementList){

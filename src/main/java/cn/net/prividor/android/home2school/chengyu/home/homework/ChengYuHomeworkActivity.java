@@ -360,13 +360,16 @@ public class ChengYuHomeworkActivity extends BaseActivity implements ShakeListen
 
 		if (gradeList == null) {
 			Toast.makeText(getApplicationContext(), "抱歉,获取数据失败", Toast.LENGTH_SHORT).show();
+			endProgress();
 		} else {
 			HomeworkUtil.gradeList = gradeList;
+			if (gradeList.size() == 0) {
+				requestHomeworkContent(hwID);
+			}
 
 			for (int i = 0; i < gradeList.size(); i++) {
 				// One class request is sent per grade, and the expected response count is the
-				// grade count. An empty grade list sends nothing further, so the detail is never
-				// requested.
+				// grade count. An empty grade list requests the detail directly above.
 				gradeListSize = gradeList.size();
 				requestClassModel(gradeList.get(i).getGradeId().toString());
 			}
@@ -480,7 +483,9 @@ public class ChengYuHomeworkActivity extends BaseActivity implements ShakeListen
 				@Override
 				public void run() {
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if (!flag) {
+						mShakeListener.start();
+					}
 					
 					if(shake.versionNames() && shake.versionName()){
 						shake.getHttp();
@@ -493,12 +498,13 @@ public class ChengYuHomeworkActivity extends BaseActivity implements ShakeListen
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();
-		// flag becomes true at the first pause, so onStart restarts the listener only when
-		// returning after a pause.
+	public void onResume() {
+		super.onResume();
+		// flag is true between a pause and the next resume, so onResume restarts the listener only
+		// when returning after a pause.
 		if(flag){
 			mShakeListener.start();
+			flag = false;
 		}
 	}
 	

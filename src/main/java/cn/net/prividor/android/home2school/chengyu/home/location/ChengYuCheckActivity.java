@@ -295,6 +295,15 @@ public class ChengYuCheckActivity extends Activity implements Handler.Callback, 
     }
 
     @Override
+    protected void onDestroy() {
+        if (centerText.getParent() != null) {
+            mWindowManager.removeView(centerText);
+        }
+        mapManager.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             mWindowManager.removeView(centerText);
@@ -356,15 +365,16 @@ public class ChengYuCheckActivity extends Activity implements Handler.Callback, 
                     }
                 }
                 // 地址中没有匹配到城市，则使用第一个兴趣点所在的城市：
-                if (cityStr.equals("")) {
-                    cityStr = arg0.poiList.get(0).city;
+                if (cityStr.equals("") && arg0.poiList != null && !arg0.poiList.isEmpty()) {
+                    final String poiCity = arg0.poiList.get(0).city;
                     for (CityModel model : (List<CityModel>) list.get("list")) {
                         final String name = model.getName();
-                        if (name.indexOf(cityStr) > -1) {
+                        if (name.indexOf(poiCity) > -1) {
                             city = model;
                             locateCity = model;
                             gid = model.getGuid();
                             locateGid = gid;
+                            cityStr = poiCity;
                             break;
                         }
                     }

@@ -59,6 +59,8 @@ public class SchoolPopWindow extends PopupWindow implements Handler.Callback,
 	private String districtId;
 	private DistrictModel districtModel;
 	private SchoolModel schoolModel;
+	private DistrictModel schoolDistrict;
+	private int schoolRequest;
 	private String responseData = "";
 	private Context cxt;
 	/**
@@ -143,24 +145,27 @@ public class SchoolPopWindow extends PopupWindow implements Handler.Callback,
 	 * first, and SCHOOL needs districtId. Any other flag re-posts the previous responseData.
 	 */
 	public void getHttp(final int flag) {
+		final int request = flag == SCHOOL ? ++schoolRequest : 0;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				String data = responseData;
 				switch (flag) {
 				case DISTRICT:
-					responseData = requestHttp(
+					data = requestHttp(
 							new BasicNameValuePair("at", "districts"),
 							new BasicNameValuePair("cityID", guid));
 					break;
 				case SCHOOL:
-					responseData = requestHttp(
+					data = requestHttp(
 							new BasicNameValuePair("at", "schools"),
 							new BasicNameValuePair("districtID", districtId));
 					break;
 				default:
 					break;
 				}
-				Message msg = handler.obtainMessage(flag, responseData);
+				responseData = data;
+				Message msg = handler.obtainMessage(flag, request, 0, data);
 				handler.sendMessage(msg);
 
 			}
@@ -201,6 +206,8 @@ public class SchoolPopWindow extends PopupWindow implements Handler.Callback,
 						"\u83b7\u53d6\u6570\u636e\u5931\u8d25\u6216\u6ca1\u6709\u5bf9\u5e94\u533a\u57df");
 			break;
 		case SCHOOL:
+			if (msg.arg1 != schoolRequest)
+				break;
 			TypeReference<School> type = new TypeReference<School>() {
 			};
 			School school = (School) JsonUtils.json2GenericObject(msg.obj
@@ -208,6 +215,7 @@ public class SchoolPopWindow extends PopupWindow implements Handler.Callback,
 			if (school != null) {
 				if (school.getSuccess().equals("true")) {
 					schoolList = school.getList();
+					schoolDistrict = districtModel;
 					if (schoolList != null) {
 						schoolAdapter.setListSize(schoolList);
 						SchoolListview.setAdapter(schoolAdapter);
@@ -236,11 +244,11 @@ public class SchoolPopWindow extends PopupWindow implements Handler.Callback,
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
 		// The tapped row turns white. The previously tapped row gets its default background back
-		// when it is at a different, nonzero position.
+		// when it is at a different position.
 		if (arg0 == districtListview) {
 			RelativeLayout item = (RelativeLayout) v;
 			item.setBackgroundResource(R.color.white);
-			if (last_item != 0 && last_item != position) {
+			if (oldView != null && last_item != position) {
 				oldView.setBackgroundResource(R.drawable.district_item_bgs);
 			}
 			oldView = item;
@@ -255,7 +263,7 @@ public class SchoolPopWindow extends PopupWindow implements Handler.Callback,
 			RelativeLayout t = (RelativeLayout) v;
 			t.setSelected(true);
 			schoolModel = schoolList.get(position);
-			callBack.getData(districtModel, schoolModel);
+			callBack.getData(schoolDistrict, schoolModel);
 		}
 	}
 }

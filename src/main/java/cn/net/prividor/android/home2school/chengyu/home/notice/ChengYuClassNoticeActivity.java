@@ -401,7 +401,9 @@ public class ChengYuClassNoticeActivity extends BaseActivity implements ShakeLis
 				@Override
 				public void run() {
 					shake.mVibrator.cancel();
-					mShakeListener.start();  
+					if(!flag){
+						mShakeListener.start();  
+					}
 					if(shake.versionNames()){
 						if(shake.versionName()){
 							shake.getHttp();
@@ -416,15 +418,12 @@ public class ChengYuClassNoticeActivity extends BaseActivity implements ShakeLis
 		}
 	}
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		if(flag){
 			mShakeListener.start();  
 		}
-	}
-	@Override
-	public void onResume() {
-		super.onResume();
+		flag = false;
 		StatService.onPageStart(this, "班级通知页面");
 	}
 	@Override

@@ -418,7 +418,9 @@ public class AchieveActivity extends BaseActivity implements ShakeListener.OnSha
 					@Override
 					public void run() {
 						shake.mVibrator.cancel();  //停止震动
-						mShakeListener.start();	 //重新启动监听
+						if(!flag){
+							mShakeListener.start();	 //重新启动监听
+						}
 						if(shake.versionNames()&&shake.versionName()){
 							shake.getHttp();
 						}else{
@@ -431,12 +433,16 @@ public class AchieveActivity extends BaseActivity implements ShakeListener.OnSha
 	}
 	
 	/**
-	 * flag is false until the first onPause, so only a start that follows a pause restarts the
-	 * listener stopped there.
+	 * flag is true from onPause until the next onResume, which restarts the listener stopped
+	 * there.
 	 */
 	public void onStart() {
 		super.onStart();
+	}
+	protected void onResume() {
+		super.onResume();
 		if(flag){
+			flag = false;
 			mShakeListener.start();	
 		}
 	}

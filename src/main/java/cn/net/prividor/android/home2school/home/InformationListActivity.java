@@ -99,6 +99,7 @@ public class InformationListActivity extends BaseActivity implements
 
 	ShakeListener mShakeListener = null;
 	Boolean flag = false;
+	private boolean paused = false;
 
 	/**
 	 * 信息列表
@@ -499,7 +500,8 @@ public class InformationListActivity extends BaseActivity implements
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if (!paused)
+						mShakeListener.start();
 					if (shake.versionNames() && shake.versionName()) {
 						shake.getHttp();
 					} else {
@@ -511,8 +513,9 @@ public class InformationListActivity extends BaseActivity implements
 		}
 	}
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
+		paused = false;
 		// flag turns true only at the first onPause, so the listener is restarted only when the
 		// activity returns after a pause.
 		if (flag == true)
@@ -523,6 +526,7 @@ public class InformationListActivity extends BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		flag = true;
+		paused = true;
 		mShakeListener.stop();
 	}
 }

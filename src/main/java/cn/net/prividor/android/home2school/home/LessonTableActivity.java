@@ -233,14 +233,16 @@ public class LessonTableActivity extends BaseActivity implements View.OnClickLis
 	 */
 	@SuppressWarnings("unchecked")
 	public void responseCourseTableByClass(Object result) {
-		// When a day has no lessons the adapter is not reset, so the previous day's rows stay on
-		// screen under the toast.
+		// When a day has no lessons the adapter is reset to the empty list, so the previous day's
+		// rows are cleared under the toast.
 		if (result != null) {
 			courseList = (List<CourseTableByClass>) result;
 			if (courseList.size() != 0) {
 				adapter.setListSize(courseList);
 				datalist.setAdapter(adapter);
 			} else {
+				adapter.setListSize(courseList);
+				datalist.setAdapter(adapter);
 				Toast.makeText(this, "太好了,今日不需要上课", Toast.LENGTH_LONG).show();
 			}
 		} else {
@@ -297,7 +299,9 @@ public class LessonTableActivity extends BaseActivity implements View.OnClickLis
 					@Override
 					public void run() {
 						shake.mVibrator.cancel();
-						mShakeListener.start();
+						if (!flag) {
+							mShakeListener.start();
+						}
 						if (shake.versionNames()) {
 							if (shake.versionName()) {
 								shake.getHttp();
@@ -309,8 +313,8 @@ public class LessonTableActivity extends BaseActivity implements View.OnClickLis
 						}
 					}
 				};
-				// After 2000 ms the vibration stops, detection resumes and getHttp runs on the
-				// main thread.
+				// After 2000 ms the vibration stops, detection resumes unless the activity is paused,
+				// and getHttp runs on the main thread.
 				handler.postDelayed(runnable, 2000);
 			}
 		}
@@ -319,23 +323,24 @@ public class LessonTableActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onStart() {
 		super.onStart();
-		// flag becomes true only in onPause, so the first onStart does not call start(); every
-		// onStart after a pause does.
-		if (flag) {
-			mShakeListener.start();
-		}
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		// flag becomes true only in onPause, so the first onResume does not call start(); every
+		// onResume after a pause does.
+		if (flag) {
+			mShakeListener.start();
+			flag = false;
+		}
 		StatService.onPageStart(this, "课表查询");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Marks that the listener was stopped, so onStart restarts it.
+		// Marks that the listener was stopped, so onResume restarts it.
 		flag = true;
 		mShakeListener.stop(); // 停止 检测摇晃
 		StatService.onPageEnd(this, "课表查询");

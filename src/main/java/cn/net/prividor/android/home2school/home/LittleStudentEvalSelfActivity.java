@@ -267,7 +267,7 @@ public class LittleStudentEvalSelfActivity extends BaseActivity implements
 	 */
 	public String checkScore() {
 		String scores = "";
-		if (tes.size() == btnMap.size()) {
+		if (tes != null && tes.size() == btnMap.size()) {
 			for (int i = 0; i < tes.size(); i++) {
 				scores += btnMap.get(tes.get(i).getElementId()).substring(1)
 						+ ",";
@@ -302,9 +302,8 @@ public class LittleStudentEvalSelfActivity extends BaseActivity implements
 				firstList.add(firsts.get(i)); 
 				List<StudentEvalSelf> ts = new ArrayList<StudentEvalSelf>();
 				for (int j = 0; j < firsts.size(); j++) {
-					// indexOf matches substrings, so a name containing this group's title is also
-					// added to the group.
-					if(firsts.get(j).indexOf(firsts.get(i)) != -1){ 
+					// Only entries whose name equals this group's title are added to the group.
+					if(firsts.get(j).equals(firsts.get(i))){ 
 						Log.e("值", tes.get(j).getDimensionName() + "===========");
 						ts.add(tes.get(j));
 					}
@@ -536,7 +535,7 @@ public class LittleStudentEvalSelfActivity extends BaseActivity implements
 		public void onShake() {
 			  // Alert.shakeFlag must be -1 to start. Setting it to 0 ignores further shakes until
 			  // something resets it. The listener is stopped during the 2000 ms vibration and
-			  // restarted afterwards.
+			  // restarted afterwards unless the screen has paused meanwhile.
 			  if(shake.judgeSDCard() && Alert.shakeFlag == -1){
 				  Alert.shakeFlag = 0;
 				  mShakeListener.stop();
@@ -544,7 +543,9 @@ public class LittleStudentEvalSelfActivity extends BaseActivity implements
 				  new Handler().postDelayed(new Runnable(){  
 				     public void run() { 
 				    	 shake.mVibrator.cancel();
-				    	 mShakeListener.start();
+				    	 if(!flag){
+				    		 mShakeListener.start();
+				    	 }
 				    	 if(shake.versionNames() && shake.versionName()){  
 				    		 shake.getHttp(); 
 				    	 }else{
@@ -556,12 +557,13 @@ public class LittleStudentEvalSelfActivity extends BaseActivity implements
 			  }
 		}
 		@Override
-		public void onStart() {
-			super.onStart();
-			// flag is only set in onPause, so listening resumes here only when the screen returns
-			// after a pause.
+		public void onResume() {
+			super.onResume();
+			// flag is set in onPause and cleared here, so listening resumes here only when the
+			// screen returns after a pause.
 			if(flag){
 				mShakeListener.start();
+				flag = false;
 			}
 		}
 		@Override

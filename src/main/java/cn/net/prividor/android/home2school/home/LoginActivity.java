@@ -118,6 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         rgState = (RadioGroup) findViewById(R.id.rg_state);
         rbStudent = (RadioButton) findViewById(R.id.rb_student);
         rbStudent.setChecked(true);
+        state = 2;
         rbParent = (RadioButton) findViewById(R.id.rb_parent);
 
         rgState.setOnCheckedChangeListener(this);
@@ -144,9 +145,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         int remember = share.getInt("remember", 0);
 
         if (loginStatue == 1) {
-            ckRemember.setChecked(true);
+            ckAutoLogin.setChecked(true);
         } else {
-            ckRemember.setChecked(false);
+            ckAutoLogin.setChecked(false);
         }
 
         if (remember == 1) {
@@ -571,6 +572,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         } else {
             Log.e("==ERROR==", "学段返回为空或null");
+            endLoginProcess();
+            Toast.makeText(getApplicationContext(), "获取学段信息失败，登录失败",
+                    Toast.LENGTH_LONG).show();
         }
     }
 

@@ -509,10 +509,12 @@ public class MessageActivity extends BaseActivity implements ShakeListener.OnSha
 		//摇一摇监听
 		ShakeListener mShakeListener = null;
 		/**
-		 * Set only on the first onPause, so onStart restarts the shake listener only when
+		 * Set only on the first onPause, so onResume restarts the shake listener only when
 		 * returning to the screen.
 		 */
 		Boolean flag = false;
+		/** True between onPause and the next onResume. */
+		private boolean paused = false;
 		// 摇动了就要做的事情
 		@Override
 		public void onShake() {
@@ -527,7 +529,9 @@ public class MessageActivity extends BaseActivity implements ShakeListener.OnSha
 					@Override
 					public void run() {
 						shake.mVibrator.cancel();
-						mShakeListener.start();
+						if (!paused) {
+							mShakeListener.start();
+						}
 						
 						if(shake.versionNames() && shake.versionName()){
 							shake.getHttp();
@@ -540,15 +544,6 @@ public class MessageActivity extends BaseActivity implements ShakeListener.OnSha
 		}
 		
 		
-		
-		// 再次回到程序时重新注册感应器
-		@Override
-		public void onStart() {
-			super.onStart();
-			if (flag) {
-				mShakeListener.start();
-			}
-		}
 		
 		//返回键交给btnBackFunction处理
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -566,8 +561,19 @@ public class MessageActivity extends BaseActivity implements ShakeListener.OnSha
 		protected void onPause() {
 			super.onPause();
 			flag = true;
-			// The sensor listener is stopped while paused and restarted in onStart.
+			paused = true;
+			// The sensor listener is stopped while paused and restarted in onResume.
 			mShakeListener.stop();
+		}
+
+		@Override
+		protected void onResume() {
+			super.onResume();
+			// 再次回到程序时重新注册感应器
+			if (flag) {
+				mShakeListener.start();
+			}
+			paused = false;
 		}
 
 		@Override

@@ -103,6 +103,8 @@ public class PaymentHistoryActivity extends PubActivity implements PubCall,
 					
 				}else {
 					Toast.makeText(PaymentHistoryActivity.this, "抱歉,网络异常", Toast.LENGTH_SHORT).show();
+					startPosition -= 10;
+					lists = list;
 				}
 				footerProgressBarLayout.setVisibility(View.GONE);
 				break;

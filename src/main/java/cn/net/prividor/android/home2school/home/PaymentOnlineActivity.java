@@ -456,7 +456,7 @@ public class PaymentOnlineActivity extends PubActivity implements
 						spinnerUpdate(3);
 					} else {
 						spinnerUpdate(4);
-						updateView(2);
+						updateView(4);
 					}
 				}
 			} else {

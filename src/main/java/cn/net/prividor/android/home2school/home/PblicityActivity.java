@@ -68,6 +68,7 @@ public class PblicityActivity extends BaseActivity implements OnClickListener , 
 	Shake shake;
 	final String TAG = "HHTAG";
 	Boolean flag = false;
+	private boolean paused = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -177,11 +178,13 @@ public class PblicityActivity extends BaseActivity implements OnClickListener , 
 				intent.putExtra("termID", termID);
 				intent.putExtra("monthID", monthID);
 			} 
+			if (intent != null) {
 			intent.putExtra("channelId", channelId);
 			// terms came from getSerializableExtra, so the cast holds; a null is passed through as
 			// null.
 			intent.putExtra("terms", (Serializable) terms);
 			startActivity(intent);
+			}
 		}
 	}
 
@@ -517,7 +520,8 @@ public class PblicityActivity extends BaseActivity implements OnClickListener , 
 				public void run() {
 					// 停止 震动
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if (!paused)
+						mShakeListener.start();
 					// Every branch ends in the same getHttp() call, so the version checks never
 					// change what is requested.
 					if (shake.versionNames()) {
@@ -539,16 +543,17 @@ public class PblicityActivity extends BaseActivity implements OnClickListener , 
 	@Override
 	public void onStart() {
 		super.onStart();
-		// flag turns true only in onPause. The listener is therefore restarted in onStart only
-		// when the page is returned to, not on the first start.
-		if (flag == true)
-			mShakeListener.start();
 
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		paused = false;
+		// flag turns true only in onPause. The listener is therefore restarted in onResume only
+		// when the page is returned to, not on the first start.
+		if (flag == true)
+			mShakeListener.start();
 		// The page name must match the one in onPageEnd so the statistics service pairs the two
 		// calls.
 		StatService.onPageStart(this,"评论公示页面");
@@ -558,9 +563,10 @@ public class PblicityActivity extends BaseActivity implements OnClickListener , 
 	@Override
 	public void onPause() {
 		super.onPause();
-		// This marks that the page has been paused once, which lets onStart restart the shake
+		// This marks that the page has been paused once, which lets onResume restart the shake
 		// listener later.
 		flag = true;
+		paused = true;
 		mShakeListener.stop();
 		StatService.onPageEnd(this,"评论公示页面");
 	}

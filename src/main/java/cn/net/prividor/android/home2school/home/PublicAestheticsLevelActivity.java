@@ -45,10 +45,11 @@ public class PublicAestheticsLevelActivity extends BaseActivity implements Shake
 	LinearLayout lineTop = null;
 	ShakeListener mShakeListener = null;
 	/**
-	 * Set on the first onPause, so onStart restarts shake detection only when returning to this
+	 * Set on the first onPause, so onResume restarts shake detection only when returning to this
 	 * screen.
 	 */
 	Boolean flag = false;Shake shake;
+	private boolean paused = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -162,7 +163,9 @@ public class PublicAestheticsLevelActivity extends BaseActivity implements Shake
 			 @Override
 			    public void run() {
 			   shake.mVibrator.cancel();
+			   if (!paused) {
 			   mShakeListener.start();
+			   }
 			if (shake.versionNames() && shake.versionName()) {
 			    shake.getHttp();
 			 } else {
@@ -174,8 +177,9 @@ public class PublicAestheticsLevelActivity extends BaseActivity implements Shake
 		
 	}
 	
-	public void onStart() {
-	    super.onStart();
+	public void onResume() {
+	    super.onResume();
+	    paused = false;
 	    if(flag){
 	    mShakeListener.start();}
 	  }
@@ -183,6 +187,7 @@ public class PublicAestheticsLevelActivity extends BaseActivity implements Shake
 	  protected void onPause() {
 	    super.onPause();
 	    flag = true;
+	    paused = true;
 	    mShakeListener.stop();	    
 	  }
 }

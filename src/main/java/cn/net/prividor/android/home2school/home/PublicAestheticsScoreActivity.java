@@ -55,9 +55,14 @@ public class PublicAestheticsScoreActivity extends BaseActivity implements Shake
 	LinearLayout lineTop = null;
 	ShakeListener mShakeListener = null;
 	/**
-	 * Set on the first onPause, so onStart restarts shake detection only after a pause.
+	 * Set on the first onPause, so onResume restarts shake detection only after a pause.
 	 */
 	Boolean flag = false;Shake shake;
+	/**
+	 * True between onPause and the next onResume, so the delayed shake task does not restart
+	 * detection while the screen is away.
+	 */
+	private boolean paused;
 	/**
 	 * Each flag skips the first callback of its spinner, which Android fires for the initial
 	 * position. From the second term callback on, spMonth is also made visible.
@@ -267,7 +272,8 @@ public class PublicAestheticsScoreActivity extends BaseActivity implements Shake
 			 @Override
 			    public void run() {
 			   shake.mVibrator.cancel();
-			   mShakeListener.start();
+			   if(!paused){
+			   mShakeListener.start();}
 			if (shake.versionNames() && shake.versionName()) {
 			    shake.getHttp();
 			 } else {
@@ -279,14 +285,16 @@ public class PublicAestheticsScoreActivity extends BaseActivity implements Shake
 		
 	}
 	
-	public void onStart() {
-	    super.onStart();
+	public void onResume() {
+	    super.onResume();
+	    paused = false;
 	    if(flag){
 	    mShakeListener.start();}
 	  }
 	  
 	  protected void onPause() {
 	    super.onPause();
+	    paused = true;
 	    flag = true;
 	    mShakeListener.stop();	    
 	  }

@@ -39,10 +39,11 @@ public class PublicPupilAestheticsLevelActivity extends BaseActivity implements 
 	String userID = "";
 	ShakeListener mShakeListener = null;
 	/**
-	 * Set on the first onPause, so onStart restarts shake detection only after the screen was
+	 * Set on the first onPause, so onResume restarts shake detection only after the screen was
 	 * paused.
 	 */
 	Boolean flag = false;
+	private boolean paused = false;
 	Shake shake;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,7 +147,9 @@ public class PublicPupilAestheticsLevelActivity extends BaseActivity implements 
 			 @Override
 			    public void run() {
 			   shake.mVibrator.cancel();
+			   if (!paused) {
 			   mShakeListener.start();
+			   }
 			if (shake.versionNames() && shake.versionName()) {
 			    shake.getHttp();
 			 } else {
@@ -157,8 +160,9 @@ public class PublicPupilAestheticsLevelActivity extends BaseActivity implements 
 		}
 		
 	}
-	public void onStart() {
-	    super.onStart();
+	public void onResume() {
+	    super.onResume();
+	    paused = false;
 	    if(flag){
 	    mShakeListener.start();}
 	  }
@@ -166,6 +170,7 @@ public class PublicPupilAestheticsLevelActivity extends BaseActivity implements 
 	  protected void onPause() {
 	    super.onPause();
 	    flag = true;
+	    paused = true;
 	    mShakeListener.stop();	    
 	  }
 }

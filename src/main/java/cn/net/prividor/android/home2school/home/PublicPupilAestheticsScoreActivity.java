@@ -176,11 +176,14 @@ public class PublicPupilAestheticsScoreActivity extends BaseActivity implements 
 			Alert.shakeFlag=0;
 			mShakeListener.stop();
 			shake.startVibrato();
-			// After 2000 ms the vibration stops and shake detection resumes before the HTTP call.
+			// After 2000 ms the vibration stops and shake detection resumes, unless the screen has
+			// been paused, before the HTTP call.
 			new Handler().postDelayed(new Runnable() {
             public void run() {
             	shake.mVibrator.cancel();
-            	mShakeListener.start();
+            	if(!flag){
+            		mShakeListener.start();
+            	}
              	if(shake.versionNames()&&shake.versionName()){
 					shake.getHttp();
             	}else{
@@ -193,12 +196,13 @@ public class PublicPupilAestheticsScoreActivity extends BaseActivity implements 
 	
 	
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		// flag turns true only in onPause, so detection is restarted only after a pause has
 		// stopped it.
 		if(flag){
 			mShakeListener.start();
+			flag = false;
 		 }
 	}
 	@Override

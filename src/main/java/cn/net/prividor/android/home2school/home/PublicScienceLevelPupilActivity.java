@@ -331,7 +331,9 @@ public class PublicScienceLevelPupilActivity extends BaseActivity implements Sha
         	new Handler().postDelayed(new Runnable(){  
 	            public void run() {  
 	                shake.mVibrator.cancel();  
-	                mShakeListener.start();
+	                if(!flag) {
+	                	mShakeListener.start();
+	                }
 	                
 	        		if(shake.versionNames()&&shake.versionName()){
 	        			shake.getHttp();
@@ -347,11 +349,17 @@ public class PublicScienceLevelPupilActivity extends BaseActivity implements Sha
 	@Override
 	public void onStart() {
 		super.onStart();
-		// flag is only set in onPause, so the listener is restarted here only when returning after
-		// a pause, not on the first start.
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// flag is set in onPause and cleared here, so the listener is restarted here only when
+		// returning after a pause, not on the first start.
 		if(flag) {
 			mShakeListener.start();
 		}
+		flag = false;
 	}
 
 	@Override

@@ -241,7 +241,9 @@ public class PublicScienceScoreActivity extends BaseActivity implements ShakeLis
         	new Handler().postDelayed(new Runnable(){  
 	            public void run() {  
 	                shake.mVibrator.cancel();  
-	                mShakeListener.start();
+	                if(!flag) {
+	                	mShakeListener.start();
+	                }
 	                
 	        		if(shake.versionNames()&&shake.versionName()){
 	        			shake.getHttp();
@@ -260,6 +262,16 @@ public class PublicScienceScoreActivity extends BaseActivity implements ShakeLis
 		// flag becomes true only in onPause. The listener is restarted here only after the
 		// activity comes back from a pause.
 		if(flag) {
+			flag = false;
+			mShakeListener.start();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if(flag) {
+			flag = false;
 			mShakeListener.start();
 		}
 	}

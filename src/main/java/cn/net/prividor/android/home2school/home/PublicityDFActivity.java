@@ -52,6 +52,8 @@ public class PublicityDFActivity extends BaseActivity implements
 	private boolean spinnerFlag;//判断当前的spinner的状态
 	ShakeListener mShakeListener = null;
 	Boolean flag = false;// 摇一摇是否可以调用flag
+	/**页面是否处于暂停状态*/
+	private boolean paused;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -130,7 +132,7 @@ public class PublicityDFActivity extends BaseActivity implements
 			Toast.makeText(getApplicationContext(), "没有相关信息！", Toast.LENGTH_LONG)
 					.show();
 		} else {
-			tvInfo.setVisibility(View.VISIBLE);
+			tvInfo.setVisibility(View.GONE);
 			Entity e = (Entity) result;
 			if (e == null||e.getData()==null) {
 				Toast.makeText(getApplicationContext(), "内容不存在", Toast.LENGTH_LONG)
@@ -211,7 +213,9 @@ public class PublicityDFActivity extends BaseActivity implements
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if (!paused) {
+						mShakeListener.start();
+					}
 					if (shake.versionNames() && shake.versionName()) {
 						shake.getHttp();
 					} else {
@@ -224,9 +228,10 @@ public class PublicityDFActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
-		// flag turns true only in onPause, so the first onStart does not call start(). Only a
+	public void onResume() {
+		super.onResume();
+		paused = false;
+		// flag turns true only in onPause, so the first onResume does not call start(). Only a
 		// return after a pause resumes listening.
 		if (flag) {
 			mShakeListener.start();
@@ -237,6 +242,7 @@ public class PublicityDFActivity extends BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		flag = true;
+		paused = true;
 		mShakeListener.stop();
 	}
 

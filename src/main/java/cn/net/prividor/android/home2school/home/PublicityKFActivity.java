@@ -62,6 +62,8 @@ public class PublicityKFActivity extends BaseActivity implements
 	ShakeListener mShakeListener = null;
 
 	Boolean flag = false;// 摇一摇是否能成功调用flag
+	/**页面是否处于暂停状态*/
+	private boolean isPaused = false;
 	// 活动类型spinner选中的监听
 	AdapterView.OnItemSelectedListener activeTypeOnItemSelectListener = new AdapterView.OnItemSelectedListener() {
 
@@ -208,6 +210,7 @@ public class PublicityKFActivity extends BaseActivity implements
 			if (e == null||e.getData()==null) {
 				Toast.makeText(getApplicationContext(), "内容不存在", Toast.LENGTH_LONG)
 				.show();
+				tvInfo.setVisibility(View.GONE);
 			}else{
 				// Literal substring replacement, so "Score" inside any longer field name is
 				// relabelled as well.
@@ -333,7 +336,9 @@ public class PublicityKFActivity extends BaseActivity implements
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if (!isPaused) {
+						mShakeListener.start();
+					}
 					if (shake.versionNames() && shake.versionName()) {
 						shake.getHttp();
 					} else {
@@ -356,8 +361,15 @@ public class PublicityKFActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		isPaused = false;
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
+		isPaused = true;
 		flag = true;
 		mShakeListener.stop();
 	}

@@ -202,9 +202,9 @@ public class PublicityPracticeLevelActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
-		// flag turns true only in onPause, so the first onStart leaves the listener untouched.
+	public void onResume() {
+		super.onResume();
+		// flag turns true only in onPause, so the first onResume leaves the listener untouched.
 		if (flag) {
 			mShakeListener.start();
 		}

@@ -184,6 +184,14 @@ public class PublicityPracticeScoreActivity extends BaseActivity implements Shak
 			responseCount = 0;
 			endProgress();
 		}
+
+		if(responseNullCount + responseCount == 2){
+			llayoutScore.setVisibility(View.GONE);
+			Toast.makeText(getApplicationContext(), "没有获取实践操作积分信息！", Toast.LENGTH_SHORT).show();
+			responseNullCount = 0;
+			responseCount = 0;
+			endProgress();
+		}
 	}
 
 	public void showListView(List<Look5> scoreList) {

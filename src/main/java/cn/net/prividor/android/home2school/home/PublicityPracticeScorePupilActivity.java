@@ -58,6 +58,8 @@ public class PublicityPracticeScorePupilActivity extends BaseActivity implements
 	// 摇一摇---------------------
 	Boolean flag = false;
 	ShakeListener mShakeListener = null;
+	private boolean paused = false;
+	private boolean shakeRestartPending = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -204,7 +206,11 @@ public class PublicityPracticeScorePupilActivity extends BaseActivity implements
 					@Override
 					public void run() {
 						shake.mVibrator.cancel();
-						mShakeListener.start();
+						if (paused) {
+							shakeRestartPending = true;
+						} else {
+							mShakeListener.start();
+						}
 						// 版本校验
 						if ((shake.versionNames()) && (shake.versionName())) {
 							// 依照条件 发送http请求
@@ -224,6 +230,17 @@ public class PublicityPracticeScorePupilActivity extends BaseActivity implements
 		super.onStart();
 		// flag is set only in onPause, so the first onStart does not call start().
 		if (flag) {
+			shakeRestartPending = false;
+			mShakeListener.start();
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		paused = false;
+		if (shakeRestartPending) {
+			shakeRestartPending = false;
 			mShakeListener.start();
 		}
 	}
@@ -232,6 +249,7 @@ public class PublicityPracticeScorePupilActivity extends BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		flag = true;
+		paused = true;
 		mShakeListener.stop();
 	}
 }

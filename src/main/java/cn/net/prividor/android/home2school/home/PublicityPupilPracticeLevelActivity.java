@@ -65,6 +65,7 @@ public class PublicityPupilPracticeLevelActivity extends BaseActivity implements
 	private boolean spinnerFlags;
 	ShakeListener mShakeListener = null;
 	Boolean flag = false;
+	private boolean paused = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -262,7 +263,9 @@ public class PublicityPupilPracticeLevelActivity extends BaseActivity implements
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						shake.mVibrator.cancel();
-						mShakeListener.start();
+						if (!paused) {
+							mShakeListener.start();
+						}
 						if (shake.versionNames() && shake.versionName()) {
 							shake.getHttp();
 						} else {
@@ -286,8 +289,15 @@ public class PublicityPupilPracticeLevelActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		paused = false;
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
+		paused = true;
 		flag = true;
 		mShakeListener.stop();
 	}

@@ -150,7 +150,9 @@ public class PublicityPupilSportActivity extends BaseActivity implements ShakeLi
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						shake.mVibrator.cancel();
-						mShakeListener.start();
+						if (!flag) {
+							mShakeListener.start();
+						}
 						if (shake.versionNames() && shake.versionName()) {
 							shake.getHttp();
 						} else {
@@ -166,10 +168,11 @@ public class PublicityPupilSportActivity extends BaseActivity implements ShakeLi
 	@Override
 	public void onStart() {
 		super.onStart();
-		// flag is set only in onPause, so the listener is restarted here only on a return after a
-		// pause.
+		// flag is set in onPause and cleared here, so the listener is restarted here only on a
+		// return after a pause.
 		if (flag == true) {
 			mShakeListener.start();
+			flag = false;
 		}
 	}
 

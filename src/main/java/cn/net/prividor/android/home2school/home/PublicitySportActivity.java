@@ -162,7 +162,9 @@ public class PublicitySportActivity extends BaseActivity implements ShakeListene
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						shake.mVibrator.cancel();
-						mShakeListener.start();
+						if (!flag) {
+							mShakeListener.start();
+						}
 						if (shake.versionNames() && shake.versionName()) {
 							shake.getHttp();
 						} else {
@@ -178,10 +180,11 @@ public class PublicitySportActivity extends BaseActivity implements ShakeListene
 	@Override
 	public void onStart() {
 		super.onStart();
-		// flag is set only in onPause, so the listener is restarted here only on a return after a
-		// pause.
+		// flag is set in onPause and cleared here, so the listener is restarted here only on a
+		// return after a pause.
 		if (flag == true) {
 			mShakeListener.start();
+			flag = false;
 		}
 	}
 

@@ -204,7 +204,8 @@ public class PublicitySportScoreActivity extends BaseActivity implements ShakeLi
 	@Override
 	public void  onShake(){  
 		// shakeFlag must be -1 for a shake to act. Setting it to 0 blocks further shakes here
-		// until it is -1 again. The listener is stopped for the 2000 ms vibration, then restarted.
+		// until it is -1 again. The listener is stopped for the 2000 ms vibration, then restarted
+		// if the activity is still in the foreground.
 		if(shake.judgeSDCard() && Alert.shakeFlag == -1){
 			Alert.shakeFlag = 0;
 			mShakeListener.stop();
@@ -214,6 +215,7 @@ public class PublicitySportScoreActivity extends BaseActivity implements ShakeLi
 				@Override
 				public void run() {
 					shake.mVibrator.cancel();
+					if(!flag)
 					mShakeListener.start();
 					if(shake.versionNames() && shake.versionName()){
 						shake.getHttp();
@@ -228,11 +230,16 @@ public class PublicitySportScoreActivity extends BaseActivity implements ShakeLi
 	 @Override  
      public void onStart() {  
      super.onStart();  
-     // flag only becomes true in onPause. So the listener is restarted when the activity returns
-     // after a pause, but not on the first start.
+ }  
+	 @Override  
+     protected void onResume() {  
+     super.onResume();  
+     // flag only becomes true in onPause and is cleared here. So the listener is restarted when
+     // the activity returns after a pause, but not on the first start.
      if(flag)
      // 开始摇动检测   
      mShakeListener.start();   
+     flag = false;
  }  
 	 @Override  
  protected void onPause() {  
@@ -304,7 +311,12 @@ public class PublicitySportScoreActivity extends BaseActivity implements ShakeLi
 		lvScore.addFooterView(viewListBottom);//总分
 		lvScore.setAdapter(simpleAdapter);
 		//最后一项为总分
+		if(size>0){
 		tvC1.setText(sportScores.get(size-1).getWeekNo()+"");
 		tvC2.setText(sportScores.get(size-1).getScore()+"");
+		}else{
+		tvC1.setText("");
+		tvC2.setText("");
+		}
 	}
 }

@@ -63,6 +63,7 @@ public class PublicitySportScorePupilActivity extends BaseActivity implements Sh
 	int nullCount = 0;
 	ShakeListener mShakeListener = null;  
 	Boolean flag=false;
+	private boolean paused;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -303,6 +304,7 @@ public class PublicitySportScorePupilActivity extends BaseActivity implements Sh
 				@Override
 				public void run() {
 					shake.mVibrator.cancel();
+					if(!paused)
 					mShakeListener.start();
 					if(shake.versionNames() && shake.versionName()){
 						shake.getHttp();
@@ -317,6 +319,14 @@ public class PublicitySportScorePupilActivity extends BaseActivity implements Sh
 	 @Override  
     public void onStart() {  
     super.onStart();  
+    if(flag && !paused)
+    // 开始摇动检测   
+    mShakeListener.start();  
+}  
+	 @Override  
+protected void onResume() {  
+    super.onResume();  
+    paused = false;
     if(flag)
     // 开始摇动检测   
     mShakeListener.start();  
@@ -325,6 +335,7 @@ public class PublicitySportScorePupilActivity extends BaseActivity implements Sh
 protected void onPause() {  
     super.onPause();  
           flag =true; 
+          paused = true;
     // 停止检测   
     mShakeListener.stop();  
 }  

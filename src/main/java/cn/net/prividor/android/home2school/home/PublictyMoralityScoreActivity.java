@@ -315,7 +315,11 @@ public class PublictyMoralityScoreActivity extends BaseActivity implements Shake
 	@Override
 	public void onStart(){
 		super.onStart();
-		// flag only becomes true in onPause, so the listener is restarted here only on starts that
+	}
+	@Override
+	protected void onResume(){
+		super.onResume();
+		// flag only becomes true in onPause, so the listener is restarted here only on resumes that
 		// follow a pause.
 		if(flag){
 			mShakeListener.start();

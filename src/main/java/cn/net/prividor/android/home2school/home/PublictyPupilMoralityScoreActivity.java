@@ -66,6 +66,7 @@ public class PublictyPupilMoralityScoreActivity extends BaseActivity implements
 	Commons mcommons = new Commons();
 	ShakeListener mShakeListener = null;
 	Boolean flag = false;
+	private boolean resumed = false;
 
 	TextView tvC2;
 	/**
@@ -281,7 +282,9 @@ public void onShake() {
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				shake.mVibrator.cancel();
-				mShakeListener.start();
+				if (resumed) {
+					mShakeListener.start();
+				}
 				if (shake.versionNames()) {
 					if (shake.versionName()) {
 						shake.getHttp();
@@ -299,6 +302,12 @@ public void onShake() {
 @Override
 public void onStart() {
 	super.onStart();
+}
+
+@Override
+protected void onResume() {
+	super.onResume();
+	resumed = true;
 	// flag turns true only after the first onPause, so the listener restarts when the screen is
 	// returned to, not on the first start.
 	if (flag) {
@@ -309,6 +318,7 @@ public void onStart() {
 @Override
 protected void onPause() {
 	super.onPause();
+	resumed = false;
 	flag = true;
 	mShakeListener.stop();
 	}

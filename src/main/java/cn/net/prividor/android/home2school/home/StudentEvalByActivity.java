@@ -851,7 +851,7 @@ public class StudentEvalByActivity extends BaseActivity implements Runnable,Shak
 		public void onShake() {
 			// Alert.shakeFlag == -1 lets a shake through, and setting it to 0 blocks further
 			// shakes from this listener. The listener stays stopped for the 2000 ms vibration and
-			// is started again afterwards.
+			// is started again afterwards unless the screen has been paused meanwhile.
 			if (shake.judgeSDCard() && Alert.shakeFlag == -1) {
 				Alert.shakeFlag = 0;
 
@@ -860,7 +860,9 @@ public class StudentEvalByActivity extends BaseActivity implements Runnable,Shak
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						shake.mVibrator.cancel();
-						mShakeListener.start();
+						if(!flag){
+							mShakeListener.start();
+						}
 						// Both branches make the same call.
 						if (shake.versionNames() && shake.versionName()) {
 
@@ -876,10 +878,21 @@ public class StudentEvalByActivity extends BaseActivity implements Runnable,Shak
 		@Override
 		public void onStart(){
 			super.onStart();
-			// flag is set only in onPause. The first onStart therefore skips start(), and later
-			// ones restart the listener that onPause stopped.
+			// flag is set in onPause and cleared when the listener is started again. The first
+			// onStart therefore skips start(); whichever of onStart or onResume comes first after
+			// a pause restarts the listener that onPause stopped.
 			if(flag){
+				flag = false;
 			
+				mShakeListener.start();
+			}
+		}
+		
+		@Override
+		protected void onResume() {
+			super.onResume();
+			if(flag){
+				flag = false;
 				mShakeListener.start();
 			}
 		}

@@ -258,10 +258,9 @@ public class StudentEvalSelfActivity extends BaseActivity implements View.OnClic
 
 	public void toEval(String AdminID, String scores) {
 		String inIds = "";
-		// Box i is paired with selfEvals entry i by position alone, so the order of etList must
-		// match the order of selfEvals.
+		// Each box carries its own item as its tag, so the IDs follow the order of etList.
 		for (int i = 0; i < etList.size(); i++) {
-			inIds += selfEvals.get(i).getElementId() + ",";
+			inIds += ((StudentEvalSelf) etList.get(i).getTag()).getElementId() + ",";
 		}
 		Log.e("文本框值", inIds.substring(0, inIds.length() - 1));
 
@@ -296,11 +295,11 @@ public class StudentEvalSelfActivity extends BaseActivity implements View.OnClic
 					k++;
 					continue;
 				}
-				if (fullScore.get(k) < Double.parseDouble(et.getText().toString())) {
+				if (fullScore.get(selfEvals.indexOf(et.getTag())) < Double.parseDouble(et.getText().toString())) {
 					et.requestFocus();
 					et.setBackgroundResource(R.drawable.score_state1);
 					et.setTextColor(Color.RED);
-					String msg = "您第" + (k + 1) + "项分数大于默认总分，请重新输入！总分是" + String.valueOf(fullScore.get(k));
+					String msg = "您第" + (k + 1) + "项分数大于默认总分，请重新输入！总分是" + String.valueOf(fullScore.get(selfEvals.indexOf(et.getTag())));
 					Dialog dialog = new AlertDialog.Builder(this).setTitle("提示").setMessage(msg).setNegativeButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -403,9 +402,8 @@ public class StudentEvalSelfActivity extends BaseActivity implements View.OnClic
 				firstList.add(firsts.get(i));
 				List<StudentEvalSelf> ts = new ArrayList<>();
 				for (int j = 0; j < firsts.size(); j++) {
-					// Matching is by substring, so a group also takes items whose dimension name
-					// merely contains this name.
-					if (firsts.get(j).indexOf(firsts.get(i)) != -1) {
+					// Matching is by the exact dimension name.
+					if (firsts.get(j).equals(firsts.get(i))) {
 						Log.e("值", selfEvals.get(j).getDimensionName() + "===========");
 						ts.add(selfEvals.get(j));
 					}
@@ -595,6 +593,7 @@ public class StudentEvalSelfActivity extends BaseActivity implements View.OnClic
 					}
 				});
 				etList.add(etScore);
+				etScore.setTag(maps.get(i).get(j));
 				layoutEtScore.addView(etScore, editTextParam);
 
 				lines.addView(tv1, txtTitle2Param);
@@ -643,7 +642,7 @@ public class StudentEvalSelfActivity extends BaseActivity implements View.OnClic
 				int flag = 0;
         		// Each pass strips through the next dot, so flag ends up as the number of dots.
         		// "1.2.3" gives 2 and is rejected, while "1.5" gives 1.
-        		for(int i=0; i<str.length(); i++){
+        		for(int i=0, n=str.length(); i<n; i++){
         			Log.w("str0:", str);
         			if(str.indexOf(".") != -1){
         				str = str.substring(str.indexOf(".") + 1);
@@ -720,8 +719,8 @@ public class StudentEvalSelfActivity extends BaseActivity implements View.OnClic
 	@Override  
 	public void onShake() {
 		// Setting Alert.shakeFlag to 0 keeps further shakes from starting this again. The listener
-		// is stopped while the phone vibrates and restarted 2000 ms later, when the request is
-		// made.
+		// is stopped while the phone vibrates and restarted 2000 ms later unless the screen is
+		// paused, when the request is made.
 		if(shake.judgeSDCard() ==true && Alert.shakeFlag == -1){
 			Alert.shakeFlag = 0;
 		       mShakeListener.stop();
@@ -730,7 +729,7 @@ public class StudentEvalSelfActivity extends BaseActivity implements View.OnClic
 				@Override
 				public void run() {
 			      shake.mVibrator.cancel();
-			      mShakeListener.start();
+			      if (!paused) mShakeListener.start();
 					if(shake.versionNames() == true && shake.versionName() == true){
 						shake.getHttp();
 					}else{
@@ -746,13 +745,17 @@ public class StudentEvalSelfActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onResume() {
 	    super.onResume();
+	    if (this.paused) {
+	    	mShakeListener.start();
+	    }
+	    this.paused = false;
 	    StatService.onPageStart(this, "学生自评");
 	}
 
 	@Override
 	public void onPause() {
 	    super.onPause();
-	    // The shake listener is stopped here. onResume does not restart it.
+	    // The shake listener is stopped here. onResume restarts it.
 	    this.paused = true;
 	    mShakeListener.stop();
 	    StatService.onPageEnd(this, "学生自评");

@@ -38,6 +38,7 @@ public class StudentSendCardActivity extends BaseActivity implements
 	ShakeListener mShakeListener = null;
 	final String TAG = "HHTAG";
 	Boolean flag = false;
+	boolean paused = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -185,7 +186,9 @@ public void onShake() {
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				shake.mVibrator.cancel();
-				mShakeListener.start();
+				if (!paused) {
+					mShakeListener.start();
+				}
 				if (shake.versionNames()) {
 					if (shake.versionName()) {
 						shake.getHttp();
@@ -201,10 +204,11 @@ public void onShake() {
 }
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
+		paused = false;
 		// flag is set only after the first pause, so the listener restarts on return, not on the
-		// first start.
+		// first resume.
 		if (flag) {
 			mShakeListener.start();
 		}
@@ -214,7 +218,23 @@ public void onShake() {
 	protected void onPause() {
 		super.onPause();
 		flag = true;
+		paused = true;
 		mShakeListener.stop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The static views belong to this screen; drop them unless a newer screen took them over.
+		if (StudentSendCardSCV.activity == this) {
+			StudentSendCardSCV.activity = null;
+			StudentSendCardSCV.btnSend = null;
+			StudentSendCardSCV.tvTitle = null;
+			StudentSendCardSCV.tvName = null;
+			StudentSendCardSCV.tlayoutContent = null;
+			StudentSendCardSCV.tvSendTime = null;
+			StudentSendCardSCV.btnBack = null;
+		}
 	}
 
 	/**

@@ -219,7 +219,9 @@ public class TeacherCommentActivity extends BaseActivity  implements ShakeListen
 					shake.mVibrator.cancel();
 
 					//开始摇一摇
-					mShakeListener.start();
+					if (!paused) {
+						mShakeListener.start();
+					}
 
 					// 开始升级方法
 					if (shake.versionNames() && shake.versionName()) {
@@ -233,20 +235,18 @@ public class TeacherCommentActivity extends BaseActivity  implements ShakeListen
 		}
 	}
 	
+	// 标志flag，首次加载时不启动摇一摇
+	Boolean flag = false;
+	// 页面暂停时为true，延时任务不再启动摇一摇
+	boolean paused = false;
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		// 如果标志为true，则摇一摇开始
 		if (flag) {
 			mShakeListener.start();
 		}
-	}
-	
-	// 标志flag，首次加载时不启动摇一摇
-	Boolean flag = false;
-	@Override
-	public void onResume() {
-		super.onResume();
+		paused = false;
 		//百度手机统计
 		StatService.onPageStart (this, "教师评语页面");
 	}
@@ -255,8 +255,9 @@ public class TeacherCommentActivity extends BaseActivity  implements ShakeListen
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Set here so the next onStart restarts the shake listener stopped on the line below.
+		// Set here so the next onResume restarts the shake listener stopped below.
 		flag = true;
+		paused = true;
 		mShakeListener.stop();
 		//百度手机统计
 		StatService.onPageEnd (this, "教师评语页面");

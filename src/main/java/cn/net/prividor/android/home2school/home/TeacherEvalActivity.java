@@ -102,6 +102,7 @@ public class TeacherEvalActivity extends BaseActivity implements
 	ShakeListener mShakeListener = null;
 	final String TAG = "HHTAG";
 	Boolean flag = false;
+	boolean paused = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -396,8 +397,8 @@ public class TeacherEvalActivity extends BaseActivity implements
 	public void toEval(String AdminID, String scores) {
 		String inIds = "";
 		// Ids are taken from tes by position, while scores come from etList, which getContent
-		// fills group by group. Ids and scores only pair up when tes lists the items of each
-		// first-level name next to each other.
+		// fills group by group. setContent puts tes into that same group order, so ids and
+		// scores pair up.
 		for (int i = 0; i < etList.size(); i++) {
 			inIds = inIds + tes.get(i).getIndicatorId() + ",";
 		}
@@ -568,12 +569,11 @@ public class TeacherEvalActivity extends BaseActivity implements
 		boolean isFind = true;
 		for (int i = 0; i < firsts.size(); i++) {
 			// Items are grouped by first-level name. A group starts wherever a name differs from
-			// the one before it, and item 0 is compared with the last item. For names A, A, B,
-			// first is "B" after the loop above. So i=0 starts group 0 = {A, A}, i=1 is skipped,
-			// and i=2 starts group 1 = {B}, giving firstList [A, B]. Each group collects every
-			// item with that name, so there is one group per name only when items sharing a name
-			// sit next to each other.
-			if (!firsts.get(i).equals(first)) {
+			// the one before it and has no group yet, and item 0 is compared with the last item.
+			// For names A, A, B, first is "B" after the loop above. So i=0 starts group 0 =
+			// {A, A}, i=1 is skipped, and i=2 starts group 1 = {B}, giving firstList [A, B]. Each
+			// group collects every item with that name, so there is one group per name.
+			if (!firsts.get(i).equals(first) && !firstList.contains(firsts.get(i))) {
 				Log.e("找到了", firsts.get(i) + "===========");
 				firstList.add(firsts.get(i));
 				ts = new ArrayList<TeacherEvalBy>();
@@ -609,6 +609,18 @@ public class TeacherEvalActivity extends BaseActivity implements
 				key++;
 			}
 		}
+		// Puts tes, fullScore and lowScore into group order, matching the order of etList.
+		List<TeacherEvalBy> ordered = new ArrayList<TeacherEvalBy>();
+		fullScore.clear();
+		lowScore.clear();
+		for (int k = 0; k < maps.size(); k++) {
+			for (TeacherEvalBy te : maps.get(k)) {
+				ordered.add(te);
+				fullScore.add(Double.parseDouble(te.getFullScore()));
+				lowScore.add(Double.parseDouble(te.getLowscore()));
+			}
+		}
+		tes = ordered;
 		return maps;
 	}
 
@@ -857,11 +869,11 @@ public class TeacherEvalActivity extends BaseActivity implements
 	private boolean is1dot() {
 		boolean isdot = false;
 		String str = "";
-		if (str.length() > 0) {
+		if (etList != null) {
 			if (etList != null && etList.size() > 0) {
 				for (EditText et : etList) {
 					str = et.getText().toString();
-					if (".".equals(str.substring(0, 1))) {
+					if (str.startsWith(".")) {
 						isdot = true;
 						break;
 					}
@@ -972,7 +984,9 @@ public class TeacherEvalActivity extends BaseActivity implements
 				// 2秒后执行
 				{
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if (!paused) {
+						mShakeListener.start();
+					}
 					if (shake.versionNames() && shake.versionName()) {
 						shake.getHttp();
 					} else {
@@ -984,18 +998,14 @@ public class TeacherEvalActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		// flag is set in onPause, so the listener is restarted here only when returning after a
 		// pause.
 		if (flag) {
 			mShakeListener.start();
 		}
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
+		paused = false;
 		StatService.onPageStart(TeacherEvalActivity.this, "评价教师");
 	}
 
@@ -1003,6 +1013,7 @@ public class TeacherEvalActivity extends BaseActivity implements
 	public void onPause() {
 		super.onPause();
 		flag = true;
+		paused = true;
 		mShakeListener.stop();
 		// Paired with onPageStart in onResume under the same page name.
 		StatService.onPageEnd(TeacherEvalActivity.this, "评价教师");

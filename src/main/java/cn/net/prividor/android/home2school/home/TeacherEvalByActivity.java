@@ -154,7 +154,7 @@ public class TeacherEvalByActivity extends BaseActivity implements View.OnClickL
                     firsts1.add(firsts.get(i));
                     tesSort = new ArrayList<TeacherEvalBy>();
                     for (int j = 0; j < firsts.size(); j++) {
-                        if (firsts.get(j).indexOf(firsts.get(i)) != -1) {
+                        if (firsts.get(j).equals(firsts.get(i))) {
                             Log.e("值", tes.get(j).getIndicatorName1() + "===========");
                             tesSort.add(tes.get(j));
                         }
@@ -258,7 +258,7 @@ public class TeacherEvalByActivity extends BaseActivity implements View.OnClickL
                     etScore.setPadding(DensityUtil.px2dip(this, 30), 0, 0, 3);
                     etScore.setBackgroundResource(R.drawable.et_eval);
                     etScore.setWidth(DensityUtil.px2dip(this, 200));
-                    etScore.setText(m.get(i).get(j).getScore());
+                    etScore.setText("null".equals(m.get(i).get(j).getScore()) ? "" : m.get(i).get(j).getScore());
                     etScore.setTextSize(16);
                     etScore.setMaxLines(1);
                     etScore.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -311,6 +311,7 @@ public class TeacherEvalByActivity extends BaseActivity implements View.OnClickL
             // 本地创建Map,存放webservice的参数
             Map<String, Object> map = new HashMap<String, Object>();
             int k = 0;
+            check1 = 0;
             // A blank field is set to "0" and sent as 0. A score above its full score shows a
             // dialog naming the item by its 1-based number, sets check1 to 1 and stops the loop.
             for (EditText et : etList) {
@@ -341,6 +342,9 @@ public class TeacherEvalByActivity extends BaseActivity implements View.OnClickL
                 k++;
             }
 
+            if (check1 == 1 || etList.isEmpty()) {
+                return;
+            }
             // Indicator ids are taken from tes by the same index as the fields. This gives
             // parallel comma lists, e.g. ItemId "11,12" with Score "5,0".
             for (int i = 0; i < etList.size(); i++) {

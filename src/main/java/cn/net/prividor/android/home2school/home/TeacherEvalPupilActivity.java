@@ -265,8 +265,8 @@ public class TeacherEvalPupilActivity extends BaseActivity implements ShakeListe
 	@SuppressWarnings("unchecked")
 	public void responseElementScore(Object result){
 		// Builds the rows from the student, element and history lists. Only a non-null result
-		// shows the list, closes the progress bar and zeroes the counters; otherwise the list
-		// stays hidden.
+		// shows the list; otherwise the list stays hidden. The progress bar is closed and the
+		// counters are zeroed either way.
 		seList = (List<StudentElement>)result;
 		EvalPupilUtil epu = new EvalPupilUtil();
 		esList = epu.getFinalElementList(studentList,elementList,seList);
@@ -277,12 +277,12 @@ public class TeacherEvalPupilActivity extends BaseActivity implements ShakeListe
 			evalPupilUtil.showListView(lvList, viewFooterView, esList);
 			//显示列表
 			llayoutList.setVisibility(View.VISIBLE);
-			//响应次数置0
-			endProgress();
-			responseCount = 0;
-			responseNullCount = 0;
-			responseTotalCount = 0;
 		}
+		//响应次数置0
+		endProgress();
+		responseCount = 0;
+		responseNullCount = 0;
+		responseTotalCount = 0;
 	}
 	/** 显示返回的提示信息*/ 
 	public void getElementBiLiMessage(Object result){
@@ -345,7 +345,8 @@ public class TeacherEvalPupilActivity extends BaseActivity implements ShakeListe
 	@Override
 	public void onShake() {
 		// A shakeFlag of -1 lets a shake through, and setting it to 0 blocks later ones. The
-		// listener stays stopped for the 2000 ms vibration and is started again afterwards. Both
+		// listener stays stopped for the 2000 ms vibration and is started again afterwards unless
+		// the screen has paused, in which case onResume starts it. Both
 		// outcomes of the version check call getHttp.
 		if(shake.judgeSDCard() && Alert.shakeFlag == -1){
 			// 此时表示可以开始摇一摇并且是第一次点击后进入，
@@ -360,7 +361,9 @@ public class TeacherEvalPupilActivity extends BaseActivity implements ShakeListe
 				public void run() {
 					// 停止震动
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if(!flag){
+						mShakeListener.start();
+					}
 					// 对比软件版本
 					if (shake.versionNames() && shake.versionName()) {
 						shake.getHttp();
@@ -373,12 +376,13 @@ public class TeacherEvalPupilActivity extends BaseActivity implements ShakeListe
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();
-		// flag is set only in onPause, so the listener is restarted only when returning after a
-		// pause.
+	public void onResume() {
+		super.onResume();
+		// flag is set in onPause and cleared here, so the listener is restarted only when
+		// returning after a pause.
 		if(flag){
 			mShakeListener.start();
+			flag = false;
 		}
 	}
 	

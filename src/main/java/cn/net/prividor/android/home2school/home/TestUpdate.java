@@ -30,7 +30,7 @@ public class TestUpdate extends BaseActivity {
 	public void response(Object... args) {
 		// The reply is only logged.
 		Log.e("修改密码响应了","************");
-		Log.e("========", args.toString()); 
+		Log.e("========", java.util.Arrays.toString(args)); 
 	}
 	
 	@Override

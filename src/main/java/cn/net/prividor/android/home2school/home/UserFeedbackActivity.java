@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -229,6 +230,8 @@ public class UserFeedbackActivity extends PubActivity implements
 					editone.setText("");
 
 					imageone.setImageBitmap(null);
+					selectpic = 0;
+					fileName = null;
 					Toast.makeText(UserFeedbackActivity.this, "反馈内容提交成功！",
 							Toast.LENGTH_LONG).show();
 
@@ -287,8 +290,15 @@ public class UserFeedbackActivity extends PubActivity implements
 					if (path.endsWith("jpg") || path.endsWith("jpeg")
 							|| path.endsWith("png") || path.endsWith("JPEG")
 							|| path.endsWith("JPG") || path.endsWith("PNG")) {
-						Bitmap sfbitmap = BitmapFactory
-								.decodeStream(cr.openInputStream(uri));
+						InputStream in = cr.openInputStream(uri);
+						Bitmap sfbitmap;
+						try {
+							sfbitmap = BitmapFactory.decodeStream(in);
+						} finally {
+							if (in != null) {
+								in.close();
+							}
+						}
 
 						// The picture is scaled to 300 by 300. This same scaled bitmap is shown,
 						// saved and uploaded.
@@ -309,7 +319,7 @@ public class UserFeedbackActivity extends PubActivity implements
 				}
 
 			} catch (Exception e) {
-
+				Alert.showMsg("您选择的不是有效的图片", UserFeedbackActivity.this);
 			}
 
 		}

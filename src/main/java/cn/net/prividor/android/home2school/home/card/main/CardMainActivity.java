@@ -301,7 +301,7 @@ public class CardMainActivity extends BaseActivity implements View.OnClickListen
 		List<List<CardEntity>> childData = new ArrayList<List<CardEntity>>();
 	
 		// ========按日期分组，并分组添加子Item
-		if (listCard != null && newCardList.size() > 0) {
+		if (listCard != null) {
 			listCard.addAll(newCardList);
 			
 			for (int i = 0; i < listCard.size(); i++) {

@@ -195,11 +195,11 @@ public class ClassBetterAdapter extends BaseExpandableListAdapter {
 		List<ClassBetter> childs = null;
 		ClassBetter classbetter = null;
 		int j = 1;
-		// j - 1 ends up as i + 1, except on the last entry, where it is i - 1. A group is added
+		// j - 1 ends up as i + 1, except on the last entry, where it is i - 1 (or i if it is the only one). A group is added
 		// when the next entry's date differs, so entries of one date must be adjacent.
 		for (int i = 0; i < list.size(); i++) {
 			if (j == list.size()) {
-				j = j - 1;
+				j = Math.max(j - 1, 1);
 			} else {
 				j++;
 			}
@@ -222,7 +222,7 @@ public class ClassBetterAdapter extends BaseExpandableListAdapter {
 			}
 			childs.add(list.get(i)); // 装入childs
 			if (j == list.size()) {
-				j = j - 1;
+				j = Math.max(j - 1, 1);
 			} else {
 				j++;
 			}

@@ -88,6 +88,12 @@ public class ClassBetterActivity extends BaseActivity implements View.OnClickLis
 		// btnBY starts disabled because the default request type 2 is the one it sends.
 		btnBY.setEnabled(false);
 		btnPP = (Button) findViewById(R.id.btn_cl_pp);
+		if ("1".equals(mistakeType)) {
+			btnPP.setBackgroundResource(R.drawable.select_bg_3);
+			btnBY.setBackgroundResource(R.drawable.select_bg_1_no);
+			btnPP.setEnabled(false);
+			btnBY.setEnabled(true);
+		}
 		btnBY.setOnClickListener(this);
 		btnPP.setOnClickListener(this);
 		tvTitle = (TextView) findViewById(R.id.tv_title);
@@ -198,6 +204,9 @@ public class ClassBetterActivity extends BaseActivity implements View.OnClickLis
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		//掌上校园主页
 		Intent intent = null;
 		if("10".equals(Commons.getSchoolType4Area(getApplicationContext()))){
@@ -205,7 +214,7 @@ public class ClassBetterActivity extends BaseActivity implements View.OnClickLis
 		}else{
 			intent = new Intent(this, MainMenuActivity.class);
 		}
-		// This runs for every key code, not only back: it opens MainMenuActivity and finishes this
+		// This runs only for the back key: it opens MainMenuActivity and finishes this
 		// screen.
 		startActivity(intent);
 		this.finish();

@@ -294,9 +294,13 @@ public class HomeworkActivity extends BaseActivity implements ShakeListener.OnSh
 		classModelMap = new HashMap<String, String>();
 		if(classModelList == null) {
 			Toast.makeText(getApplicationContext(), "XxXxXxXxXxXx", Toast.LENGTH_SHORT).show();
+			responseClassModelCount++;
+			if(responseClassModelCount == gradeListSize) {
+				requestHomeworkContent(hwID);
+			}
 		}else {
 			// The nth reply is paired with the nth grade, so replies must come back in the order
-			// they were sent. A null reply is not counted.
+			// they were sent. A null reply is counted too.
 			responseClassModelCount++;
 			HomeworkUtil.getFinishClassModel(classModelList, gradeList.get(responseClassModelCount-1).getGradeId());
 			// Content is fetched only after the last grade's classes are stored.
@@ -411,7 +415,9 @@ public class HomeworkActivity extends BaseActivity implements ShakeListener.OnSh
 				@Override
 				public void run() {
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if(!flag){
+						mShakeListener.start();
+					}
 					if(shake.versionNames() && shake.versionName()){
 						shake.getHttp();
 					}else{
@@ -428,6 +434,16 @@ public class HomeworkActivity extends BaseActivity implements ShakeListener.OnSh
 		// 加速
 		if(flag){
 			mShakeListener.start();
+			flag = false;
+		}
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if(flag){
+			mShakeListener.start();
+			flag = false;
 		}
 	}
 	

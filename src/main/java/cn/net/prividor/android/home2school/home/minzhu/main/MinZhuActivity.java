@@ -96,14 +96,14 @@ public class MinZhuActivity extends BaseActivity {
     }
 
     public void responseMinZhu(Object result) {
-        // A null result ends the chain. requestFlag keeps its value and no retry is made.
-        if (result == null) {
+        // A null or empty result ends the chain. requestFlag keeps its value and no retry is made.
+        if (result == null || ((List<Democratic>) result).isEmpty()) {
             Alert.dialog.dismiss();
             Toast.makeText(getApplicationContext(), "获取数据失败！", Toast.LENGTH_LONG).show();
         } else {
             List<Democratic> democratics = (List<Democratic>) result;
             if (requestFlag == 1) {
-                // Only the first record is used, so an empty list throws here.
+                // Only the first record is used.
                 eachDemocratic = democratics.get(0);
                 requestFlag = 2;
                 requestMinZhu(requestFlag);

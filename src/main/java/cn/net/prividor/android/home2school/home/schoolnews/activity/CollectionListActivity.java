@@ -141,7 +141,7 @@ public class CollectionListActivity extends PubActivity implements PubCall,
 			        });  
 			        alert_show.setNegativeButton("取消", null);  
 			        alert_show.show();  
-				return false;
+				return true;
 			}
 		});
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -171,34 +171,41 @@ public class CollectionListActivity extends PubActivity implements PubCall,
 		// handleMessage runs back on the main thread.
 		new Thread() {
 			public void run() {
+				Object reply = null;
 				switch (flag) {
 				case collectListResult:
 					// Pages are 10 rows starting at startFlag, e.g. the third page asks for
 					// start=20.
-					responseData = Api.getInstance(CollectionListActivity.this).getCollectData("EasyApp/mobile/JSONRequest?", "req=ct", "&key=cl", "&visitorId="+userId, "&start="+startFlag, "&size=10");
+					reply = Api.getInstance(CollectionListActivity.this).getCollectData("EasyApp/mobile/JSONRequest?", "req=ct", "&key=cl", "&visitorId="+userId, "&start="+startFlag, "&size=10");
 					break;
 				case delectCollect:
-					responseData = Api.getInstance(CollectionListActivity.this).getSingleData("EasyApp/mobile/JSONRequest?", "req=ct", "&key=remove", "&visitorId="+userId, "&articleId="+collectionModel.getId());
+					reply = Api.getInstance(CollectionListActivity.this).getSingleData("EasyApp/mobile/JSONRequest?", "req=ct", "&key=remove", "&visitorId="+userId, "&articleId="+collectionModel.getId());
 					break;
 				case delectAllCollect:
-					responseData = Api.getInstance(CollectionListActivity.this).getSinglesData("EasyApp/mobile/JSONRequest?", "req=ct", "&key=removeAll", "&visitorId="+userId);
+					reply = Api.getInstance(CollectionListActivity.this).getSinglesData("EasyApp/mobile/JSONRequest?", "req=ct", "&key=removeAll", "&visitorId="+userId);
 					break;
 				case collectListResultMore:
-					responseData = Api.getInstance(CollectionListActivity.this).getCollectData("EasyApp/mobile/JSONRequest?", "req=ct", "&key=cl", "&visitorId="+userId, "&start="+startFlag, "&size=10");
+					reply = Api.getInstance(CollectionListActivity.this).getCollectData("EasyApp/mobile/JSONRequest?", "req=ct", "&key=cl", "&visitorId="+userId, "&start="+startFlag, "&size=10");
 					break;
 				}
-				// The flag becomes msg.what. handleMessage parses the responseData field rather
-				// than msg.obj.
-				Message msg = handler.obtainMessage(flag, responseData) ;
+				// The flag becomes msg.what. handleMessage copies msg.obj into responseData
+				// before parsing it.
+				Message msg = handler.obtainMessage(flag, reply) ;
 				handler.sendMessage(msg) ;
 			}
 		}.start();
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T> T replyOf(Object obj) {
+		return (T) obj;
 	}
 
 	//解析数据
 	@SuppressWarnings("unchecked")
 	@Override
 	public boolean handleMessage(Message msg) {
+		responseData = replyOf(msg.obj);
 		// Every reply closes the loading dialog opened by init or by the remove-all menu item.
 		if (Alert.dialog != null && Alert.dialog.isShowing()) {
 			Alert.dialog.dismiss();
@@ -248,7 +255,9 @@ public class CollectionListActivity extends PubActivity implements PubCall,
 			if (responseData.indexOf("success") > -1) {
 				iscollect = -1 ;
 				newsLists.clear();
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				Toast.makeText(this, "已删除所有收藏", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(this, "删除失败", Toast.LENGTH_SHORT).show();
@@ -259,10 +268,13 @@ public class CollectionListActivity extends PubActivity implements PubCall,
 					responseData, new TypeReference<Map<String, ArrayList<CollectionModel>>>() {
 			});
 			if(map == null){
-				Alert.customDialog(this);
+				footerProgressBarLayout.setVisibility(View.GONE);
+				Alert.showMsg("暂无数据", this,this);
 				break;
 			}
 			if (map.get("articles") != null && map.get("articles").size() == 0) {
+				newsList = map.get("articles");
+				footerProgressBarLayout.setVisibility(View.GONE);
 				Alert.showMsg("暂无数据", this,this);
 				break;
 			} else {
@@ -364,11 +376,11 @@ public class CollectionListActivity extends PubActivity implements PubCall,
 		try {
 			// More rows are requested only when scrolling stops with the footer row reached.
 			if (arg1 == this.SCROLL_STATE_IDLE && lastItem == adapter.getCount()) {
-				// A full page of 10 suggests more rows exist. startFlag moves on by one page
-				// first, e.g. 0 to 10.
+				// A full page of 10 suggests more rows exist. startFlag moves to the number of
+				// rows currently held, e.g. 0 to 10.
 				if(newsList.size()>9){
 					footerProgressBarLayout.setVisibility(View.VISIBLE);
-					startFlag+=10;
+					startFlag = newsLists.size();
 					getHttp(collectListResultMore) ;
 				}
 			}

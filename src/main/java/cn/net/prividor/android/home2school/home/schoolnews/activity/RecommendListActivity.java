@@ -77,6 +77,8 @@ public class RecommendListActivity extends FragmentActivity implements View.OnCl
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_recommend_news);
 		MyApplication.getInstance().addActivity(this);
+		// index is static; a new screen starts on tab 0 like its buttons and pager.
+		index = 0;
 		managers = getSupportFragmentManager();
 		bundle = this.getIntent().getExtras();
 		// Callers must supply extras, since getExtras returns null without them. The graduation
@@ -200,8 +202,8 @@ public class RecommendListActivity extends FragmentActivity implements View.OnCl
 		// the swipe-to-click round trip.
 		pager.setCurrentItem(index);// 设置当前页面
 		mCurrentCheckedRadioLeft = getCurrentCheckedRadioLeft();
-		// The tab strip scrolls so the chosen button is near its left edge, e.g. index 3 at 100 px
-		// per tab scrolls to 300.
+		// The tab strip scrolls so the chosen button is at its left edge, using the button's own
+		// left position.
 		scrollView.smoothScrollTo((int)mCurrentCheckedRadioLeft, 0);
 	}
 
@@ -213,9 +215,9 @@ public class RecommendListActivity extends FragmentActivity implements View.OnCl
 	private float getCurrentCheckedRadioLeft() {
 		Button btn = btnList.get(index);
 		if (btn.isSelected()) {
-			// The offset is index times the tab width, but only for a selected button. An
-			// unselected one gives 0.
-			return distance * index;
+			// The offset is the button's left position in the strip, but only for a selected
+			// button. An unselected one gives 0.
+			return btn.getLeft();
 		} else {
 			return 0;
 		}
@@ -340,6 +342,7 @@ public class RecommendListActivity extends FragmentActivity implements View.OnCl
 					0, 0);
 			break;
 		case R.id.tv_left:
+			index=0;
 			Intent intent = new Intent(this, MainMenuActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);

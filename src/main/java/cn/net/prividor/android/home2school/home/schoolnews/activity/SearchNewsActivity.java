@@ -58,6 +58,7 @@ public class SearchNewsActivity extends Activity implements Callback,TextWatcher
 	private ViewPagerItemAdapter adapter;
 	private LayoutInflater inflater;
 	private int lastItem;
+	private boolean loadingMore = false;//是否正在加载更多
 	private SharedPreferences share;
 	private String schoolType;
 	private View view;
@@ -171,6 +172,7 @@ public class SearchNewsActivity extends Activity implements Callback,TextWatcher
 			}
 			break;
 		case 1://加载更多的
+			loadingMore = false;
 			maps = JsonUtils.json2GenericObject(msg.obj.toString(), new TypeReference<Map<String,ArrayList<NewsModel>>>(){});
 			if(maps == null){
 				Toast.makeText(this,"抱歉,暂无数据", Toast.LENGTH_SHORT).show();
@@ -215,6 +217,9 @@ public class SearchNewsActivity extends Activity implements Callback,TextWatcher
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View itemView, int position,long id) {
+		if(position >= newsLists.size()){
+			return;
+		}
 		Intent in = new Intent(SearchNewsActivity.this, SingleRecommendNewsActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("aid", newsLists.get(position).getId());
@@ -245,8 +250,9 @@ public class SearchNewsActivity extends Activity implements Callback,TextWatcher
 		// when the footer is visible. More is fetched only if the last page was full; for example,
 		// after a first page of 10, startFlag goes from 0 to 10.
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
-				&& lastItem == adapter.getCount() && newsList.size() > 9) {
+				&& lastItem == adapter.getCount() && newsList.size() > 9 && !loadingMore) {
 			footerProgressBarLayout.setVisibility(View.VISIBLE);
+			loadingMore = true;
 			startFlag+=10;this.getHttp(1);
 		}
 		}catch(Exception e){ e.printStackTrace();}

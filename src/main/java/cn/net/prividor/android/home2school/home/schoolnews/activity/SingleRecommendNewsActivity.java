@@ -213,6 +213,7 @@ public class SingleRecommendNewsActivity extends PubActivity implements
 					btntwo.setBackgroundResource(R.drawable.collectone);
 				}else{
 					Toast.makeText(SingleRecommendNewsActivity.this, "收藏失败",Toast.LENGTH_SHORT).show();
+					selectedFlag=-1;
 				}
 			} else if (msg.what == 1000) {
 				if (responseData.indexOf("success") > -1) {
@@ -221,6 +222,7 @@ public class SingleRecommendNewsActivity extends PubActivity implements
 					btntwo.setBackgroundResource(R.drawable.collect);
 				} else {
 					Toast.makeText(SingleRecommendNewsActivity.this, "取消收藏失败",Toast.LENGTH_SHORT).show();
+					selectedFlag=1;
 				}
 			}
 		}
@@ -298,8 +300,8 @@ public class SingleRecommendNewsActivity extends PubActivity implements
 			overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 			break;
 		case R.id.btn_home:
-			// selectedFlag is toggled before the server replies, and the reply handler never sets
-			// it back, so the value returned to the list is this toggled state.
+			// selectedFlag is toggled before the server replies; the reply handler sets it back
+			// if the request fails.
 			Alert.customDialog(this);
 			// Marks that the collect button was used at least once; this value is returned only to
 			// the search screen.

@@ -47,6 +47,7 @@ public class ViewPagerItemFragment extends Fragment implements Handler.Callback,
 
 	private Map<String, ArrayList<NewsModel>> maps;
 	private Boolean result = true;
+	private boolean loading;
 
 	private View rootView;
 	private String tabId = "";
@@ -122,12 +123,13 @@ public class ViewPagerItemFragment extends Fragment implements Handler.Callback,
 	}
 
 	private void getHttp(final int flag) {
+		final Activity activity = getActivity();
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				String responseData = Api
-						.getInstance(getActivity()).getData("EasyApp/mobile/JSONRequest?",
+						.getInstance(activity).getData("EasyApp/mobile/JSONRequest?",
 								"req=" + "al", "&userId=" + userId,
 								"&key=" + tabId, "&start=" + startFlag,
 								"&size=" + 10, "&graduation=" + graduation);
@@ -146,8 +148,10 @@ public class ViewPagerItemFragment extends Fragment implements Handler.Callback,
 					new TypeReference<Map<String, ArrayList<NewsModel>>>() {
 					});
 			if (maps == null) {
-				Toast.makeText(getActivity(), "抱歉,暂无数据", Toast.LENGTH_SHORT)
-						.show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "抱歉,暂无数据", Toast.LENGTH_SHORT)
+							.show();
+				}
 			} else {
 				// newsLists collects every page loaded so far. The first page gives the adapter
 				// only that page; later pages give it the whole of newsLists.
@@ -162,13 +166,16 @@ public class ViewPagerItemFragment extends Fragment implements Handler.Callback,
 			}
 			break;
 		case 1:
+			loading = false;
 			maps = JsonUtils.json2GenericObject(
 					msg.obj.toString(),
 					new TypeReference<Map<String, ArrayList<NewsModel>>>() {
 					});
 			if (maps == null) {
-				Toast.makeText(getActivity(), "抱歉,暂无数据", Toast.LENGTH_SHORT)
-						.show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "抱歉,暂无数据", Toast.LENGTH_SHORT)
+							.show();
+				}
 			} else {
 				newsList = maps.get("articles");
 				for (int i = 0; i < newsList.size(); i++) {
@@ -208,8 +215,9 @@ public class ViewPagerItemFragment extends Fragment implements Handler.Callback,
 			// when it is the last visible row. Only a full page of 10 (size over 9) allows another
 			// request.
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-					&& lastItem == adapter.getCount() && newsList.size() > 9) {
+					&& lastItem == adapter.getCount() && newsList.size() > 9 && !loading) {
 
+				loading = true;
 				footerProgressBarLayout.setVisibility(View.VISIBLE);
 				// Offset of the next page; for example, the second request asks for start=10,
 				// size=10.
@@ -225,6 +233,9 @@ public class ViewPagerItemFragment extends Fragment implements Handler.Callback,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= newsLists.size()) {
+			return;
+		}
 		Intent in = new Intent(getActivity(),
 				SingleRecommendNewsActivity.class);
 		Bundle bundle = new Bundle();

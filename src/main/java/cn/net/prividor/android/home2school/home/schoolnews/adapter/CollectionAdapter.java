@@ -32,11 +32,20 @@ public class CollectionAdapter extends BaseAdapter {
 
 	private RequestQueue queue;
 
+	private static RequestQueue sharedQueue;
+	private static Context sharedQueueContext;
+
 	private ImageLoader imageLoader;
 
 	public CollectionAdapter(Context context) {
 		this.inflater = LayoutInflater.from(context);
-		queue = Volley.newRequestQueue(context);
+		synchronized (CollectionAdapter.class) {
+			if (sharedQueue == null || sharedQueueContext != context.getApplicationContext()) {
+				sharedQueueContext = context.getApplicationContext();
+				sharedQueue = Volley.newRequestQueue(sharedQueueContext);
+			}
+			queue = sharedQueue;
+		}
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

@@ -35,12 +35,24 @@ public class ViewPagerItemAdapter extends BaseAdapter {
 	
 	private String whichActivity;
 
+	// One queue for the application, so each new adapter does not start its own threads.
+	private static RequestQueue sharedQueue;
+	private static Context sharedQueueContext;
+
+	private static synchronized RequestQueue getSharedQueue(Context context) {
+		if (sharedQueue == null || sharedQueueContext != context.getApplicationContext()) {
+			sharedQueueContext = context.getApplicationContext();
+			sharedQueue = Volley.newRequestQueue(sharedQueueContext);
+		}
+		return sharedQueue;
+	}
+
 	
 	
 	public ViewPagerItemAdapter(Context context,String whichActivity) {
 		this.whichActivity = whichActivity;
 		this.inflater = LayoutInflater.from(context);
-		queue = Volley.newRequestQueue(context);
+		queue = getSharedQueue(context);
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 	
@@ -79,6 +91,8 @@ public class ViewPagerItemAdapter extends BaseAdapter {
 
 		NewsModel model = list.get(position);
 		if (model.getImgUrl() == null || model.getImgUrl().equals("")) {
+			holder.portrait.setDefaultImageResId(R.drawable.h_j_y_default_bg);
+			holder.portrait.setImageUrl(null, imageLoader);
 			holder.portrait.setImageResource(R.drawable.h_j_y_default_bg);
 		} else {
 			holder.portrait.setDefaultImageResId(R.drawable.h_j_y_default_bg);

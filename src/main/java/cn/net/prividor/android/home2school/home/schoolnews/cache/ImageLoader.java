@@ -135,7 +135,7 @@ public class ImageLoader {
 		HttpURLConnection conn = null;
 		InputStream is = null;
 		OutputStream os = null;
-		File temp = new File(file.getPath() + ".tmp");
+		File temp = new File(file.getPath() + "." + Thread.currentThread().getId() + ".tmp");
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);

@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -132,12 +133,17 @@ public class DowLoadAPKDialog extends Dialog implements View.OnClickListener,Run
 		HttpClient client = new DefaultHttpClient();
 		String url = Api.URL+"feedbackRss/downLoadNewVersion_tele";
 		HttpPost httpPost = new HttpPost(url);
+		FileOutputStream fileOutputStream = null;
 		
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("productId", Pull.product().getPRODUCTID()));
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			HttpResponse httpResponse = client.execute(httpPost);
+			if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				sendMessage(DOWNLOAD_ERROR);
+				return;
+			}
 			HttpEntity httpEntity = httpResponse.getEntity();
 			fileSize = httpEntity.getContentLength();
 			InputStream is = httpEntity.getContent();
@@ -145,7 +151,6 @@ public class DowLoadAPKDialog extends Dialog implements View.OnClickListener,Run
 				sendMessage(DOWNLOAD_ERROR);
 				return;
 			}else{
-				FileOutputStream fileOutputStream = null;
 				sendMessage(DOWNLOAD_PREPARE);
 				if(is != null){
 					new File(appPath).mkdirs();
@@ -177,6 +182,15 @@ public class DowLoadAPKDialog extends Dialog implements View.OnClickListener,Run
 		} catch (IOException e) {
 			sendMessage(DOWNLOAD_ERROR);
 			e.printStackTrace();
+		} finally {
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			client.getConnectionManager().shutdown();
 		}
 		
 	}

@@ -21,10 +21,10 @@ public class GetDegree2LevelNameParser implements IParser{
 	@Override
 	public Object parse(Object jsonData) {
 		Log.e("科学文化等级（双月）", "看下面，看下面，看下面");
-		Log.e("科学文化等级（双月）", jsonData.toString() + "     null");
+		Log.e("科学文化等级（双月）", jsonData + "     null");
 		List<GetDegree1LevelName> result = new ArrayList<GetDegree1LevelName>();
 		// Empty input returns null rather than an empty list, so callers must check for both.
-		if(jsonData.toString().equals("") ||jsonData==null){
+		if(jsonData==null || jsonData.toString().equals("")){
 			return result=null;
 		}
 		try {

@@ -25,9 +25,9 @@ public class GetDegree2Parser implements IParser{
 	@Override
 	public Object parse(Object jsonData) {
 		Log.e("科学文化等级GetDegree2", "看下面，看下面，看下面");
-		Log.e("科学文化等级GetDegree2", jsonData.toString() + "     null");
+		Log.e("科学文化等级GetDegree2", String.valueOf(jsonData) + "     null");
 		List<Degree2> result = new ArrayList<Degree2>();
-		if(jsonData.toString().equals("") ||jsonData==null){
+		if(jsonData==null || jsonData.toString().equals("")){
 			return result=null;
 		}
 		try {

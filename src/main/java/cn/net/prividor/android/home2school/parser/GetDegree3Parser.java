@@ -23,7 +23,7 @@ public class GetDegree3Parser implements IParser {
 	 */
 	@Override
 	public Object parse(Object jsonData) {
-		Log.e("中学运动健康等级json：", "=MONO=" + jsonData.toString());
+		Log.e("中学运动健康等级json：", "=MONO=" + jsonData);
 		Entity entity = new Entity();
 		String strBack = "";
 		if (jsonData == null || "".equals("" + jsonData)) {

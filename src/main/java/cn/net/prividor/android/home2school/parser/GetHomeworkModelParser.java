@@ -271,6 +271,9 @@ public class GetHomeworkModelParser implements IParser {
 			return null;
 		}
 
+		if (list.isEmpty()) {
+			return null;
+		}
 		HomeworkContent content =list.get(0);
 		
 		// 去掉班级名称末尾多余的逗号

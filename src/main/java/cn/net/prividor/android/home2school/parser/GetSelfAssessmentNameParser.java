@@ -18,7 +18,7 @@ public class GetSelfAssessmentNameParser implements IParser {
     public Object parse(Object json) {
         CheckEval ce = null;
         Log.e("学生自评调用GetSelfAssessmentName", "看下面，看下面，看下面，看下面");
-        Log.e("学生自评调用GetSelfAssessmentName", json.toString()+"****null");
+        Log.e("学生自评调用GetSelfAssessmentName", json + "****null");
         if (null != json && !"".equals(json + "")) {
             Log.i("parser", json.toString());
             String s = json.toString().trim();

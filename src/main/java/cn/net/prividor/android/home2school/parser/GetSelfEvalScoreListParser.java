@@ -26,7 +26,7 @@ public class GetSelfEvalScoreListParser implements IParser {
     public Object parse(Object json) {
         List<StudentEvalSelf> list = null;
         Log.e("学生自评调用GetSelfEvalScoreList", "看下面，看下面，看下面，看下面");
-        Log.e("学生自评调用GetSelfEvalScoreList", json.toString()+"****null");
+        Log.e("学生自评调用GetSelfEvalScoreList", json+"****null");
         if (null != json && !"".equals(json + "")) {
             Log.i("parser", json.toString());
             list = new ArrayList<StudentEvalSelf>();

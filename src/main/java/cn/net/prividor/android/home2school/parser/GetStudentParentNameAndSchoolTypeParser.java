@@ -80,12 +80,13 @@ public class GetStudentParentNameAndSchoolTypeParser implements IParser{
 						JSONObject jsonObj = arr.getJSONObject(i);
 						StudentInfo obj = new StudentInfo();
 
-						// Array rows keep SchoolType as sent, with no mapping, and fall back to an
-						// empty string. SCHOOLTYPE is not read here.
-						if (jsonObj.has("SchoolType")) {
-							obj.setSchoolType(jsonObj.getString("SchoolType"));
+						// Array rows map SchoolType, or SCHOOLTYPE when absent, the same way as
+						// a single row: 0 or 小学 maps to 小学, and any other value maps to 初中.
+						String schType = jsonObj.has("SchoolType") ? jsonObj.getString("SchoolType") : jsonObj.optString("SCHOOLTYPE");
+						if (schType.equals("0") || schType.equals("小学")) {
+							obj.setSchoolType("小学");
 						} else {
-							obj.setSchoolType("");
+							obj.setSchoolType("初中");
 						}
 						if (jsonObj.has("TrueName")) {
 							obj.setTrueName(jsonObj.getString("TrueName"));

@@ -20,7 +20,7 @@ public class GetTeaEvaByStuParser implements IParser{
 
 	@Override
 	public Object parse(Object jsonData) {
-		Log.i("parserdddd", jsonData.toString());
+		Log.i("parserdddd", String.valueOf(jsonData));
 		
 		JSONObject json;
 		if(jsonData==null||"".equals(""+jsonData)){

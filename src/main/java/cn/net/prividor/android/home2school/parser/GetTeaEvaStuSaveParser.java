@@ -10,7 +10,7 @@ public class GetTeaEvaStuSaveParser implements IParser{
 
 	@Override
 	public Object parse(Object jsonData) {
-		Log.i("parser", jsonData.toString());
+		Log.i("parser", ""+jsonData);
 		
 		if(jsonData==null||"".equals(""+jsonData)){
 			return null;

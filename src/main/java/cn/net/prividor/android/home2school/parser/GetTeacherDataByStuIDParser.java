@@ -21,7 +21,7 @@ public class GetTeacherDataByStuIDParser implements IParser{
 	@Override
 	public Object parse(Object jsonData) {
 		Log.w("学生端 发送留言 获取收件人教师","在下面，在下面，在下面");
-		Log.w("学生端 发送留言 获取收件人教师",jsonData.toString());
+		Log.w("学生端 发送留言 获取收件人教师",String.valueOf(jsonData));
 		JSONObject json;
 		List<Teacher> list=new ArrayList<Teacher>();
 		// Null or empty input returns null. A JSON error instead returns the list built so far,

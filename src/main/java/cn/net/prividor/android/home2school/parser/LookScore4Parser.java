@@ -24,9 +24,9 @@ public class LookScore4Parser implements IParser {
 	@Override
 	public Object parse(Object jsonData) {
 		Log.e("审美与表现积分","看下面，看下面，看下面");
-		Log.e("审美与表现积分",jsonData.toString()+"       null");
+		Log.e("审美与表现积分",jsonData+"       null");
 		List<ScoreLook> list=new ArrayList<ScoreLook>();
-		if(jsonData.toString().equals("")||jsonData==null){
+		if(jsonData==null||jsonData.toString().equals("")){
 			list = null;
 		}else{
 			try {

@@ -19,9 +19,9 @@ public class LookScore5EndParser implements IParser {
 	@Override
 	public Object parse(Object jsonData) {
 		Log.e("实践操作积分月积分","看下面，看下面，看下面");
-		Log.e("实践操作积分月积分",jsonData.toString()+"***********null");
+		Log.e("实践操作积分月积分",jsonData+"***********null");
 		String str = "";
-		if(jsonData.toString().equals("")||jsonData==null){
+		if(jsonData==null||jsonData.toString().equals("")){
 			str = "无";
 		}else {
 			

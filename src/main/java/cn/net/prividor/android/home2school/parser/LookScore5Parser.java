@@ -23,9 +23,9 @@ public class LookScore5Parser implements IParser{
 	 */
 	@Override
 	public Object parse(Object jsonData) {
-		Log.e("学生评价——思想道德积分",jsonData.toString());
+		Log.e("学生评价——思想道德积分",String.valueOf(jsonData));
 		List<Look5> list=new ArrayList<Look5>();
-		if(jsonData.toString().equals("")||jsonData==null){
+		if(jsonData==null||jsonData.toString().equals("")){
 			list = null;
 		}else {
 			try {

@@ -12,7 +12,7 @@ public class SaveSelfEvalScoreParser implements IParser {
 	@Override
 	public Object parse(Object jsonData) {
 		Log.e("学生自评调用SaveSelfEvalScore","看下面，看下面，看下面，看下面");
-		Log.e("学生自评调用SaveSelfEvalScore",jsonData.toString()+"****null");
+		Log.e("学生自评调用SaveSelfEvalScore",jsonData+"****null");
 		Integer resultCode = null;
 
 		if (jsonData != null && !"".equals(jsonData + "")) {

@@ -36,8 +36,9 @@ public class StuLookCommentParser implements IParser{
 				}
 			 
 			} catch (JSONException e) {
-				// A parse failure still returns the entity, with no data set.
+				// A parse failure returns null, the same as an empty reply.
 				e.printStackTrace();
+				en = null;
 			}
 		
 		}

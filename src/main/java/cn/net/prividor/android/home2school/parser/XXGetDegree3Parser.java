@@ -31,7 +31,7 @@ public class XXGetDegree3Parser implements IParser{
 				JSONObject jsonChild = new JSONObject(jsonData.toString()).getJSONObject("NewDataSet");
 				// Only area "10" is formatted here from LEVELNAME and SCORE. Every other area
 				// passes the raw text to SplitUtil.jsonToStr. The NewDataSet lookup above runs for
-				// all areas, so without it strBak stays empty.
+				// all areas, so without it null is returned.
 				if (!Alert.AREAFLAG.equals("10")) {
 					//这里将json数据转换成字符串，之后在加以处理
 					strBak = SplitUtil.jsonToStr(""+jsonData);
@@ -61,8 +61,9 @@ public class XXGetDegree3Parser implements IParser{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return null;
 			}
-			// On a parse error, the entity still receives whatever text was built, possibly empty.
+			// On a parse error, null is returned, as for empty input.
 			entity.setData(strBak);
 			
 		}

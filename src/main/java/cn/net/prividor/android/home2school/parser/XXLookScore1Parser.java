@@ -17,11 +17,11 @@ public class XXLookScore1Parser implements IParser{
 	@Override
 	public Object parse(Object jsonData) {
 		Log.e("学生评价——思想道德积分", "看下面，看下面，看下面");		
-		Log.e("学生评价——思想道德积分", jsonData.toString()+"       null");
+		Log.e("学生评价——思想道德积分", String.valueOf(jsonData)+"       null");
 		List<ScoreEthics> list = new ArrayList<ScoreEthics>();
 		// Empty input returns null. A JSON error returns the list as filled so far, possibly
 		// empty.
-		if(jsonData.toString().equals("") || jsonData ==null){
+		if(jsonData ==null || jsonData.toString().equals("")){
 			list=null;
 		}else{
 			try{

@@ -17,11 +17,11 @@ public class XXLookScore2Parser implements IParser{
 	@Override
 	public Object parse(Object jsonData) {
 		Log.e("科学文化积分", "看下面，看下面，看下面");
-		Log.e("科学文化积分", jsonData.toString()+"       null");
+		Log.e("科学文化积分", String.valueOf(jsonData)+"       null");
 		List<LookScore2> list = new ArrayList<LookScore2>();
 		// Empty input returns null. A JSON error returns whatever entries were added before it, so
 		// the list may be partial or empty.
-		if(jsonData.toString().equals("") || jsonData ==null){
+		if(jsonData ==null || jsonData.toString().equals("")){
 			list = null;
 		}else{
 			try{

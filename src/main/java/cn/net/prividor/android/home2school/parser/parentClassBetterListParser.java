@@ -46,12 +46,12 @@ public class parentClassBetterListParser implements IParser {
 
 				if (jsonObj.has("dateTime")) {
 					String date = jsonObj.getString("dateTime");
-					if (date.length() > 10) {
+					if (date.length() >= 10) {
 						demo.setDateTime(date.substring(0, 10));
 					}
 				} else if (jsonObj.has("DATETIME")) {
 					String date = jsonObj.getString("DATETIME");
-					if (date.length() > 10) {
+					if (date.length() >= 10) {
 						demo.setDateTime(date.substring(0, 10));
 					}
 				}
@@ -86,8 +86,9 @@ public class parentClassBetterListParser implements IParser {
 				if (jsonObj.has("jOrkType")) {
 					demo.setjOrKType(Integer.parseInt(jsonObj
 							.getString("jOrkType")));
-				} else if (jsonObj.has("jOrkType")) {
-					demo.setjOrKType(1);
+				} else if (jsonObj.has("JORKTYPE")) {
+					demo.setjOrKType(Integer.parseInt(jsonObj
+							.getString("JORKTYPE")));
 				}
 
 				if (jsonObj.has("rows")) {
@@ -118,12 +119,12 @@ public class parentClassBetterListParser implements IParser {
 
 					if (jsonObj.has("dateTime")) {
 						String date = jsonObj.getString("dateTime");
-						if (date.length() > 10) {
+						if (date.length() >= 10) {
 							demo.setDateTime(date.substring(0, 10));
 						}
 					} else if (jsonObj.has("DATETIME")) {
 						String date = jsonObj.getString("DATETIME");
-						if (date.length() > 10) {
+						if (date.length() >= 10) {
 							demo.setDateTime(date.substring(0, 10));
 						}
 					}
@@ -158,8 +159,9 @@ public class parentClassBetterListParser implements IParser {
 					if (jsonObj.has("jOrkType")) {
 						demo.setjOrKType(Integer.parseInt(jsonObj
 								.getString("jOrkType")));
-					} else if (jsonObj.has("jOrkType")) {
-						demo.setjOrKType(1);
+					} else if (jsonObj.has("JORKTYPE")) {
+						demo.setjOrKType(Integer.parseInt(jsonObj
+								.getString("JORKTYPE")));
 					}
 
 					if (jsonObj.has("rows")) {

@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.SQLException;
+import android.util.Log;
 
 import cn.net.prividor.android.home2school.entity.AlarmModel;
 import cn.net.prividor.android.home2school.home.LoginActivity;
@@ -82,7 +83,9 @@ public class AlarmBroadCast extends BroadcastReceiver {
 
 			}
 		} catch (SQLException e) {
+			Log.e("AlarmBroadCast", "Failed to read alarm data", e);
 		} catch (Exception e) {
+			Log.e("AlarmBroadCast", "Failed to reschedule alarms", e);
 		}
 	}
 

@@ -132,12 +132,12 @@ public class AchieveActivityUtil {
 				map.put("c4", singleList.get(i).getLowAchieve());
 				achieveDetailList.add(map);
 			}
-			// This replaces the shared simpleAdapter that refreshAchieveList notifies.
-			simpleAdapter = new SimpleAdapter(context,
+			// Uses its own adapter, leaving the shared simpleAdapter that refreshAchieveList notifies.
+			SimpleAdapter detailAdapter = new SimpleAdapter(context,
 					achieveDetailList, R.layout.black_list_5col, new String[] {
 							"c1", "c2", "c3", "c4" }, new int[] { R.id.c1,
 							R.id.c2, R.id.c3, R.id.c4 });
-			listView.setAdapter(simpleAdapter);
+			listView.setAdapter(detailAdapter);
 			llayoutList.setVisibility(View.VISIBLE);
 		} else {						
 			llayoutList.setVisibility(View.GONE);						

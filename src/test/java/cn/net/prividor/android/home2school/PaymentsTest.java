@@ -105,8 +105,8 @@ public class PaymentsTest extends AppTestSupport {
 		launch(MainMenuActivity.class, new Intent(app, MainMenuActivity.class).putExtra("jump", 3));
 		dialogSaying("您的费用将于月底到期");
 		List<AlarmModel> alarms = new AlarmBus(app).selectAlarmData();
-		assertEquals(19, alarms.size());
-		assertEquals(19, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+		assertEquals(18, alarms.size());
+		assertEquals(18, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
 				.getScheduledAlarms().size());
 	}
 
@@ -299,16 +299,16 @@ public class PaymentsTest extends AppTestSupport {
 	public void alarmRemindDatesFollowTheDeadlineMonthAndStartDay() {
 		new AlarmRemind(app, "2026-05-20", "2026-06").subDate();
 		List<String> days = alarmDays();
-		assertEquals(3 + 4 + 16, days.size());
+		assertEquals(3 + 4 + 15, days.size());
 		assertEquals(Arrays.asList("2026-06-01 09:00", "2026-06-04 09:00", "2026-06-07 09:00",
 				"2026-06-09 09:00", "2026-06-11 09:00"), days.subList(0, 5));
-		assertEquals("2026-07-01 09:00", days.get(days.size() - 1));
+		assertEquals("2026-06-30 09:00", days.get(days.size() - 1));
 
 		new AlarmRemind(app, "2026-07-10", "2026-07").subDate();
 		days = alarmDays();
-		assertEquals(3 + 17, days.size());
+		assertEquals(3 + 16, days.size());
 		assertEquals("2026-07-11 09:00", days.get(0));
-		assertEquals("2026-08-01 09:00", days.get(days.size() - 1));
+		assertEquals("2026-07-31 09:00", days.get(days.size() - 1));
 	}
 
 	@Test

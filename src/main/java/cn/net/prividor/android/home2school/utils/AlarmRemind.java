@@ -83,6 +83,14 @@ public class AlarmRemind {
 		db.open();
 		// Stored alarms are cleared before the new set is inserted.
 		db.delete("hhalarm");
+		for (int i = 0; i < 7 + (31 - 15) + 1; i++) {
+			PendingIntent old = PendingIntent.getBroadcast(context, i, intent,
+					PendingIntent.FLAG_NO_CREATE);
+			if (old != null) {
+				am.cancel(old);
+				old.cancel();
+			}
+		}
 		// times is midnight on day 1 of the chosen month; every offset below is in hours from it.
 		// The offset fields are long, so the millisecond product does not overflow int.
 		long times = currentTime.getTimeInMillis();
@@ -163,7 +171,7 @@ public class AlarmRemind {
 	public void judgeMonth() {
 		for (int i = 0; i < arr.length; i++) {
 			if (subDates == arr[i]) {
-				flag = (31 - 15) + 1;
+				flag = 31 - 15;
 				return;
 			}
 		}
@@ -175,7 +183,7 @@ public class AlarmRemind {
 		}
 		for (int i = 0; i < arrtwo.length; i++) {
 			if (subDates == arrtwo[i]) {
-				flag = (30 - 15) + 1;
+				flag = 30 - 15;
 				return;
 			}
 		}

@@ -78,7 +78,7 @@ public class Alert {
 						dialog.dismiss();
 					}
 				}).show();
-		alert_show.setCancelable(false);
+		alert_window.setCancelable(false);
 		return alert_window;
 	}
 

@@ -504,7 +504,7 @@ public class Commons {
 			isMiddle = true;
 		}
 
-		if ("-1".equals(schoolType) && "-2".equals(schoolType)) {
+		if ("-1".equals(schoolType) || "-2".equals(schoolType)) {
 			type = schoolType;
 		} else {
 			if (isCheng) {// 成教

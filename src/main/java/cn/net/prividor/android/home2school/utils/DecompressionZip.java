@@ -36,6 +36,7 @@ public class DecompressionZip {
 		ZipInputStream zis = new ZipInputStream(fis);
 		ZipEntry entry; // 每个zip条目的实例
 
+		try {
 		while ((entry = zis.getNextEntry()) != null) {
 			strEntry = entry.getName();
 			if (entry.isDirectory()) {
@@ -52,20 +53,26 @@ public class DecompressionZip {
 				strEntry = strEntry.substring(index + 1);
 
 				File entryFile = new File(targetDir + File.separator + strEntry);
+				entryFile.getParentFile().mkdirs();
 				entryFile.createNewFile();
 
 				FileOutputStream fos = new FileOutputStream(entryFile);
 
 				byte data[] = new byte[BUFFER];
 				int count;
+				try {
 				while ((count = zis.read(data)) != -1) {
 					fos.write(data, 0, count);
 					fos.flush();
 				}
+				} finally {
 				fos.close();
+				}
 			}
 		}
+		} finally {
 		zis.close();
+		}
 	}
 
 	public File getApproot(String zippath) {

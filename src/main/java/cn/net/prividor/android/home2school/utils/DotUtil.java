@@ -14,7 +14,7 @@ public class DotUtil {
 			pro = Double.parseDouble(str);
 		} catch (NumberFormatException e) {
 		}
-		BigDecimal bd = new BigDecimal(pro);
+		BigDecimal bd = BigDecimal.valueOf(pro);
 		bd = bd.setScale(1,4);
 		pro = bd.doubleValue();
 		return pro;

@@ -434,6 +434,7 @@ public class ExpendAdapter extends BaseExpandableListAdapter{
 			generals = new String[][] {	
 					new String[] { }, 
 					new String[] { },
+					new String[] { },
 					new String[] { }, 
 					new String[] { },
 					new String[] { },
@@ -447,6 +448,7 @@ public class ExpendAdapter extends BaseExpandableListAdapter{
 			// Must mirror the shape of generals row for row: an empty row where generals is empty,
 			// and three icons for its three children.
 			generallogos=new int[][]{
+				new int[0],
 				new int[0],
 				new int[0],
 				new int[0],
@@ -621,7 +623,7 @@ public class ExpendAdapter extends BaseExpandableListAdapter{
 				new int[0],new int[0]
 			};
 		}
-		// The "3" and other rows above are laid out with the leading IM entry; without it, drop
+		// All rows above are laid out with the leading IM entry; without it, drop
 		// their first (empty) row so the children stay under "学生评价".
 		if (generals.length > generalsTypes.length) {
 			generals = Arrays.copyOfRange(generals, 1, generals.length);

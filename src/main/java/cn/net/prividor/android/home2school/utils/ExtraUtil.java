@@ -15,8 +15,11 @@ public class ExtraUtil {
 			String str2=str1.substring(str1.indexOf(":")+2);
 			System.out.println("Str2:"+str2);
 			try{
-				 // With no ',' the end index is -2, which throws, so '}' bounds the value.
-				 channelId=str2.substring(0, str2.indexOf(",")-1);
+				 // The nearer of ',' and '}' bounds the value.
+				 int end=str2.indexOf(",");
+				 int brace=str2.indexOf("}");
+				 if(brace!=-1&&(end==-1||brace<end)) end=brace;
+				 channelId=str2.substring(0, end-1);
 			}catch(Exception e){
 				channelId=str2.substring(0, str2.indexOf("}")-1);
 			}

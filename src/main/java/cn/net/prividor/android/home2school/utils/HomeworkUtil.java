@@ -281,7 +281,7 @@ public class HomeworkUtil {
     public static String getFinishClassName(HomeworkContent hwContent) {
         String classModelName = "";
         String classModelIds = hwContent.getClassID();
-        if (classModelIds != null && classModelIds.equals("")) {
+        if (classModelIds != null && !classModelIds.equals("")) {
             String[] classModeId = classModelIds.split(",");
             for (int i = 0; i < gradeList.size(); i++) {
                 for (int k = 0; k < classModelMap.get(gradeList.get(i).getGradeId()).size(); k++) {

@@ -166,6 +166,7 @@ public class MessageUtil {
                 names[i] = list.get(i).getTeacherName();
                 receiverIdsMap.put(list.get(i).getTeacherName(), list.get(i).getTeacherSysId());
             }
+            checkedItem = -1;
             if (!receiverName.equals("")) {
                 for (int i = 0; i < names.length; i++) {
                     if (receiverName.equals(names[i])) {

@@ -287,30 +287,41 @@ public class Shake {
 					entity.getContentLength();
 					InputStream is = entity.getContent();
 					FileOutputStream fileOutputStream = null;
-					if (is != null) {
+					try {
+						if (is != null) {
 
-						File dir = new File(Environment.getExternalStorageDirectory() + zippath);
-						File file = new File(dir, interName + ".zip");
-						if (!isInsideDir(dir, file)) {
-							throw new IOException("Invalid package name: " + interName);
+							File dir = new File(Environment.getExternalStorageDirectory() + zippath);
+							File file = new File(dir, interName + ".zip");
+							if (!isInsideDir(dir, file)) {
+								throw new IOException("Invalid package name: " + interName);
+							}
+							fileOutputStream = new FileOutputStream(file);
+							byte[] buf = new byte[1024];
+							int ch = -1;
+							int count = 0;
+							while ((ch = is.read(buf)) != -1) {
+								fileOutputStream.write(buf, 0, ch);
+								count += ch;
+							}
 						}
-						fileOutputStream = new FileOutputStream(file);
-						byte[] buf = new byte[1024];
-						int ch = -1;
-						int count = 0;
-						while ((ch = is.read(buf)) != -1) {
-							fileOutputStream.write(buf, 0, ch);
-							count += ch;
+						fileOutputStream.flush();
+					} finally {
+						try {
+							if (fileOutputStream != null) {
+								fileOutputStream.close();
+							}
+						} finally {
+							if (is != null) {
+								is.close();
+							}
 						}
-					}
-					fileOutputStream.flush();
-					if (fileOutputStream != null) {
-						fileOutputStream.close();
 					}
 
 					down();
 
 				} catch (ClientProtocolException e1) {
+					errorFlag = "error";
+					down();
 					e1.printStackTrace();
 				} catch (IOException e2) {
 					errorFlag = "error";
@@ -358,12 +369,21 @@ public class Shake {
 	 * 解压包文件
 	 */
 	void update() {
-		new DecompressionZip(interName, picpath, zippath);
-		cacheFiles = file.listFiles();
-		pictureFiles = files.listFiles();
-		pBar.cancel();
-		dialog.dismiss();
-		intentToNext();
+		new Thread() {
+			public void run() {
+				new DecompressionZip(interName, picpath, zippath);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						cacheFiles = file.listFiles();
+						pictureFiles = files.listFiles();
+						pBar.cancel();
+						dialog.dismiss();
+						intentToNext();
+					}
+				});
+			}
+		}.start();
 	}
 
 	Handler handler = new Handler() {
@@ -371,7 +391,10 @@ public class Shake {
 		public void handleMessage(Message msg) {
 			if (!responseData.equals("error")) {
 				getJson();
-				if (interName.equals("-1")) {
+				if (interName == null) {
+					Alert.shakeFlag = -1;
+					Toast.makeText(context, "网络异常,请再次摇动手机或继续浏览", Toast.LENGTH_SHORT).show();
+				} else if (interName.equals("-1")) {
 					intentToNext();
 				} else {
 					showMsg("是否下载助手包？");
@@ -431,6 +454,7 @@ public class Shake {
 			interName = info.getString("version");
 			downLoadUrl = info.getString("url");
 		} catch (Exception e) {
+			interName = null;
 
 		}
 	}

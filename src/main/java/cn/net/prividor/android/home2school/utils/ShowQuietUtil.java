@@ -151,7 +151,10 @@ public class ShowQuietUtil {
                            editorQuiet.remove(shareFileName);
                            editorQuiet.commit();
                         } else {
-                           String newData = shareQuiet.getString(shareFileName, "").replace(strnew, "");
+                           String oldData = shareQuiet.getString(shareFileName, "") + ",";
+                           int start = oldData.indexOf(strnew + ",");
+                           String newData = oldData.substring(0, start)
+                                 + oldData.substring(start + strnew.length(), oldData.length() - 1);
                            Editor editorQuiet = shareQuiet.edit();
                            editorQuiet.remove(shareFileName);
                            editorQuiet.putString(shareFileName, newData);
@@ -186,7 +189,7 @@ public class ShowQuietUtil {
 
                   for (String string : qWords) {
                      //与已有词汇不重复且输入不为空时计数
-                     if (!string.equals(newWord.trim()) && !newWord.trim().equals("")) {
+                     if (!string.trim().equals(newWord.trim()) && !newWord.trim().equals("")) {
                         count++;
                      } else
                      {
@@ -223,17 +226,17 @@ public class ShowQuietUtil {
                         Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
                         field.setAccessible(true);
                         field.set(dialog, true);
-                        shareQuiet = activity.getSharedPreferences(QUIETWORD, Activity.MODE_PRIVATE);
-                        Log.i("SharePreferences", (shareQuiet.getString(shareFileName, "")) + "," + newWord);
-                        Editor editorQuiet = shareQuiet.edit();
-                        // Appends as ",word" to keep the leading-comma format that showQuiet
-                        // splits on.
-                        editorQuiet.putString(shareFileName, shareQuiet.getString(shareFileName, "") + ","
-                              + newWord);
-                        editorQuiet.commit();
                      } catch (Exception e) {
                         e.printStackTrace();
                      }
+                     shareQuiet = activity.getSharedPreferences(QUIETWORD, Activity.MODE_PRIVATE);
+                     Log.i("SharePreferences", (shareQuiet.getString(shareFileName, "")) + "," + newWord);
+                     Editor editorQuiet = shareQuiet.edit();
+                     // Appends as ",word" to keep the leading-comma format that showQuiet
+                     // splits on.
+                     editorQuiet.putString(shareFileName, shareQuiet.getString(shareFileName, "") + ","
+                           + newWord);
+                     editorQuiet.commit();
                      Toast.makeText(activity, "保存成功！", Toast.LENGTH_SHORT).show();
                   }
 

@@ -60,6 +60,9 @@ public class SplitUtil {
 		// Moves the block starting at "等级", up to and including its first blank line, to the
 		// front. Without "等级" the block starts at 0.
 		firstindex=strBack.substring(indexOfJiji).indexOf("\r\n\r\n");
+		if(firstindex==-1){
+			return strBack;
+		}
 		String strFisrt=strBack.substring(indexOfJiji,indexOfJiji+firstindex+4);
 		String strEnd=strBack.replace(strFisrt, "");
 		String result=strFisrt+strEnd;

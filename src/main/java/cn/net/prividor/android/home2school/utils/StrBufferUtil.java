@@ -1,8 +1,10 @@
 package cn.net.prividor.android.home2school.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 字符串buffer操作
@@ -28,7 +30,7 @@ public class StrBufferUtil {
 				charAt =i;
 			}
 		}
-		String str=s.substring(charAt+1);
+		String str=list.isEmpty()?s:s.substring(charAt+1);
 		list.add(str);
 		return list;
 	}
@@ -107,7 +109,7 @@ public class StrBufferUtil {
 		String parten = "#.#";
 		double decimal = 0.0;
 
-		DecimalFormat decimalFormat = new DecimalFormat(parten);
+		DecimalFormat decimalFormat = new DecimalFormat(parten, new DecimalFormatSymbols(Locale.US));
 		decimal = Double.parseDouble(decimalFormat.format(original));
 		return decimal;
 	}

@@ -451,7 +451,7 @@ public class UserSettingActivity extends BaseActivity implements
 
 	// 初始化用户说明
 	public void initDescr() {
-		String schoolName = null;
+		String schoolName = "";
 		SharedPreferences config = getSharedPreferences("school_info",
 				MODE_PRIVATE);
 		if (config.contains("school_name")) {
@@ -630,6 +630,17 @@ public class UserSettingActivity extends BaseActivity implements
 									int whichButton) {
 								String secondStr = editText.getText()
 										.toString();
+								try {
+									if (!"".equals(secondStr)) {
+										Integer.parseInt(secondStr);
+									}
+								} catch (NumberFormatException e) {
+									Toast.makeText(UserSettingActivity.this
+											.getApplicationContext(),
+											"请输入有效的秒数", Toast.LENGTH_SHORT)
+											.show();
+									return;
+								}
 
 								// Empty input is saved as 15 seconds.
 								if ("".equals(secondStr)) {
@@ -764,7 +775,9 @@ Shake shake;
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						shake.mVibrator.cancel();
-						mShakeListener.start();
+						if (!flag) {
+							mShakeListener.start();
+						}
 						if (shake.versionNames() && shake.versionName()) {
 							shake.getHttp();
 						}else {
@@ -780,13 +793,14 @@ Shake shake;
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();// 手机摇一摇
-		// flag is set only in onPause, so the listener is restarted here only when returning to
-		// this screen, not on the first start.
+	public void onResume() {
+		super.onResume();// 手机摇一摇
+		// flag is set in onPause and cleared here, so the listener is restarted here only when
+		// returning to this screen, not on the first resume.
 		if (flag) {
 			mShakeListener.start();
 		}
+		flag = false;
 	}
 	
 	@Override

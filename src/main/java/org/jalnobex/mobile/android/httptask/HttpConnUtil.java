@@ -29,10 +29,12 @@ public class HttpConnUtil {
         // Returns each body line followed by "\n", or the literal "error" for a non-200 status or
         // any exception. Callers can't tell that from a body that is "error".
         String result = "error";
+        HttpURLConnection conn = null;
+        InputStream is = null;
 
         try {
             java.net.URL url = new URL(URL);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setConnectTimeout(HttpTaskGlobal.REQUEST_TIME_OUT);
             conn.setRequestMethod("GET");
@@ -40,7 +42,7 @@ public class HttpConnUtil {
             // more.
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 conn.connect();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 // This property is process-wide and affects every later connection in the app, not
                 // just this one.
                 System.setProperty("http.keepAlive", "false");
@@ -62,6 +64,16 @@ public class HttpConnUtil {
         } catch (Exception ee) {
             ee.printStackTrace();
             return "error";
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
@@ -76,19 +88,22 @@ public class HttpConnUtil {
      */
     public static String submitPost(String url, String paramContent, String type) {
         StringBuffer responseMessage;
+        URLConnection connection = null;
+        OutputStreamWriter reqOut = null;
+        InputStream in = null;
         try {
             responseMessage = new StringBuffer();
             URL reqUrl = new URL(url);
-            URLConnection connection = reqUrl.openConnection();
+            connection = reqUrl.openConnection();
             connection.setDoOutput(true);
             connection.setDoInput(true);
-            OutputStreamWriter reqOut =
-                    new OutputStreamWriter(connection.getOutputStream(), type);
             connection.setConnectTimeout(HttpTaskGlobal.REQUEST_TIME_OUT);
+            reqOut =
+                    new OutputStreamWriter(connection.getOutputStream(), type);
             reqOut.write(paramContent);
             reqOut.flush();
             int charCount;
-            InputStream in = connection.getInputStream();
+            in = connection.getInputStream();
             System.setProperty("http.keepAlive", "false");
             BufferedReader br = new BufferedReader(new InputStreamReader(in, type));
 
@@ -101,6 +116,22 @@ public class HttpConnUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return "error";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (reqOut != null) {
+                try {
+                    reqOut.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
         }
 
         return responseMessage.toString();

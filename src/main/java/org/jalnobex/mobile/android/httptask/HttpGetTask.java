@@ -27,10 +27,14 @@ public class HttpGetTask extends AsyncTask<String, Integer, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(String... params) {
-		// Runs on a worker thread. getTaskList is a plain list created only by the HttpTaskClient
+	protected void onPreExecute() {
+		// Runs on the UI thread. getTaskList is a plain list created only by the HttpTaskClient
 		// constructor, so a client must exist first.
 		HttpTaskClient.getTaskList.add(this);
+	}
+
+	@Override
+	protected Object doInBackground(String... params) {
 		if (NetHelper.checkNetWorkStatus(context)) {
 			isNetWorked = true;
 			StringBuilder parmBuf = new StringBuilder();

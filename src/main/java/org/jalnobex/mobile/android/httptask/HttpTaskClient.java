@@ -13,8 +13,9 @@ import java.util.Map;
  */
 public class HttpTaskClient {
 	/**
-	 * Shared by all clients. Both lists stay null until the first HttpTaskClient is built; tasks
-	 * add themselves on worker threads and remove themselves on the main thread.
+	 * Shared by all clients. Both lists stay null until the first HttpTaskClient is built; GET
+	 * tasks add themselves on the main thread, POST tasks on worker threads, and both remove
+	 * themselves on the main thread.
 	 */
 	public static List<HttpPostTask> postTaskList = null;
 	public static List<HttpGetTask> getTaskList = null;

@@ -28,7 +28,9 @@ public class HttpPostTask extends AsyncTask<String, Integer, Object> {
 	protected Object doInBackground(String... params) {
 		// Added from a worker thread. postTaskList is null until an HttpTaskClient has been
 		// constructed.
-		HttpTaskClient.postTaskList.add(this);
+		synchronized (HttpTaskClient.postTaskList) {
+			HttpTaskClient.postTaskList.add(this);
+		}
 		if (NetHelper.checkNetWorkStatus(context)) {
 			isNetWorked = true;
 			StringBuilder parmBuf = new StringBuilder();
@@ -73,7 +75,9 @@ public class HttpPostTask extends AsyncTask<String, Integer, Object> {
 		}
 		response.onFinish();
 		// Not reached for cancelled tasks, since onPostExecute is skipped after cancel.
-		HttpTaskClient.postTaskList.remove(this);
+		synchronized (HttpTaskClient.postTaskList) {
+			HttpTaskClient.postTaskList.remove(this);
+		}
 	}
 
 	public void taskRemove(HttpPostTask task) {

@@ -285,10 +285,10 @@ public abstract class BaseActivity extends InstrumentedActivity implements
 			case PROGRESS_END:// 进度条消失
 				if (progressList.size() != 0) {
 					Dialog d = progressList.get(0);
-					if (!BaseActivity.this.isFinishing()) {
+					if (d.isShowing()) {
 						d.dismiss();
 					}
-					// Removed even when not dismissed, so the list never keeps dialogs of a
+					// Removed once dismissed, so the list never keeps dialogs of a
 					// finishing activity.
 					progressList.remove(d);
 				}

@@ -64,7 +64,7 @@ public class SingleWebserviceTask extends AsyncTask<String, Integer, Object> {
 	}
 	
 	private void endProgress(){
-		if(parameter.isAutoProgress()){
+		if(parameter.isAutoProgress() && context instanceof BaseActivity){
 			Handler handler = ((BaseActivity)context).mainHandler;
 			Message m = handler.obtainMessage();
 			m.what = -1;
@@ -82,8 +82,8 @@ public class SingleWebserviceTask extends AsyncTask<String, Integer, Object> {
     public SingleWebserviceTask(IResponser responser, SingleTaskParameter parameter) {
         this.responser = responser;
         this.context = (Context)responser;
-        // Registers this task with the activity. It is removed again only at the end of the path
-        // that reaches the callback.
+        // Registers this task with the activity. It is removed again when the task finishes or
+        // is cancelled.
         if(context instanceof BaseActivity){
         	activity = (BaseActivity)context;
         	activity.taskAdd(this);
@@ -113,6 +113,7 @@ public class SingleWebserviceTask extends AsyncTask<String, Integer, Object> {
     protected void onCancelled() {
         super.onCancelled();
       	endProgress();
+      	if(activity!=null)activity.taskRemove(this);
     }
 
     @Override
@@ -125,6 +126,7 @@ public class SingleWebserviceTask extends AsyncTask<String, Integer, Object> {
     		// tasks created with it off.
     		this.parameter.setAutoProgress(true);
     		this.endProgress();
+    		if(activity!=null)activity.taskRemove(this);
     	}else{
     		Log.i("XmlDataParser解析前：",obj.toString());
     		String result = XmlDataParser.parse(obj.toString());
@@ -132,6 +134,7 @@ public class SingleWebserviceTask extends AsyncTask<String, Integer, Object> {
     			this.dialog("请注意：","服务器返回结果异常，数据格式错误！");
     			this.parameter.setAutoProgress(true);
         		this.endProgress();
+        		if(activity!=null)activity.taskRemove(this);
     		}else{
     			try {
     				// getBoolean throws JSONException when the reply is not a JSON object or has
@@ -144,6 +147,7 @@ public class SingleWebserviceTask extends AsyncTask<String, Integer, Object> {
     					this.dialog("请注意：",json.getString("msg"),json);
     					this.parameter.setAutoProgress(true);
     			    	this.endProgress();
+    			    	if(activity!=null)activity.taskRemove(this);
     					return;
     				}
     			} catch (JSONException e) {
@@ -179,6 +183,7 @@ public class SingleWebserviceTask extends AsyncTask<String, Integer, Object> {
      * JSON under "dialog.json.error".
      */
     private void dialog(String title,String msg,JSONObject error){
+    	if(!(context instanceof BaseActivity)) return;
     	Handler handler = ((BaseActivity)context).mainHandler;
 		Message m = handler.obtainMessage();
 		m.what = 2;
@@ -193,6 +198,7 @@ public class SingleWebserviceTask extends AsyncTask<String, Integer, Object> {
     }
     
     private void dialog(String title,String msg){
+    	if(!(context instanceof BaseActivity)) return;
     	Handler handler = ((BaseActivity)context).mainHandler;
 		Message m = handler.obtainMessage();
 		m.what = 2;

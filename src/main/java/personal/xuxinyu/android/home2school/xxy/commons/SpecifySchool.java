@@ -421,8 +421,8 @@ public class SpecifySchool implements IResponser {
 												.getJSONObject(which);
 										String guid = item.getString("guid");
 										school.setGuid(guid);
-										// A missing schoolType is passed on as "-1", which matches
-										// no mapping branch.
+										// A missing schoolType is passed on as "-1", which is
+										// stored as it is.
 										String schoolType = "-1";
 										if (item.has("schoolType")) {
 											schoolType = item.getString("schoolType");
@@ -508,8 +508,9 @@ public class SpecifySchool implements IResponser {
 	
 	/**
 	 * Maps a server school code to the stored type. Order matters: "5" and "6" also satisfy
-	 * isPuiple or isMiddle, but isCheng is checked first, so both become "10". A code that matches
-	 * no branch leaves the type field at its previous value, which is "" on first use.
+	 * isPuiple or isMiddle, but isCheng is checked first, so both become "10". "-1" and "-2" are
+	 * stored as they are; another code that matches no branch leaves the type field at its previous
+	 * value, which is "" on first use.
 	 */
 	private String changeSchooleType(String schoolType) { //改变学校类型格式
 		boolean isDuo = "3".equals(schoolType);//多
@@ -517,7 +518,7 @@ public class SpecifySchool implements IResponser {
 		boolean isHigh = "2".equals(schoolType);//高
 		boolean isPuiple = "0".equals(schoolType) || "5".equals(schoolType);//小学
 		boolean isMiddle = "1".equals(schoolType) || "6".equals(schoolType);//中学
-		if ("-1".equals(schoolType) && "-2".equals(schoolType)) {
+		if ("-1".equals(schoolType) || "-2".equals(schoolType)) {
 			type = schoolType;
 		} else if (isCheng) {  //城郁
 			type = "10";

@@ -384,10 +384,13 @@ public class ChengYuHomeworkActivity extends BaseActivity implements ShakeListen
 
 		if (classModelList == null) {
 			Toast.makeText(getApplicationContext(), "抱歉,获取数据失败", Toast.LENGTH_SHORT).show();
+			responseClassModelCount++;
+			if (responseClassModelCount == gradeListSize) {
+				requestHomeworkContent(hwID);
+			}
 		} else {
 			// The n-th response is stored under the n-th grade, which assumes responses arrive in
-			// request order. A failed response is not counted, so the detail request waits for a
-			// count that is never reached.
+			// request order. A failed response is counted too.
 			responseClassModelCount++;
 			HomeworkUtil.getFinishClassModel(classModelList, gradeList.get(responseClassModelCount - 1).getGradeId());
 

@@ -59,6 +59,7 @@ public class CollectionListActivity extends PubActivity implements PubCall,
 	private String userId ;
 	private int startFlag, flags;
 	private int lastItem;
+	private boolean loadingMore = false;//是否正在加载更多
 	private Handler handler;
 	private LinearLayout footerProgressBarLayout;
 	private View view;
@@ -127,6 +128,9 @@ public class CollectionListActivity extends PubActivity implements PubCall,
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 					final int position, long arg3) {
+				if (position >= newsLists.size()) {
+					return true;
+				}
 				 AlertDialog.Builder alert_show = new AlertDialog.Builder(CollectionListActivity.this);  
 			        alert_show.setTitle("删除").setMessage("是否删除该收藏？").setPositiveButton("确定", new DialogInterface.OnClickListener()
 			        {  
@@ -148,6 +152,9 @@ public class CollectionListActivity extends PubActivity implements PubCall,
 							@Override
 							public void onItemClick(AdapterView<?> arg0,
 									View arg1, int arg2, long arg3) {
+								if (arg2 >= newsLists.size()) {
+									return;
+								}
 								CollectionModel model = newsLists.get(arg2) ;
 								Intent intent = new Intent(CollectionListActivity.this,SingleRecommendNewsActivity.class) ;
 								// One bundle is shared by all item clicks. Each click overwrites
@@ -264,6 +271,7 @@ public class CollectionListActivity extends PubActivity implements PubCall,
 			}
 			break;
 		case collectListResultMore:
+			loadingMore = false;
 			map = JsonUtils.json2GenericObject(
 					responseData, new TypeReference<Map<String, ArrayList<CollectionModel>>>() {
 			});
@@ -378,8 +386,9 @@ public class CollectionListActivity extends PubActivity implements PubCall,
 			if (arg1 == this.SCROLL_STATE_IDLE && lastItem == adapter.getCount()) {
 				// A full page of 10 suggests more rows exist. startFlag moves to the number of
 				// rows currently held, e.g. 0 to 10.
-				if(newsList.size()>9){
+				if(newsList.size()>9 && !loadingMore){
 					footerProgressBarLayout.setVisibility(View.VISIBLE);
+					loadingMore = true;
 					startFlag = newsLists.size();
 					getHttp(collectListResultMore) ;
 				}

@@ -337,6 +337,14 @@ public class ShowQuietUtil {
                @Override
                public void onClick(DialogInterface dialog, int which) {
                   String editString = editText.getText().toString();
+                  try {
+                     if (!"".equals(editString)) {
+                        Integer.parseInt(editString);
+                     }
+                  } catch (NumberFormatException e) {
+                     Toast.makeText(activity, "请输入有效的秒数", Toast.LENGTH_SHORT).show();
+                     return;
+                  }
                   //若未设置时间
                   if("".equals(editString)){
                      Toast.makeText(activity, "默认为15秒，保存成功", Toast.LENGTH_SHORT).show();

@@ -580,7 +580,7 @@ public class ChengYuPaymentOnlineActivity extends PubActivity implements
 							spinnerUpdate(3);
 						} else {// 套餐
 							spinnerUpdate(4);
-							updateView(2);
+							updateView(4);
 						}
 				}
 			}

@@ -102,6 +102,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         MyApplication.getInstance().addActivity(this);
 
+        if (serviceFILE != null) {
+            serviceFILE.shutdown();
+        }
+        if (serviceOTHER != null) {
+            serviceOTHER.shutdown();
+        }
         serviceFILE = Executors.newSingleThreadExecutor();
         serviceOTHER = Executors.newSingleThreadExecutor();
 

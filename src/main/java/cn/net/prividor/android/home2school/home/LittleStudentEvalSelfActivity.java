@@ -216,6 +216,7 @@ public class LittleStudentEvalSelfActivity extends BaseActivity implements
 			// checkScore returns "" unless every element has a button value, so a partial table is
 			// never submitted.
 			if (!"".equals(scores) && check1 == 0) {
+				btnSave.setEnabled(false);
 				toEval(AdminID, scores);
 			}
 		}

@@ -389,9 +389,8 @@ public class ChengYuLittleStudentEvalSelfActivity extends BaseActivity implement
 				firstList.add(firsts.get(i));
 				List<StudentEvalSelf> ts = new ArrayList<StudentEvalSelf>();
 				for (int j = 0; j < firsts.size(); j++) {
-					// Matching uses indexOf, so a group also takes every item whose dimension name
-					// merely contains this one, not only exact matches.
-					if (firsts.get(j).indexOf(firsts.get(i)) != -1) {
+					// Only entries whose name equals this group's title are added to the group.
+					if (firsts.get(j).equals(firsts.get(i))) {
 						Log.e("值", tes.get(j).getDimensionName() + "===========");
 						ts.add(tes.get(j));
 					}

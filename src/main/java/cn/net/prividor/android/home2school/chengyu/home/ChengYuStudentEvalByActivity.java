@@ -490,7 +490,7 @@ public class ChengYuStudentEvalByActivity extends BaseActivity implements Runnab
 				if (".".equals(str.substring(0, 1)))
 					return true;
 				int flag = 0;
-				for (int i = 0; i < str.length(); i++) {
+				for (int i = 0, n = str.length(); i < n; i++) {
 					Log.w("str0:", str);
 					if (str.indexOf(".") != -1) {
 						str = str.substring(str.indexOf(".") + 1);
@@ -837,8 +837,8 @@ public class ChengYuStudentEvalByActivity extends BaseActivity implements Runnab
 	@Override
 	public void onShake() {
 		// Runs only while Alert.shakeFlag is -1, and sets it to 0 at once so repeated shakes don't
-		// start it again. Listening stops during the vibration and resumes after 2000 ms, just
-		// before getHttp is called.
+		// start it again. Listening stops during the vibration and resumes after 2000 ms unless the
+		// page has been paused meanwhile, just before getHttp is called.
 		if (shake.judgeSDCard() && Alert.shakeFlag == -1) {
 			Alert.shakeFlag = 0;
 			mShakeListener.stop();
@@ -848,7 +848,9 @@ public class ChengYuStudentEvalByActivity extends BaseActivity implements Runnab
 				@Override
 				public void run() {
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if (!flag) {
+						mShakeListener.start();
+					}
 					if (shake.versionNames()) {
 						if (shake.versionName()) {
 							shake.getHttp();
@@ -869,9 +871,10 @@ public class ChengYuStudentEvalByActivity extends BaseActivity implements Runnab
 	@Override
 	public void onStart() {
 		super.onStart();
-		// flag only becomes true in onPause, so the listener is started here only when the page
-		// comes back after onPause has stopped it.
+		// flag is set in onPause and cleared when the listener is started again, so whichever of
+		// onStart or onResume comes first after a pause restarts the listener onPause stopped.
 		if (flag) {
+			flag = false;
 			mShakeListener.start();
 		}
 	}
@@ -879,6 +882,10 @@ public class ChengYuStudentEvalByActivity extends BaseActivity implements Runnab
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (flag) {
+			flag = false;
+			mShakeListener.start();
+		}
 		StatService.onPageStart(this, "学生互评页面");
 	}
 

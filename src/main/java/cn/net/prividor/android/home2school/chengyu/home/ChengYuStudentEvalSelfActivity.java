@@ -295,7 +295,7 @@ public class ChengYuStudentEvalSelfActivity extends BaseActivity implements
 		String inIds = "";
 		// 拼接指标ID
 		for (int i = 0; i < etList.size(); i++) {
-			inIds = inIds + tes.get(i).getElementId() + ",";
+			inIds = inIds + ((StudentEvalSelf) etList.get(i).getTag()).getElementId() + ",";
 		}
 		Log.e("文本框值", inIds.substring(0, inIds.length() - 1));
 		Log.e("文本框值", scores.substring(0, scores.length() - 1));
@@ -322,6 +322,7 @@ public class ChengYuStudentEvalSelfActivity extends BaseActivity implements
 	public String checkScore() {
 		String scores = "";
 		int k = 0;
+		check1 = 0;
 		for (EditText et : etList) {
 			try {
 				if ("".equals(et.getText().toString())
@@ -330,7 +331,7 @@ public class ChengYuStudentEvalSelfActivity extends BaseActivity implements
 					scores = scores + et.getText() + ","; // 拼接分数
 				} else {
 					// 本次评分大于满分时的验证
-					if (fullScore.get(k) < Double.parseDouble(et.getText()
+					if (fullScore.get(tes.indexOf(et.getTag())) < Double.parseDouble(et.getText()
 							.toString())) {
 						et.requestFocus();
 						et.setBackgroundResource(R.drawable.score_state1);
@@ -343,7 +344,7 @@ public class ChengYuStudentEvalSelfActivity extends BaseActivity implements
 												+ (k + 1)
 												+ "项分数大于默认总分，请重新输入！"
 												+ "总分是"
-												+ fullScore.get(k))
+												+ fullScore.get(tes.indexOf(et.getTag())))
 								.setNegativeButton(
 										"确定",
 										new DialogInterface.OnClickListener() {
@@ -618,8 +619,8 @@ public class ChengYuStudentEvalSelfActivity extends BaseActivity implements
 				LinearLayout layoutChildContent = new LinearLayout(this);// 创建显示内容子容器
 				layoutChildContent.setGravity(Gravity.CENTER);
 				layoutChildContent.setOrientation(LinearLayout.VERTICAL);// 子容器垂直
-				// Every field is added to etList in the order it appears on screen, which the save
-				// code pairs with tes and fullScore by index.
+				// Every field is added to etList in the order it appears on screen and carries its
+				// item as its tag, which the save code uses for the ID and full score.
 				for (int j = 0; j < maps.get(i).size(); j++) {
 					final int childIndex = j;//第二行的自增
 					LinearLayout lines = new LinearLayout(this);
@@ -698,6 +699,7 @@ public class ChengYuStudentEvalSelfActivity extends BaseActivity implements
 					});
 					
 					etList.add(etScore);
+					etScore.setTag(maps.get(i).get(j));
 					layoutEtScore.addView(etScore, editTextParam);
 					lines.addView(tv1, txtTitle2Param); // lines：要素+分数框
 					lines.addView(layoutEtScore, layoutEditTextParam);
@@ -746,7 +748,7 @@ public class ChengYuStudentEvalSelfActivity extends BaseActivity implements
 					return true;
 				}
 				int flag = 0;
-				for (int i=0; i<str.length(); i++) {
+				for (int i=0, n=str.length(); i<n; i++) {
 					Log.w("str0:", str);
 					if (str.indexOf(".") != -1) {
 						str = str.substring(str.indexOf(".")+1);

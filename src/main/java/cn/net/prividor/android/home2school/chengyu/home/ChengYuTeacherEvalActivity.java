@@ -411,6 +411,7 @@ public class ChengYuTeacherEvalActivity extends BaseActivity implements View.OnC
 	public String checkScore(){
 		String scores = "";
 		int k = 0;
+		check1 = 0;
 		for (EditText et : etList) {
 			if (!"".equals(et.getText().toString()) && !"null".equals(et.getText().toString())) {
 				try {
@@ -528,11 +529,11 @@ public class ChengYuTeacherEvalActivity extends BaseActivity implements View.OnC
 		}
 
 		// first still holds the last indicator's name here, so index 0 is compared with the last
-		// entry. A group starts at each index whose name differs from the name before it, and it
-		// collects every indicator with that name.
+		// entry. A group starts at each index whose name differs from the name before it and has
+		// no group yet, and it collects every indicator with that name.
 		boolean isFind = true;   //为false时说明存在与前一项相同的一级指标
 		for (int i=0; i < firsts.size(); i++) {
-			if (!firsts.get(i).equals(first)) {
+			if (!firsts.get(i).equals(first) && !firstList.contains(firsts.get(i))) {
 				Log.e("找到了", firsts.get(i)+"===========");
 				firstList.add(firsts.get(i));
 				List<TeacherEvalBy> ts = new ArrayList<TeacherEvalBy>();
@@ -568,6 +569,18 @@ public class ChengYuTeacherEvalActivity extends BaseActivity implements View.OnC
 				key++;
 			}
 		}
+		// Puts tes, fullScore and lowScore into group order, matching the order of etList.
+		List<TeacherEvalBy> ordered = new ArrayList<TeacherEvalBy>();
+		fullScore.clear();
+		lowScore.clear();
+		for (int k = 0; k < maps.size(); k++) {
+			for (TeacherEvalBy te : maps.get(k)) {
+				ordered.add(te);
+				fullScore.add(Double.parseDouble(te.getFullScore()));
+				lowScore.add(Double.parseDouble(te.getLowscore()));
+			}
+		}
+		tes = ordered;
 		return maps;
 	}
 
@@ -820,7 +833,7 @@ public class ChengYuTeacherEvalActivity extends BaseActivity implements View.OnC
 						return true;
 					}else{
 						int flag = 0;
-						for(int i=0; i<str.length(); i++){
+						for(int i=0, n=str.length(); i<n; i++){
 							Log.w("str0:", str);
 							if(str.indexOf(".") != -1){
 								str = str.substring(str.indexOf(".")+1);

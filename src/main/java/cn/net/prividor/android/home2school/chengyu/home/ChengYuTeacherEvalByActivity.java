@@ -285,7 +285,7 @@ public class ChengYuTeacherEvalByActivity extends BaseActivity implements
 					etScore.setBackgroundResource(R.drawable.et_eval);
 
 					etScore.setWidth(DensityUtil.px2dip(this, 200)); // 指定控件宽度
-					etScore.setText(maps.get(i).get(j).getScore());
+					etScore.setText("null".equals(maps.get(i).get(j).getScore()) ? "" : maps.get(i).get(j).getScore());
 					etScore.setTextSize(16f);
 					etScore.setMaxLines(1);
 					etScore.setInputType(InputType.TYPE_CLASS_NUMBER);

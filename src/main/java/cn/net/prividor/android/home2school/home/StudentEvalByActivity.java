@@ -740,8 +740,8 @@ public class StudentEvalByActivity extends BaseActivity implements Runnable,Shak
 			int flag=0;
 			// Each pass cuts the string after its next '.', so flag ends as the number of dots.
 			// For example "1.2.3" gives 2 and is rejected, "1.5" gives 1 and passes. The loop runs
-			// at most str.length() times, which is never fewer than the number of dots.
-			for(int i=0;i<str.length();i++){
+			// as many times as the original length, which is never fewer than the number of dots.
+			for(int i=0,n=str.length();i<n;i++){
 				Log.w("str0:", str);
 				if(str.indexOf(".")!=-1){
 					str=str.substring((str.indexOf(".")+1));

@@ -286,6 +286,7 @@ public class StudentEvalSelfActivity extends BaseActivity implements View.OnClic
 		// 每项的分数
 		String scores = "";
 		int k = 0;
+		checkFlag = 0;
 		for (EditText et : etList) {
 			try {
 				// A blank or "null" box is written back as "0" and counted as a score of 0.
@@ -307,8 +308,8 @@ public class StudentEvalSelfActivity extends BaseActivity implements View.OnClic
 						}
 					}).create();
 					dialog.show();
-					// checkFlag = 1 blocks toEval. It is set back to 0 only when a later box
-					// passes this check.
+					// checkFlag = 1 blocks toEval. It is set back to 0 at the start of the next
+					// check.
 					checkFlag = 1;
 					return scores;
 				}else{

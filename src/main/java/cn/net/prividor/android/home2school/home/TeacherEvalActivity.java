@@ -431,6 +431,7 @@ public class TeacherEvalActivity extends BaseActivity implements
 	public String checkScore() {
 		String scores = "";
 		int k = 0;
+		check1 = 0;
 		for (EditText et : etList) {
 			if (!"".equals(et.getText().toString())
 					&& !"null".equals(et.getText().toString())) {
@@ -878,7 +879,7 @@ public class TeacherEvalActivity extends BaseActivity implements
 						break;
 					}
 					int flag = 0;
-					for (int i = 0; i < str.length(); i++) {
+					for (int i = 0, n = str.length(); i < n; i++) {
 						Log.w("str0:", str);
 						if (str.indexOf(".") != -1) {
 							str = str.substring(str.indexOf(".") + 1);

@@ -119,6 +119,20 @@ public class TeacherEvalByActivity extends BaseActivity implements View.OnClickL
             System.out.println("这是个人评价++++++++++++++++++++++++++++++++++");
             List<TeacherEvalBy> ts = (List<TeacherEvalBy>) obj;
             tes = ts;
+            // 按一级指标重新排列，使同组的行相邻，保持首次出现的顺序
+            List<TeacherEvalBy> grouped = new ArrayList<TeacherEvalBy>();
+            List<String> seen = new ArrayList<String>();
+            for (TeacherEvalBy t : tes) {
+                if (!seen.contains(t.getIndicatorName1())) {
+                    seen.add(t.getIndicatorName1());
+                    for (TeacherEvalBy u : tes) {
+                        if (u.getIndicatorName1().equals(t.getIndicatorName1())) {
+                            grouped.add(u);
+                        }
+                    }
+                }
+            }
+            tes = grouped;
             Log.e("获取的集合长度", tes.size() + "*************");
 
             List<String> firsts = new ArrayList<String>();
@@ -145,8 +159,8 @@ public class TeacherEvalByActivity extends BaseActivity implements View.OnClickL
             }
 
             // A new group starts wherever a parent name differs from the one before it. Example:
-            // parents A,A,B,B give firsts1 = [A,B] and m = {0: both A items, 1: both B items}. This
-            // assumes items with the same parent are adjacent.
+            // parents A,A,B,B give firsts1 = [A,B] and m = {0: both A items, 1: both B items}. tes
+            // was grouped by parent name above, so items with the same parent are adjacent.
             first = "";
             for (int i = 0; i < firsts.size(); i++) {
                 if (!firsts.get(i).equals(first)) {
@@ -265,7 +279,7 @@ public class TeacherEvalByActivity extends BaseActivity implements View.OnClickL
 
                     // The fields are added in group order. Save pairs field k with
                     // fullScore.get(k) and tes.get(k), so this order has to match the order of
-                    // tes. It does when same-parent items are adjacent.
+                    // tes. It does because tes was grouped by parent name above.
                     etList.add(etScore);
 
                     lines.addView(tv1, txtTitleParam);

@@ -249,12 +249,12 @@ public class TeacherEvalPupilActivity extends BaseActivity implements ShakeListe
 			List resultList = (List)result;
 			// The list's kind is read from its first element, so student and element lists are
 			// told apart only by their entity type.
-			if(resultList.get(0) instanceof PupilEvalStudent){
+			if(!resultList.isEmpty() && resultList.get(0) instanceof PupilEvalStudent){
 				//接收学生信息(id、name)
 				responseCount++;
 				studentList = (List<PupilEvalStudent>)result;
 			}
-			if(resultList.get(0) instanceof PupilEvalElement){
+			if(!resultList.isEmpty() && resultList.get(0) instanceof PupilEvalElement){
 				//接收评价元素(id、name)
 				responseCount++;
 				elementList = (List<PupilEvalElement>)result;

@@ -185,11 +185,13 @@ public class PublicPupilScienceScoreActivity extends BaseActivity implements Sha
 			mShakeListener.stop();
 			shake.startVibrato();
 			// Detection is stopped during the vibration, then resumed after 2000 ms just before
-			// the HTTP call.
+			// the HTTP call, unless the screen is paused by then.
 			new Handler().postDelayed(new Runnable() {
             public void run() {
             	shake.mVibrator.cancel();
-            	mShakeListener.start();
+            	if(!flag){
+            		mShakeListener.start();
+            	}
              	if(shake.versionNames()&&shake.versionName()){
 					shake.getHttp();
             	}else{
@@ -202,11 +204,12 @@ public class PublicPupilScienceScoreActivity extends BaseActivity implements Sha
 	
 	
 	@Override
-	public void onStart() {
-		super.onStart();
-		// flag becomes true only in onPause, so the first onStart does not restart detection here.
+	public void onResume() {
+		super.onResume();
+		// flag becomes true only in onPause, so the first onResume does not restart detection here.
 		if(flag){
 			mShakeListener.start();
+			flag = false;
 		 }
 	}
 	@Override

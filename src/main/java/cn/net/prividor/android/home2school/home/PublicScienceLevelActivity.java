@@ -345,7 +345,7 @@ public class PublicScienceLevelActivity extends BaseActivity implements ShakeLis
 		if(shake.judgeSDCard()&&Alert.shakeFlag==-1){
 			Alert.shakeFlag=0;
 			// The listener is stopped during the 2000 ms vibration and restarted once the
-			// vibration is cancelled.
+			// vibration is cancelled, unless the screen is paused by then.
 			mShakeListener.stop();
 			shake.startVibrato();
 			Handler handler = new Handler();
@@ -353,7 +353,9 @@ public class PublicScienceLevelActivity extends BaseActivity implements ShakeLis
 				@Override
 				public void run() {
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if(!flag){
+						mShakeListener.start();
+					}
 					if(shake.versionNames()&&shake.versionName()){
 						shake.getHttp();
 					}else{
@@ -365,13 +367,14 @@ public class PublicScienceLevelActivity extends BaseActivity implements ShakeLis
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		// The flag is set only in onPause, so the listener is started here only when returning
-		// after a pause, not on the first start.
+		// after a pause, not on the first resume.
 		if (flag) {
 			// 开始摇一摇
 			mShakeListener.start();
+			flag = false;
 		}
 	}
 	

@@ -58,7 +58,7 @@ public class PublicScienceScoreActivity extends BaseActivity implements ShakeLis
 	/*摇一摇、*/
 	Shake shake;
 	ShakeListener mShakeListener=null;
-	Boolean flag = false; // 判断 onstart 执行
+	Boolean flag = false; // 判断 onResume 执行
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -233,7 +233,8 @@ public class PublicScienceScoreActivity extends BaseActivity implements ShakeLis
     @Override
     public void onShake() {
     	// Only runs while Alert.shakeFlag is -1, and sets it to 0 so further shakes do not start
-    	// another run. Listening pauses for the 2000 ms vibration and resumes afterwards.
+    	// another run. Listening pauses for the 2000 ms vibration and resumes afterwards,
+    	// unless the screen is paused by then.
     	if(shake.judgeSDCard() && Alert.shakeFlag==-1){
     		Alert.shakeFlag=0;
     		mShakeListener.stop();
@@ -257,19 +258,10 @@ public class PublicScienceScoreActivity extends BaseActivity implements ShakeLis
     }
 
 	@Override
-	public void onStart() {
-		super.onStart();
-		// flag becomes true only in onPause. The listener is restarted here only after the
-		// activity comes back from a pause.
-		if(flag) {
-			flag = false;
-			mShakeListener.start();
-		}
-	}
-
-	@Override
 	protected void onResume() {
 		super.onResume();
+		// flag becomes true only in onPause. The listener is restarted here only after the
+		// activity comes back from a pause.
 		if(flag) {
 			flag = false;
 			mShakeListener.start();

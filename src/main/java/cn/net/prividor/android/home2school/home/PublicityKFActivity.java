@@ -330,7 +330,8 @@ public class PublicityKFActivity extends BaseActivity implements
 		// until it is set back to -1.
 		if (shake.judgeSDCard() && Alert.shakeFlag == -1) {
 			Alert.shakeFlag = 0;
-			// Listening pauses for the 2000 ms vibration and resumes in the delayed task.
+			// Listening pauses for the 2000 ms vibration and resumes in the delayed task, unless the
+			// screen is paused by then.
 			mShakeListener.stop();
 			shake.startVibrato();
 			new Handler().postDelayed(new Runnable() {
@@ -351,19 +352,14 @@ public class PublicityKFActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
-		// flag turns true only in onPause, so listening is restarted only on returns after a
-		// pause, not on the first start.
-		if (flag) {
-			mShakeListener.start();
-		}
-	}
-
-	@Override
 	protected void onResume() {
 		super.onResume();
-		isPaused = false;
+		// isPaused turns true only in onPause, so listening is restarted only on returns after a
+		// pause, not on the first resume.
+		if (isPaused) {
+			mShakeListener.start();
+			isPaused = false;
+		}
 	}
 
 	@Override

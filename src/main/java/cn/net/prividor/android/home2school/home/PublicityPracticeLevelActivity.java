@@ -191,7 +191,9 @@ public class PublicityPracticeLevelActivity extends BaseActivity implements
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if (!flag) {
+						mShakeListener.start();
+					}
 					if (shake.versionNames()&&shake.versionName()) {
 						shake.getHttp();
 					} else
@@ -207,6 +209,7 @@ public class PublicityPracticeLevelActivity extends BaseActivity implements
 		// flag turns true only in onPause, so the first onResume leaves the listener untouched.
 		if (flag) {
 			mShakeListener.start();
+			flag = false;
 		}
 	}
 

@@ -325,7 +325,7 @@ public class PublicityPracticeScoreActivity extends BaseActivity implements Shak
 			if (Alert.shakeFlag == -1) {
 				Alert.shakeFlag = 0;
 				// The listener is paused for the 2000 ms vibration and restarted in the delayed
-				// task.
+				// task, unless the screen is paused by then.
 				mShakeListener.stop();
 				// 开始震动发出提示音
 				shake.startVibrato();
@@ -333,7 +333,9 @@ public class PublicityPracticeScoreActivity extends BaseActivity implements Shak
 					@Override
 					public void run() {
 						shake.mVibrator.cancel();
-						mShakeListener.start();
+						if (!flag) {
+							mShakeListener.start();
+						}
 						// 版本校验
 						if ((shake.versionNames()) && (shake.versionName())) {
 							// 依照条件 发送http请求
@@ -349,12 +351,13 @@ public class PublicityPracticeScoreActivity extends BaseActivity implements Shak
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		// flag becomes true only in onPause, so start() is called here only on returns after a
-		// pause, not on the first start.
+		// pause, not on the first resume.
 		if (flag) {
 			mShakeListener.start();
+			flag = false;
 		}
 	}
 

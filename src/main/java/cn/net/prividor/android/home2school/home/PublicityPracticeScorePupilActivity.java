@@ -198,7 +198,7 @@ public class PublicityPracticeScorePupilActivity extends BaseActivity implements
 			if (Alert.shakeFlag == -1) {
 				Alert.shakeFlag = 0;
 				// The listener is paused for the 2000 ms vibration and restarted in the delayed
-				// task.
+				// task, or in onResume if the screen is paused by then.
 				mShakeListener.stop();
 				// 开始震动发出提示音
 				shake.startVibrato();
@@ -226,20 +226,12 @@ public class PublicityPracticeScorePupilActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
-		// flag is set only in onPause, so the first onStart does not call start().
-		if (flag) {
-			shakeRestartPending = false;
-			mShakeListener.start();
-		}
-	}
-
-	@Override
 	public void onResume() {
 		super.onResume();
 		paused = false;
-		if (shakeRestartPending) {
+		// flag is set only in onPause, so the first onResume does not call start().
+		if (flag || shakeRestartPending) {
+			flag = false;
 			shakeRestartPending = false;
 			mShakeListener.start();
 		}

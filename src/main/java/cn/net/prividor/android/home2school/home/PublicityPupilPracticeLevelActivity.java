@@ -259,7 +259,8 @@ public class PublicityPupilPracticeLevelActivity extends BaseActivity implements
 				mShakeListener.stop();
 				shake.startVibrato();
 				// The listener stays stopped during the 2000 ms vibration, so shaking in that time
-				// is not picked up. Afterwards the vibration is cancelled and listening resumes.
+				// is not picked up. Afterwards the vibration is cancelled and listening resumes,
+				// unless the screen is paused by then.
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						shake.mVibrator.cancel();
@@ -279,19 +280,14 @@ public class PublicityPupilPracticeLevelActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
-		// flag is set only in onPause, so the listener is restarted here only on a return after a
-		// pause, not on the first start.
-		if (flag == true) {
-			mShakeListener.start();
-		}
-	}
-
-	@Override
 	protected void onResume() {
 		super.onResume();
-		paused = false;
+		// paused is set only in onPause, so the listener is restarted here only on a return after a
+		// pause, not on the first resume.
+		if (paused) {
+			mShakeListener.start();
+			paused = false;
+		}
 	}
 
 	@Override

@@ -166,8 +166,8 @@ public class PublicityPupilSportActivity extends BaseActivity implements ShakeLi
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		// flag is set in onPause and cleared here, so the listener is restarted here only on a
 		// return after a pause.
 		if (flag == true) {

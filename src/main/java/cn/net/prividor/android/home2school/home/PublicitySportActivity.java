@@ -178,8 +178,8 @@ public class PublicitySportActivity extends BaseActivity implements ShakeListene
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		// flag is set in onPause and cleared here, so the listener is restarted here only on a
 		// return after a pause.
 		if (flag == true) {

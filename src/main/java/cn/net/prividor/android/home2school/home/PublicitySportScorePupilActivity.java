@@ -317,13 +317,6 @@ public class PublicitySportScorePupilActivity extends BaseActivity implements Sh
 	}
 	
 	 @Override  
-    public void onStart() {  
-    super.onStart();  
-    if(flag && !paused)
-    // 开始摇动检测   
-    mShakeListener.start();  
-}  
-	 @Override  
 protected void onResume() {  
     super.onResume();  
     paused = false;

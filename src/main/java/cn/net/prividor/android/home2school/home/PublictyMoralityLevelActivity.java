@@ -423,12 +423,15 @@ public class PublictyMoralityLevelActivity extends BaseActivity implements Shake
 			Alert.shakeFlag = 0;
 			mShakeListener.stop();
 			shake.startVibrato(); // 开始震动
-			// After 2000 ms the vibration is cancelled and shake detection is started again.
+			// After 2000 ms the vibration is cancelled and shake detection is started again, unless
+			// the screen is paused by then.
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					shake.mVibrator.cancel();
 					// 重新开启摇一摇
-					mShakeListener.start();
+					if (!flag) {
+						mShakeListener.start();
+					}
 					// 判断是否需要更新
 					if (shake.versionNames() && shake.versionName()) {
 						shake.getHttp();
@@ -441,12 +444,13 @@ public class PublictyMoralityLevelActivity extends BaseActivity implements Shake
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		// flag becomes true only in onPause, so the listener is restarted here only when returning
 		// after a pause.
 		if (flag) {
 			mShakeListener.start();
+			flag = false;
 		}
 	}
 

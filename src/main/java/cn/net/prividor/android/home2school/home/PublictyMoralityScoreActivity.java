@@ -291,7 +291,8 @@ public class PublictyMoralityScoreActivity extends BaseActivity implements Shake
 	@Override
 	public void onShake() {
 		// Alert.shakeFlag must be -1 and is set to 0 here, so later shakes skip this block; the
-		// listener is paused for the 2000 ms vibration, then restarted.
+		// listener is paused for the 2000 ms vibration, then restarted unless the screen is paused
+		// by then.
 		if(shake.judgeSDCard() && Alert.shakeFlag == -1){
 			Alert.shakeFlag = 0;
 			mShakeListener.stop();
@@ -301,7 +302,9 @@ public class PublictyMoralityScoreActivity extends BaseActivity implements Shake
 				public void run() {
 					shake.mVibrator.cancel();
 					
-					mShakeListener.start();
+					if(!flag){
+						mShakeListener.start();
+					}
 					if(shake.versionNames() && shake.versionName()){
 						shake.getHttp();
 					}else{
@@ -313,16 +316,13 @@ public class PublictyMoralityScoreActivity extends BaseActivity implements Shake
 	}
 	
 	@Override
-	public void onStart(){
-		super.onStart();
-	}
-	@Override
 	protected void onResume(){
 		super.onResume();
 		// flag only becomes true in onPause, so the listener is restarted here only on resumes that
 		// follow a pause.
 		if(flag){
 			mShakeListener.start();
+			flag = false;
 		}
 	}
 	@Override

@@ -319,7 +319,9 @@ public class PublictyPupilMoralityLevelActivity extends BaseActivity implements 
 				public void run() {
 					shake.mVibrator.cancel();
 					
-					mShakeListener.start();
+					if(!flag){
+						mShakeListener.start();
+					}
 					if(shake.versionNames() && shake.versionName()){
 						shake.getHttp();
 					}else{
@@ -331,10 +333,11 @@ public class PublictyPupilMoralityLevelActivity extends BaseActivity implements 
 	}
 	
 	@Override
-	public void onStart(){
-		super.onStart();
+	public void onResume(){
+		super.onResume();
 		if(flag){
 			mShakeListener.start();
+			flag = false;
 		}
 	}
 	@Override

@@ -294,7 +294,9 @@ public class ChengYuInformationContentActivity extends BaseActivity implements
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if (!flag) {
+						mShakeListener.start();
+					}
 
 							if(shake.versionNames() && shake.versionName()){
 								shake.getHttp();
@@ -309,12 +311,13 @@ public class ChengYuInformationContentActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		// flag becomes true only in onPause, so the listener is restarted only when returning from
 		// a pause.
 		if(flag){
 			mShakeListener.start();
+			flag = false;
 		}
 	}
 

@@ -273,13 +273,15 @@ public class ChengYuLessonTableActivity extends BaseActivity implements View.OnC
 			if(Alert.shakeFlag==-1){
 				Alert.shakeFlag=0;
 				// The listener stays off during the 2000 ms vibration so the shaking does not
-				// retrigger it, then it is started again.
+				// retrigger it, then it is started again unless the screen is paused by then.
 				mShakeListener.stop();
 				shake.startVibrato(); //开始震动
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						shake.mVibrator.cancel();
-						mShakeListener.start();
+						if(!flag){
+							mShakeListener.start();
+						}
 						if(shake.versionNames() && shake.versionName()){
 							shake.getHttp();
 						}else{
@@ -292,18 +294,14 @@ public class ChengYuLessonTableActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		// flag becomes true only in onPause, so this restarts the listener only when returning
 		// after a pause.
 		if(flag){
 			mShakeListener.start();
+			flag=false;
 		}
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
 		// The page name must match the one given to onPageEnd in onPause so the statistics pair
 		// up.
 		StatService.onPageStart(this,"课表查询");

@@ -685,12 +685,14 @@ public class ChengYuMessageActivity extends BaseActivity implements ShakeListene
 				mShakeListener.stop();
 				shake.startVibrato();
 
-				// After 2000 ms the vibration is stopped, listening resumes and the request is
-				// made.
+				// After 2000 ms the vibration is stopped, listening resumes unless the screen is
+				// paused by then, and the request is made.
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						shake.mVibrator.cancel();
-						mShakeListener.start();
+						if (!flag) {
+							mShakeListener.start();
+						}
 						if (shake.versionNames() && shake.versionName()) {
 							shake.getHttp();
 						} else {
@@ -705,17 +707,13 @@ public class ChengYuMessageActivity extends BaseActivity implements ShakeListene
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		// 页面暂停过后重新开启摇动监听
 		if (flag) {
 			mShakeListener.start();
+			flag = false;
 		}
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
 		StatService.onPageStart(this, "留言管理页面");
 	}
 

@@ -82,10 +82,11 @@ public class ChengYuPublicAestheticsScoreActivity extends BaseActivity implement
 
 	}
 @Override
-public void onStart(){
-	super.onStart();
+public void onResume(){
+	super.onResume();
 	if(flag){
    	  mShakeListener.start();
+   	  flag = false;
      }
 }
 	@Override
@@ -269,7 +270,9 @@ public void onStart(){
 						@Override 
                          public void run() { 
                         	 shake.mVibrator.cancel(); 
-                        	 mShakeListener.start();
+                        	 if (!flag) {
+                        	 	mShakeListener.start();
+                        	 }
                         	if(shake.versionNames()==true&&shake.versionName()==true){
                         		shake.getHttp();
         		    		    
@@ -285,7 +288,7 @@ public void onStart(){
 @Override 
  protected void onPause() {
 	 super.onPause();
-	 // Marks that the activity has paused once, so onStart restarts the listener on return.
+	 // Marks that the activity is paused, so onResume restarts the listener on return.
 	 flag=true;
 	 mShakeListener.stop();
 } 

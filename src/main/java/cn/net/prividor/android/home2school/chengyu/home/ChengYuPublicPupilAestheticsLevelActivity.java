@@ -126,7 +126,9 @@ public class ChengYuPublicPupilAestheticsLevelActivity extends BaseActivity impl
 							@Override 
 	                         public void run() { 
 	                        	 shake.mVibrator.cancel(); 
-	                        	 mShakeListener.start();
+	                        	 if(!flag){
+	                        	 	mShakeListener.start();
+	                        	 }
 	                        	if(shake.versionNames()==true&&shake.versionName()==true){
 	                        		shake.getHttp();
 	        		    		    
@@ -139,12 +141,13 @@ public class ChengYuPublicPupilAestheticsLevelActivity extends BaseActivity impl
 			}
 		}
 		@Override
-		public void onStart(){
-			super.onStart();
-			// flag is set by onPause, so the listener is restarted here only after the activity
-			// has paused once.
+		public void onResume(){
+			super.onResume();
+			// flag is set by onPause, so the listener is restarted here only when the activity
+			// returns from a pause.
 			if(flag){
 		    	   mShakeListener.start();
+		    	   flag = false;
 		       }
 		}
 		 protected void onPause() {

@@ -206,14 +206,16 @@ public class ChengYuPublicScienceScoreActivity extends BaseActivity implements S
 		// Moving the flag away from -1 makes further shakes return early at the check above.
 		Alert.shakeFlag = 0;
 		// The listener stays stopped while the phone vibrates and is restarted after 2000 ms, when
-		// the vibration is cancelled.
+		// the vibration is cancelled, unless the screen is paused by then.
 		mShakeListener.stop();
 		shake.startVibrato(); // 开始 震动
 		new Handler().postDelayed(new Runnable() {
 
 			public void run() {
 				shake.mVibrator.cancel();
-				mShakeListener.start();
+				if (!flag) {
+					mShakeListener.start();
+				}
 				if (shake.versionNames() && shake.versionName()) {
 					shake.getHttp();
 				}
@@ -224,17 +226,13 @@ public class ChengYuPublicScienceScoreActivity extends BaseActivity implements S
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
-	}
-
-	@Override
 	protected void onResume() {
 		super.onResume();
 
 		if (flag) {
 			// ******************************摇一摇**************************
 			mShakeListener.start();
+			flag = false;
 		}
 	}
 	@Override

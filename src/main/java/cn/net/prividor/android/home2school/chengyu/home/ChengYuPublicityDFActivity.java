@@ -175,7 +175,7 @@ public class ChengYuPublicityDFActivity extends  BaseActivity implements
 	public void onShake() {
 		// The delayed task runs only while Alert.shakeFlag is -1. Setting it to 0 makes later
 		// shakes do nothing until it is set back to -1. The listener stays stopped for the 2000 ms
-		// vibration and is started again afterwards.
+		// vibration and is started again afterwards, unless the screen is paused by then.
 		if (shake.judgeSDCard()) {
 			if (Alert.shakeFlag == -1) {
 				Alert.shakeFlag = 0;
@@ -184,7 +184,9 @@ public class ChengYuPublicityDFActivity extends  BaseActivity implements
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						shake.mVibrator.cancel();
-						mShakeListener.start();
+						if (!flag) {
+							mShakeListener.start();
+						}
 						if (shake.versionNames() && shake.versionName()) {
 							shake.getHttp();
 						} else {
@@ -199,19 +201,9 @@ public class ChengYuPublicityDFActivity extends  BaseActivity implements
 	}
 
 	/**
-	 * flag is false until the first onPause, so the first onStart does not call start(). Only
+	 * flag is false until the first onPause, so the first onResume does not call start(). Only
 	 * returns after a pause restart the listener.
 	 */
-	@Override
-	public void onStart() {
-		super.onStart();
-		if (flag) {
-			flag = false;
-			mShakeListener.start();
-		}
-
-	}
-
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -224,7 +216,7 @@ public class ChengYuPublicityDFActivity extends  BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Marks that the listener was stopped here, so the next onStart or onResume restarts it.
+		// Marks that the listener was stopped here, so the next onResume restarts it.
 		flag = true;
 		mShakeListener.stop();
 	}

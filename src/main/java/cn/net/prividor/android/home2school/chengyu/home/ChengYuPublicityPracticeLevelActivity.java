@@ -196,8 +196,8 @@ public class ChengYuPublicityPracticeLevelActivity extends  BaseActivity
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		// Restarts the listener only after an earlier onPause has stopped it.
 		if (flag) {
 			mShakeListener.start();

@@ -323,7 +323,7 @@ public class ChengYuPublicityPracticeScoreActivity extends BaseActivity implemen
 		if(shake.judgeSDCard()){
 			// A shakeFlag of -1 means idle; setting it to 0 keeps further shakes from starting
 			// another vibration. Detection is stopped for the 2-second vibration and restarted
-			// afterwards.
+			// afterwards, unless the screen is paused by then.
 			if(Alert.shakeFlag == -1){
 				Alert.shakeFlag = 0;
 				mShakeListener.stop();
@@ -331,7 +331,9 @@ public class ChengYuPublicityPracticeScoreActivity extends BaseActivity implemen
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						shake.mVibrator.cancel();   //震动完成
-						mShakeListener.start();         //检测重启
+						if (!flag) {
+							mShakeListener.start();         //检测重启
+						}
 						if(shake.versionNames()&&shake.versionName()){
 							shake.getHttp();              //http
 						}else{
@@ -350,6 +352,7 @@ public class ChengYuPublicityPracticeScoreActivity extends BaseActivity implemen
 		super.onResume();
 		if (flag) {					//页面暂停过，重新开始检测
 			mShakeListener.start();
+			flag = false;
 		}
 	}
 	@Override

@@ -325,9 +325,9 @@ public class ChengYuPublicityPupilPracticeLevelActivity extends BaseActivity imp
 	
 	
 	@Override
-	public void onStart() {
-		super.onStart();
-		// flag becomes true only in onPause, so on the first start the listener is not started
+	public void onResume() {
+		super.onResume();
+		// flag becomes true only in onPause, so on the first resume the listener is not started
 		// here. It is restarted only when returning after a pause.
 		if(flag){
 			mShakeListener.start();

@@ -143,7 +143,9 @@ public class ChengYuPublicityPupilSportActivity extends BaseActivity implements 
 				@Override
 				public void run() {
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if (!flag) {
+						mShakeListener.start();
+					}
 					if(shake.versionNames() && shake.versionName()){
 						shake.getHttp();
 					}else{
@@ -195,6 +197,7 @@ public class ChengYuPublicityPupilSportActivity extends BaseActivity implements 
 		// been paused at least once.
 		if(flag){
 			mShakeListener.start();
+			flag = false;
 		}
 	}
 	

@@ -145,7 +145,8 @@ public class ChengYuPublicitySportActivity extends BaseActivity implements Shake
 	@Override
 	public void onShake() {	//摇一摇
 		// Alert.shakeFlag must be -1 to react, and setting it to 0 blocks repeat shakes. The
-		// listener is stopped and restarted after the 2000 ms vibration.
+		// listener is stopped and restarted after the 2000 ms vibration, unless the screen is
+		// paused by then.
 		if(shake.judgeSDCard()&&Alert.shakeFlag==-1){
 			Alert.shakeFlag=0;
 			mShakeListener.stop();
@@ -155,7 +156,9 @@ public class ChengYuPublicitySportActivity extends BaseActivity implements Shake
 				@Override
 				public void run() {
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if(!flag){
+						mShakeListener.start();
+					}
 					if(shake.versionNames() && shake.versionName()){
 						shake.getHttp();
 					}else{
@@ -198,11 +201,12 @@ public class ChengYuPublicitySportActivity extends BaseActivity implements Shake
 	
 	
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		// The listener is restarted only after an earlier onPause has set flag.
 		if(flag){
 			mShakeListener.start();
+			flag = false;
 		}
 	}
 	

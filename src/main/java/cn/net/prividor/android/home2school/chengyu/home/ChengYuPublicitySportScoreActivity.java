@@ -296,11 +296,14 @@ public class ChengYuPublicitySportScoreActivity  extends BaseActivity implements
 			  mShakeListener.stop();
 			  shake.startVibrato();
 			  
-			  // After 2000 ms the vibration stops and shake detection resumes.
+			  // After 2000 ms the vibration stops and shake detection resumes, unless the screen
+			  // is paused by then.
 			  new Handler().postDelayed(new Runnable(){  
 			        public void run() {  
 			            shake.mVibrator.cancel();
-			            	mShakeListener.start();
+			            	if(!flag){
+			            		mShakeListener.start();
+			            	}
 			            	if(shake.versionNames()){
 			            		if(shake.versionName()){
 			            		shake.getHttp();
@@ -315,13 +318,14 @@ public class ChengYuPublicitySportScoreActivity  extends BaseActivity implements
 	}
 	
 	
-	public void onStart()
+	public void onResume()
 	{
-		super.onStart();
+		super.onResume();
 		// flag is only set by onPause, so the listener is restarted only when coming back from a
 		// pause.
 		if(flag == true){
 		mShakeListener.start();
+		flag = false;
 		}
 	}
 	protected void onPause() {  

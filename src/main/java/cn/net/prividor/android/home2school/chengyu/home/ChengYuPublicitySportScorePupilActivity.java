@@ -343,7 +343,7 @@ public class ChengYuPublicitySportScorePupilActivity extends BaseActivity implem
 		  if(Alert.shakeFlag==-1){
 			  	Alert.shakeFlag = 0;
 		    	// Shake detection is off during the 2-second vibration and turned back on when it
-		    	// ends.
+		    	// ends, unless the screen is paused by then.
 		    	mShakeListener.stop();		
 		    	shake.startVibrato();    //开始 震动
 			    new Handler().postDelayed(new Runnable() {
@@ -365,19 +365,11 @@ public class ChengYuPublicitySportScorePupilActivity extends BaseActivity implem
 	}
 	
 
-	public void onStart() {
-	    super.onStart();
-	    // Restarts shake detection only after onPause has run, so the first onStart does not call
-	    // start.
-	    if(flag){
-	    mShakeListener.start();
-	    flag = false;
-	    }
-	}
-
 	@Override
 	protected void onResume() {
 	    super.onResume();
+	    // Restarts shake detection only after onPause has run, so the first onResume does not call
+	    // start.
 	    if(flag){
 	    mShakeListener.start();
 	    flag = false;

@@ -68,7 +68,7 @@ public class ChengYuPublictyMoralityLevelActivity extends BaseActivity implement
 	Shake shake;
 	ShakeListener mShakeListener = null;
 	/**
-	 * Set in onPause, so onStart restarts the shake listener only on a return from a pause.
+	 * Set in onPause, so onResume restarts the shake listener only on a return from a pause.
 	 */
 	Boolean flag = false; // 记录Activity是否onPause
 	
@@ -315,9 +315,9 @@ public class ChengYuPublictyMoralityLevelActivity extends BaseActivity implement
 	 }
 	
 	@Override
-	public void onStart() {
-		 super.onStart();
-		 // On the first start flag is still false, so the listener is not started here.
+	public void onResume() {
+		 super.onResume();
+		 // On the first resume flag is still false, so the listener is not started here.
 		 if (flag) 
 			 mShakeListener.start();
 		 flag = false;

@@ -200,7 +200,8 @@ public class ChengYuPublictyPupilMoralityLevelActivity extends BaseActivity impl
 		// until it goes back to -1.
 		if (shake.judgeSDCard() && Alert.shakeFlag == -1) {
 			Alert.shakeFlag = 0;
-			// Listening stops during the 2000 ms vibration and restarts in the delayed task.
+			// Listening stops during the 2000 ms vibration and restarts in the delayed task,
+			// unless the screen is paused by then.
 			mShakeListener.stop();
 			shake.startVibrato(); // 开始 震动
 
@@ -208,7 +209,9 @@ public class ChengYuPublictyPupilMoralityLevelActivity extends BaseActivity impl
 				public void run() {
 
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if (!flag) {
+						mShakeListener.start();
+					}
 					// 响应请求
 					if (shake.versionNames() && shake.versionName()) {
 						shake.getHttp();
@@ -220,16 +223,12 @@ public class ChengYuPublictyPupilMoralityLevelActivity extends BaseActivity impl
 		}
 	}
 	@Override
-	public void onStart() {
-		super.onStart();
-	}
-
-	@Override
 	protected void onResume() {
 		super.onResume();
 		// flag becomes true only in onPause, so listening restarts only on returning from a pause.
 		if (flag) {
 			mShakeListener.start();
+			flag = false;
 		}
 	}
 

@@ -271,7 +271,9 @@ public class ChengYuPublictyPupilMoralityScoreActivity extends  BaseActivity imp
 				public void run() {
 
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if (!flag) {
+						mShakeListener.start();
+					}
 					// 响应请求
 					if (shake.versionNames() && shake.versionName()) {
 						shake.getHttp();
@@ -283,10 +285,11 @@ public class ChengYuPublictyPupilMoralityScoreActivity extends  BaseActivity imp
 		}
 	}
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		if (flag) {
 			mShakeListener.start();
+			flag = false;
 		}
 	}
 

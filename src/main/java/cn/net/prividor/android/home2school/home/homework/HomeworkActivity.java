@@ -429,18 +429,9 @@ public class HomeworkActivity extends BaseActivity implements ShakeListener.OnSh
 	}
 	
 	@Override
-	public void onStart() {
-		super.onStart();
-		// 加速
-		if(flag){
-			mShakeListener.start();
-			flag = false;
-		}
-	}
-	
-	@Override
 	protected void onResume() {
 		super.onResume();
+		// 加速
 		if(flag){
 			mShakeListener.start();
 			flag = false;

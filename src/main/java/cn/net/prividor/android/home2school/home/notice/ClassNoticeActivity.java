@@ -425,7 +425,9 @@ public class ClassNoticeActivity extends BaseActivity implements ShakeListener.O
 			Runnable runnable = new Runnable() {
 				public void run() {
 					shake.mVibrator.cancel();
-					mShakeListener.start();
+					if (!flag) {
+						mShakeListener.start();
+					}
 					if (shake.versionNames() && shake.versionName()) {
 						shake.getHttp();
 					} else {
@@ -438,18 +440,14 @@ public class ClassNoticeActivity extends BaseActivity implements ShakeListener.O
 	}
 
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onResume() {
+		super.onResume();
 		// flag stays false until the first onPause, so the listener is restarted only after a
 		// pause has stopped it.
 		if (flag) {
 			mShakeListener.start();
+			flag = false;
 		}
-	};
-
-	@Override
-	public void onResume() {
-		super.onResume();
 		StatService.onPageStart(this, "班级通知页面");
 	};
 

@@ -196,7 +196,7 @@ public class ChengYuLessonTableActivity extends BaseActivity implements View.OnC
 	}
 	
 	/**
-	 * On a null or empty result, the list keeps the adapter it already had.
+	 * On a null result the list keeps the adapter it already had; an empty result clears it.
 	 */
 	public void responseCourseTableByClass(Object result) {
 		if (result != null) {
@@ -205,6 +205,8 @@ public class ChengYuLessonTableActivity extends BaseActivity implements View.OnC
 				adapter.setListSize(courseList);
 				datalist.setAdapter(adapter);
 			} else {
+				adapter.setListSize(courseList);
+				datalist.setAdapter(adapter);
 				Toast.makeText(ChengYuLessonTableActivity.this, "太好了,今日不需要上课", Toast.LENGTH_LONG).show();
 			}
 		} else {

@@ -276,10 +276,14 @@ public class HomeworkActivity extends BaseActivity implements ShakeListener.OnSh
 		gradeList = (List<Grade>)result;
 		if(gradeList == null){
 			Toast.makeText(getApplicationContext(), "XxXxXxXxXxXx", Toast.LENGTH_SHORT).show();
+			endProgress();
 		}else {
 			HomeworkUtil.gradeList = gradeList;
+			if(gradeList.size() == 0) {
+				requestHomeworkContent(hwID);
+			}
 			// One class model request per grade; gradeListSize is how many replies
-			// getAllClassModel waits for. An empty list sends none, so no content is requested.
+			// getAllClassModel waits for. An empty list requests the content directly above.
 			for(int i=0;i<gradeList.size();i++) {
 				gradeListSize = gradeList.size();
 				requestClassModel(gradeList.get(i).getGradeId().toString());

@@ -202,7 +202,7 @@ public class PublictyPupilMoralityLevelActivity extends BaseActivity implements 
 	public void responseGetDegree1(Object result){
 		// Only one request is made, so each counter is checked against 1 and reset once it gets
 		// there.
-		if(result == null){
+		if(result == null || ((List<?>)result).isEmpty()){
 			llayoutList.setVisibility(View.GONE);
 			responseNullCount++;
 		}else{

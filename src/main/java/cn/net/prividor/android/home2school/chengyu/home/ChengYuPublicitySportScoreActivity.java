@@ -171,7 +171,7 @@ public class ChengYuPublicitySportScoreActivity  extends BaseActivity implements
 		
 		// The last entry is the weekly total, so rows stop one short of the end and that entry
 		// goes to the footer below. With five entries, four become list rows and the fifth fills
-		// tvC1 and tvC2. An empty list fails at the footer lines.
+		// tvC1 and tvC2. An empty list empties the footer.
 		for (int i = 0; i < sportScores.size() - 1; i++) {
 			Map<String, String> map = new HashMap<String, String>();
 			
@@ -191,8 +191,13 @@ public class ChengYuPublicitySportScoreActivity  extends BaseActivity implements
 		lvScore.setAdapter(simpleAdapter);
 		
 		// 周合计
-		tvC1.setText(sportScores.get(sportScores.size() - 1).getWeekNo() + "");
-		tvC2.setText(sportScores.get(sportScores.size() - 1).getScore() + "");
+		if (sportScores.size() > 0) {
+			tvC1.setText(sportScores.get(sportScores.size() - 1).getWeekNo() + "");
+			tvC2.setText(sportScores.get(sportScores.size() - 1).getScore() + "");
+		} else {
+			tvC1.setText("");
+			tvC2.setText("");
+		}
 	}
 
 	// 请求回调

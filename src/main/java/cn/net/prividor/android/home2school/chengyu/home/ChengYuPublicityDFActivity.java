@@ -148,7 +148,7 @@ public class ChengYuPublicityDFActivity extends  BaseActivity implements
 			Toast.makeText(getApplicationContext(), "没有相关信息！",
 					Toast.LENGTH_LONG).show();
 		} else {
-			tvInfo.setVisibility(View.VISIBLE);
+			tvInfo.setVisibility(View.GONE);
 			Entity e = (Entity) result;
 			String data0 = "学期：" + termName + "\n\n";
 			String data2 = e.getData().replace("ActivityDate", "日期")

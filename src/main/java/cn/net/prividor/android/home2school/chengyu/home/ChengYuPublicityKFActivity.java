@@ -228,7 +228,7 @@ public class ChengYuPublicityKFActivity extends  BaseActivity implements
 							Toast.LENGTH_LONG).show();
 			tvInfo.setVisibility(View.GONE);
 		} else {
-			tvInfo.setVisibility(View.VISIBLE);
+			tvInfo.setVisibility(View.GONE);
 			Entity e = (Entity) result;
 			String data2 = e.getData().replace("IsParticipate", "是否参与活动")
 					.replace("ISPARTICIPATE", "是否参与活动")

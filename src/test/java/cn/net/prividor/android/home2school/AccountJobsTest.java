@@ -44,6 +44,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -322,6 +323,21 @@ public class AccountJobsTest extends AppTestSupport {
 		assertEquals("张小明", prefs("userInfo").getString("TrueName", ""));
 		assertEquals("U0001", JPushInterface.alias);
 		assertTrue(JPushInterface.tags.containsAll(Arrays.asList("tags", "tagU0001_s", "taggrade7", "tagG0007", "tagC0701", "tagM2")));
+	}
+
+	@Test
+	public void areaLoginStopsWhenTheServerAnswersNothing() throws Exception {
+		server.load("{\"Login\":[{\"reply\":\"\"}]}");
+		saveSchool("3");
+		ChengYuLoginActivity login = launch(ChengYuLoginActivity.class, null);
+		type(login, R.id.et_username, "student1");
+		type(login, R.id.et_password, "123456");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> "服务器异常！".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		assertFalse(prefs("loginStatus").contains("AdminID"));
+		assertTrue(sent("GetMultiSchool").isEmpty());
+		assertFalse(login.isFinishing());
 	}
 
 	@Test

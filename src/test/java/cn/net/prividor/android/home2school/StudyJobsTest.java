@@ -318,6 +318,7 @@ public class StudyJobsTest extends AppTestSupport {
 
 		dayButton(a, tomorrow).performClick();
 		waitFor(() -> "太好了,今日不需要上课".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list(a).getAdapter().getCount());
 		assertTrue(dayButton(a, tomorrow).isSelected());
 		assertNotEquals(((ColorDrawable) dayButton(a, today).getBackground().getCurrent()).getColor(),
 				((ColorDrawable) dayButton(a, tomorrow).getBackground().getCurrent()).getColor());

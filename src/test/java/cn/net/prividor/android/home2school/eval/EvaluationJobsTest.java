@@ -305,7 +305,7 @@ public class EvaluationJobsTest extends AppTestSupport {
 	public void peerEvaluationListEditAndSave() throws Exception {
 		server.load("{\"GetStuEvalStu\":[{\"reply\":{\"NewDataSet\":{\"ds\":{\"evalID\":\"V1\",\"evalName\":\"期中互评\",\"evalState\":\"未评价\",\"result\":\"true\"}}}}],"
 				+ "\"GetEvalStuStudent\":[{\"reply\":{\"NewDataSet\":{\"ds\":["
-				+ "{\"studentID\":\"S1\",\"studentName\":\"张三\",\"studentNO\":\"01\",\"score\":[{\"element\":\"E1\",\"elementName\":\"合作\",\"elementScore\":\"10\",\"score\":\"6\"},{\"element\":\"E2\",\"elementName\":\"守纪\",\"elementScore\":\"10\",\"score\":\"7\"}]},"
+				+ "{\"studentID\":\"S1\",\"studentName\":\"张三\",\"studentNO\":\"01\",\"score\":[{\"element\":\"E1\",\"elementName\":\"合作\",\"elementScore\":\"10\",\"score\":\"0\"},{\"element\":\"E2\",\"elementName\":\"守纪\",\"elementScore\":\"10\",\"score\":\"7\"}]},"
 				+ "{\"studentID\":\"S2\",\"studentName\":\"李四\",\"studentNO\":\"02\",\"score\":[{\"element\":\"E1\",\"elementName\":\"合作\",\"elementScore\":\"10\",\"score\":\"8\"},{\"element\":\"E2\",\"elementName\":\"守纪\",\"elementScore\":\"10\",\"score\":\"9\"}]}]}}}],"
 				+ "\"GetEvalStuStudent_xx\":[{\"reply\":{\"NewDataSet\":{\"ds\":["
 				+ "{\"studentID\":\"S1\",\"studentName\":\"张三\",\"score\":[{\"element\":\"E1\",\"elementName\":\"合作\",\"smileScore\":\"5\",\"platScore\":\"3\",\"cryScore\":\"1\",\"type\":\"1\",\"score\":\"1\"}]},"
@@ -334,7 +334,8 @@ public class EvaluationJobsTest extends AppTestSupport {
 		RecordedRequest save = lastSent("GetStudentElementSave");
 		assertEquals("S1,S2", save.params.get("studentID"));
 		assertEquals("E1,E2", save.params.get("ElementID"));
-		assertEquals("6,10|8,9", save.params.get("Score"));
+		// a stored 0 (not yet scored) is saved as the full score that the box shows
+		assertEquals("10,10|8,9", save.params.get("Score"));
 		TextView title = (TextView) list.findViewById(R.id.title1);
 		waitFor(() -> "期中互评(已评价)".equals(title.getText().toString()));
 
@@ -367,7 +368,7 @@ public class EvaluationJobsTest extends AppTestSupport {
 				+ "{\"when\":{\"jOrkType\":\"2\"},\"reply\":{\"NewDataSet\":{\"ds\":["
 				+ "{\"course\":\"语文\",\"dateTime\":\"2026-12-01 08:00:00\",\"descr\":\"回答问题积极\",\"jieCi\":\"1\",\"teacherName\":\"王老师\"},"
 				+ "{\"course\":\"数学\",\"dateTime\":\"2026-12-01 10:00:00\",\"descr\":\"作业工整\",\"jieCi\":\"3\",\"teacherName\":\"李老师\"},"
-				+ "{\"course\":\"英语\",\"dateTime\":\"2026-12-02 09:00:00\",\"descr\":\"朗读好\",\"jieCi\":\"2\",\"teacherName\":\"赵老师\"}]}}},"
+				+ "{\"course\":\"英语\",\"dateTime\":\"2026-12-02\",\"descr\":\"朗读好\",\"jieCi\":\"2\",\"teacherName\":\"赵老师\"}]}}},"
 				+ "{\"when\":{\"jOrkType\":\"1\"},\"reply\":{\"NewDataSet\":{\"ds\":"
 				+ "{\"course\":\"体育\",\"dateTime\":\"2026-12-03 14:00:00\",\"descr\":\"迟到\",\"jieCi\":\"5\",\"teacherName\":\"孙老师\"}}}}]}");
 		loggedIn("0", "初中");

@@ -30,24 +30,24 @@ public class GetCardInfoByParser implements IParser {
 			try {
 				json = new JSONObject(data.toString())
 						.getJSONObject("NewDataSet");
-				JSONObject nonce = null;
+				JSONObject row = null;
 				Card ndc = null;
 				// "ds" may arrive as a single object or as an array, and each shape has its own
 				// branch. Neither shape leaves the list empty.
 				if (json.get("ds") instanceof JSONObject) {
-					nonce = json.getJSONObject("ds");
+					row = json.getJSONObject("ds");
 					ndc = new Card();
 					// The lowercase key wins when both spellings exist, because the uppercase one
 					// is only read in the else-if.
-					if (nonce.has("infoid")) {
-						ndc.setInfoId(nonce.getString("infoid"));
-					} else if (nonce.has("INFOID")) {
-						ndc.setInfoId(nonce.getString("INFOID"));
+					if (row.has("infoid")) {
+						ndc.setInfoId(row.getString("infoid"));
+					} else if (row.has("INFOID")) {
+						ndc.setInfoId(row.getString("INFOID"));
 					}
-					if (nonce.has("infocontent")) {
-						ndc.setInfocontent(nonce.getString("infocontent"));
-					} else if (nonce.has("INFOCONTENT")) {
-						ndc.setInfocontent(nonce.getString("INFOCONTENT"));
+					if (row.has("infocontent")) {
+						ndc.setInfocontent(row.getString("infocontent"));
+					} else if (row.has("INFOCONTENT")) {
+						ndc.setInfocontent(row.getString("INFOCONTENT"));
 					}
 
 					list.add(ndc);
@@ -55,17 +55,17 @@ public class GetCardInfoByParser implements IParser {
 				if (json.get("ds") instanceof JSONArray) {
 					JSONArray jsonArr = json.getJSONArray("ds");
 					for (int i = 0; i < jsonArr.length(); i++) {
-						nonce = jsonArr.getJSONObject(i);
+						row = jsonArr.getJSONObject(i);
 						ndc = new Card();
-						if (nonce.has("infoid")) {
-							ndc.setInfoId(nonce.getString("infoid"));
-						} else if (nonce.has("INFOID")) {
-							ndc.setInfoId(nonce.getString("INFOID"));
+						if (row.has("infoid")) {
+							ndc.setInfoId(row.getString("infoid"));
+						} else if (row.has("INFOID")) {
+							ndc.setInfoId(row.getString("INFOID"));
 						}
-						if (nonce.has("infocontent")) {
-							ndc.setInfocontent(nonce.getString("infocontent"));
-						} else if (nonce.has("INFOCONTENT")) {
-							ndc.setInfocontent(nonce.getString("INFOCONTENT"));
+						if (row.has("infocontent")) {
+							ndc.setInfocontent(row.getString("infocontent"));
+						} else if (row.has("INFOCONTENT")) {
+							ndc.setInfocontent(row.getString("INFOCONTENT"));
 						}
 
 						list.add(ndc);

@@ -28,35 +28,35 @@ public class GetClassDataParser implements IParser {
 			try {
 				json = new JSONObject(jsonData.toString())
 						.getJSONObject("NewDataSet");
-				JSONObject nonce = null;
+				JSONObject row = null;
 				ClassModel ndc = null;
 				if (json.get("ds") instanceof JSONObject) {
-					nonce = json.getJSONObject("ds");
+					row = json.getJSONObject("ds");
 					ndc = new ClassModel();
 					// The single-object form requires the lowercase keys. A missing one throws,
 					// and the list comes back empty.
-					ndc.setClassid(nonce.get("classid").toString());
-					ndc.setClassName(nonce.get("className").toString());
+					ndc.setClassid(row.get("classid").toString());
+					ndc.setClassName(row.get("className").toString());
 					list.add(ndc);
 				}
 				if (json.get("ds") instanceof JSONArray) {
 					JSONArray jsonArr = json.getJSONArray("ds");
 					for (int i = 0; i < jsonArr.length(); i++) {
-						nonce = jsonArr.getJSONObject(i);
+						row = jsonArr.getJSONObject(i);
 						ndc = new ClassModel();
-						if (nonce.has("classid")) {
-							ndc.setClassid(nonce.get("classid").toString());
+						if (row.has("classid")) {
+							ndc.setClassid(row.get("classid").toString());
 						}
 						// The uppercase key is checked last, so it overwrites the lowercase value
 						// when both are present.
-						if (nonce.has("CLASSID")) {
-							ndc.setClassid(nonce.get("CLASSID").toString());
+						if (row.has("CLASSID")) {
+							ndc.setClassid(row.get("CLASSID").toString());
 						}
-						if (nonce.has("className")) {
-							ndc.setClassName(nonce.get("className").toString());
+						if (row.has("className")) {
+							ndc.setClassName(row.get("className").toString());
 						}
-						if (nonce.has("CLASSNAME")) {
-							ndc.setClassName(nonce.get("CLASSNAME").toString());
+						if (row.has("CLASSNAME")) {
+							ndc.setClassName(row.get("CLASSNAME").toString());
 						}
 						list.add(ndc);
 					}

@@ -32,7 +32,7 @@ public class GetClassNotifyListStuParser implements IParser {
 			try {
 				json = new JSONObject(jsonData.toString())
 						.getJSONObject("NewDataSet");
-				JSONObject nonce = null;
+				JSONObject row = null;
 				Notify ndc = null;
 				// The array and single-object forms of "ds" apply the same key rules, so a change
 				// to one branch belongs in the other too.
@@ -40,49 +40,49 @@ public class GetClassNotifyListStuParser implements IParser {
 					JSONArray jsonArr = json.getJSONArray("ds");
 					for (int i = 0; i < jsonArr.length(); i++) {
 
-						nonce = jsonArr.getJSONObject(i);
+						row = jsonArr.getJSONObject(i);
 						ndc = new Notify();
 						// 如果他JSON中没有此项则不再赋值，而是默认值
-						if (nonce.has("ClassID")) {
-							ndc.setClassId(nonce.getString("ClassID"));
+						if (row.has("ClassID")) {
+							ndc.setClassId(row.getString("ClassID"));
 						}
 						// Later checks overwrite earlier ones: NotifyID beats MSGID, NotifyTitle
 						// beats MESSAGETITLE and TRUENAME beats Publisher.
-						if (nonce.has("MSGID")) {
-							ndc.setNotifId(nonce.getString("MSGID"));
+						if (row.has("MSGID")) {
+							ndc.setNotifId(row.getString("MSGID"));
 						}
 
-						if (nonce.has("NotifyID")) {
-							ndc.setNotifId(nonce.getString("NotifyID"));
+						if (row.has("NotifyID")) {
+							ndc.setNotifId(row.getString("NotifyID"));
 						}
 
-						if (nonce.has("NotifyTime")) {
-							ndc.setNotifyTime(nonce.getString("NotifyTime"));
+						if (row.has("NotifyTime")) {
+							ndc.setNotifyTime(row.getString("NotifyTime"));
 						}
-						if (nonce.has("SENDTIME")) {
-							ndc.setNotifyTime(nonce.getString("SENDTIME"));
+						if (row.has("SENDTIME")) {
+							ndc.setNotifyTime(row.getString("SENDTIME"));
 						}
 
 						// Checking NotifyTime again after SENDTIME makes NotifyTime win when both
 						// are present.
-						if (nonce.has("NotifyTime")) {
-							ndc.setNotifyTime(nonce.getString("NotifyTime"));
+						if (row.has("NotifyTime")) {
+							ndc.setNotifyTime(row.getString("NotifyTime"));
 						}
-						if (nonce.has("MESSAGETITLE")) {
-							ndc.setNotifyTitle(nonce.getString("MESSAGETITLE"));
+						if (row.has("MESSAGETITLE")) {
+							ndc.setNotifyTitle(row.getString("MESSAGETITLE"));
 						}
-						if (nonce.has("NotifyTitle")) {
-							ndc.setNotifyTitle(nonce.getString("NotifyTitle"));
+						if (row.has("NotifyTitle")) {
+							ndc.setNotifyTitle(row.getString("NotifyTitle"));
 						}
 
-						if (nonce.has("Publisher")) {
-							ndc.setPublisher(nonce.getString("Publisher"));
+						if (row.has("Publisher")) {
+							ndc.setPublisher(row.getString("Publisher"));
 						}
-						if (nonce.has("TRUENAME")) {
-							ndc.setPublisher(nonce.getString("TRUENAME"));
+						if (row.has("TRUENAME")) {
+							ndc.setPublisher(row.getString("TRUENAME"));
 						}
-						if (nonce.has("PublisherID")) {
-							ndc.setPublisherId(nonce.getString("PublisherID"));
+						if (row.has("PublisherID")) {
+							ndc.setPublisherId(row.getString("PublisherID"));
 						}
 
 						list.add(ndc);
@@ -90,45 +90,45 @@ public class GetClassNotifyListStuParser implements IParser {
 
 				}
 				if (json.get("ds") instanceof JSONObject) {
-					nonce = json.getJSONObject("ds");
+					row = json.getJSONObject("ds");
 					ndc = new Notify();
 					// 如果他JSON中没有此项则不再赋值，而是默认值
-					if (nonce.has("ClassID")) {
-						ndc.setClassId(nonce.getString("ClassID"));
+					if (row.has("ClassID")) {
+						ndc.setClassId(row.getString("ClassID"));
 					}
 
-					if (nonce.has("MSGID")) {
-						ndc.setNotifId(nonce.getString("MSGID"));
+					if (row.has("MSGID")) {
+						ndc.setNotifId(row.getString("MSGID"));
 					}
-					if (nonce.has("NotifyID")) {
-						ndc.setNotifId(nonce.getString("NotifyID"));
-					}
-
-					if (nonce.has("NotifyTime")) {
-						ndc.setNotifyTime(nonce.getString("NotifyTime"));
-					}
-					if (nonce.has("SENDTIME")) {
-						ndc.setNotifyTime(nonce.getString("SENDTIME"));
+					if (row.has("NotifyID")) {
+						ndc.setNotifId(row.getString("NotifyID"));
 					}
 
-					if (nonce.has("NotifyTime")) {
-						ndc.setNotifyTime(nonce.getString("NotifyTime"));
+					if (row.has("NotifyTime")) {
+						ndc.setNotifyTime(row.getString("NotifyTime"));
 					}
-					if (nonce.has("MESSAGETITLE")) {
-						ndc.setNotifyTitle(nonce.getString("MESSAGETITLE"));
-					}
-					if (nonce.has("NotifyTitle")) {
-						ndc.setNotifyTitle(nonce.getString("NotifyTitle"));
+					if (row.has("SENDTIME")) {
+						ndc.setNotifyTime(row.getString("SENDTIME"));
 					}
 
-					if (nonce.has("Publisher")) {
-						ndc.setPublisher(nonce.getString("Publisher"));
+					if (row.has("NotifyTime")) {
+						ndc.setNotifyTime(row.getString("NotifyTime"));
 					}
-					if (nonce.has("TRUENAME")) {
-						ndc.setPublisher(nonce.getString("TRUENAME"));
+					if (row.has("MESSAGETITLE")) {
+						ndc.setNotifyTitle(row.getString("MESSAGETITLE"));
 					}
-					if (nonce.has("PublisherID")) {
-						ndc.setPublisherId(nonce.getString("PublisherID"));
+					if (row.has("NotifyTitle")) {
+						ndc.setNotifyTitle(row.getString("NotifyTitle"));
+					}
+
+					if (row.has("Publisher")) {
+						ndc.setPublisher(row.getString("Publisher"));
+					}
+					if (row.has("TRUENAME")) {
+						ndc.setPublisher(row.getString("TRUENAME"));
+					}
+					if (row.has("PublisherID")) {
+						ndc.setPublisherId(row.getString("PublisherID"));
 					}
 					list.add(ndc);
 				}

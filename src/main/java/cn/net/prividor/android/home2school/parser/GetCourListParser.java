@@ -30,10 +30,10 @@ public class GetCourListParser implements IParser {
 
 			JSONArray jsonArr = json.getJSONArray("ds");
 			for (int i = 0; i < jsonArr.length(); i++) {
-				JSONObject nonce = jsonArr.getJSONObject(i);
+				JSONObject row = jsonArr.getJSONObject(i);
 				Course nn = new Course();
-				nn.setCourseId(nonce.getString("CourseID"));
-				nn.setCourseName(nonce.getString("CourseName"));
+				nn.setCourseId(row.getString("CourseID"));
+				nn.setCourseName(row.getString("CourseName"));
 				list.add(nn);
 
 			}

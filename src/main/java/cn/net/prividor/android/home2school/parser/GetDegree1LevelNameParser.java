@@ -34,32 +34,32 @@ public class GetDegree1LevelNameParser implements IParser {
             try {
                 json = new JSONObject(jsonData.toString())
                         .getJSONObject("NewDataSet");
-                JSONObject nonce = null;
+                JSONObject row = null;
                 GetDegree1LevelName ndc = null;
                 if (json.get("ds") instanceof JSONObject) {
-                    nonce = json.getJSONObject("ds");
+                    row = json.getJSONObject("ds");
 
                     ndc = new GetDegree1LevelName();
 
-                    if (nonce.has("LevelName")) {
+                    if (row.has("LevelName")) {
                         // 字符串"null"当作空值
-                        ndc.setLevelName(nonce.getString("LevelName").equals(
-                                "null") ? "" : nonce.getString("LevelName"));
+                        ndc.setLevelName(row.getString("LevelName").equals(
+                                "null") ? "" : row.getString("LevelName"));
                     }
                     // Uppercase is checked after camel case, so LEVELNAME and MONTHS win when both
                     // spellings exist. For example, {"months":"1-2","MONTHS":"null"} leaves months
                     // as "".
-                    if (nonce.has("LEVELNAME")) {
-                        ndc.setLevelName(nonce.getString("LEVELNAME").equals(
-                                "null") ? "" : nonce.getString("LEVELNAME"));
+                    if (row.has("LEVELNAME")) {
+                        ndc.setLevelName(row.getString("LEVELNAME").equals(
+                                "null") ? "" : row.getString("LEVELNAME"));
                     }
-                    if (nonce.has("months")) {
-                        ndc.setMonths(nonce.getString("months").equals("null") ? ""
-                                : nonce.getString("months"));
+                    if (row.has("months")) {
+                        ndc.setMonths(row.getString("months").equals("null") ? ""
+                                : row.getString("months"));
                     }
-                    if (nonce.has("MONTHS")) {
-                        ndc.setMonths(nonce.getString("MONTHS").equals("null") ? ""
-                                : nonce.getString("MONTHS"));
+                    if (row.has("MONTHS")) {
+                        ndc.setMonths(row.getString("MONTHS").equals("null") ? ""
+                                : row.getString("MONTHS"));
                     }
                     list.add(ndc);
 
@@ -70,28 +70,28 @@ public class GetDegree1LevelNameParser implements IParser {
                 if (json.get("ds") instanceof JSONArray) {
                     JSONArray jsonArr = json.getJSONArray("ds");
                     for (int i = 0; i < jsonArr.length(); i++) {
-                        nonce = jsonArr.getJSONObject(i);
+                        row = jsonArr.getJSONObject(i);
                         ndc = new GetDegree1LevelName();
 
-                        if (nonce.has("LevelName")) {
-                            ndc.setLevelName(nonce.getString("LevelName")
-                                    .equals("null") ? "" : nonce
+                        if (row.has("LevelName")) {
+                            ndc.setLevelName(row.getString("LevelName")
+                                    .equals("null") ? "" : row
                                     .getString("LevelName"));
                         }
-                        if (nonce.has("LEVELNAME")) {
-                            ndc.setLevelName(nonce.getString("LEVELNAME")
-                                    .equals("null") ? "" : nonce
+                        if (row.has("LEVELNAME")) {
+                            ndc.setLevelName(row.getString("LEVELNAME")
+                                    .equals("null") ? "" : row
                                     .getString("LEVELNAME"));
                         }
 
-                        if (nonce.has("months")) {
-                            ndc.setMonths(nonce.getString("months")
-                                    .equals("null") ? "" : nonce
+                        if (row.has("months")) {
+                            ndc.setMonths(row.getString("months")
+                                    .equals("null") ? "" : row
                                     .getString("months"));
                         }
-                        if (nonce.has("MONTHS")) {
-                            ndc.setMonths(nonce.getString("MONTHS")
-                                    .equals("null") ? "" : nonce
+                        if (row.has("MONTHS")) {
+                            ndc.setMonths(row.getString("MONTHS")
+                                    .equals("null") ? "" : row
                                     .getString("MONTHS"));
                         }
                         list.add(ndc);

@@ -32,63 +32,63 @@ public class GetDegree1Parser implements IParser {
 			try {
 				json = new JSONObject(jsonData.toString())
 						.getJSONObject("NewDataSet");
-				JSONObject nonce = null;
+				JSONObject row = null;
 				Degree1 ndc = null;
 				if (json.get("ds") instanceof JSONObject) {
-					nonce = json.getJSONObject("ds");
+					row = json.getJSONObject("ds");
 					ndc = new Degree1();
 
-					if (nonce.has("LevelMonth")) {
-						ndc.setLevelMonth(nonce.getString("LevelMonth"));
+					if (row.has("LevelMonth")) {
+						ndc.setLevelMonth(row.getString("LevelMonth"));
 					}
 
 					// Uppercase wins for LevelMonth and LevelName, since it is checked second.
-					if (nonce.has("LEVELMONTH")) {
-						ndc.setLevelMonth(nonce.getString("LEVELMONTH"));
+					if (row.has("LEVELMONTH")) {
+						ndc.setLevelMonth(row.getString("LEVELMONTH"));
 					}
 
 					// CardCount works the other way round: camel case wins through the else-if.
 					// When both keys are absent, it is set to "".
-					if (nonce.has("CardCount")) {
-						ndc.setCardCount(nonce.getString("CardCount"));
-					} else if (nonce.has("CARDCOUNT")) {
-						ndc.setCardCount(nonce.getString("CARDCOUNT"));
+					if (row.has("CardCount")) {
+						ndc.setCardCount(row.getString("CardCount"));
+					} else if (row.has("CARDCOUNT")) {
+						ndc.setCardCount(row.getString("CARDCOUNT"));
 					} else {
 						ndc.setCardCount("");
 					}
 					// 如果他JSON中没有此项则不再赋值，而是默认值
-					if (nonce.has("LevelName")) {
-						ndc.setLevelName(nonce.getString("LevelName"));
+					if (row.has("LevelName")) {
+						ndc.setLevelName(row.getString("LevelName"));
 					}
-					if (nonce.has("LEVELNAME")) {
-						ndc.setLevelName(nonce.getString("LEVELNAME"));
+					if (row.has("LEVELNAME")) {
+						ndc.setLevelName(row.getString("LEVELNAME"));
 					}
 					list.add(ndc);
 				}
 				if (json.get("ds") instanceof JSONArray) {
 					JSONArray jsonArr = json.getJSONArray("ds");
 					for (int i = 0; i < jsonArr.length(); i++) {
-						nonce = jsonArr.getJSONObject(i);
+						row = jsonArr.getJSONObject(i);
 						ndc = new Degree1();
-						if (nonce.has("LevelMonth")) {
-							ndc.setLevelMonth(nonce.getString("LevelMonth"));
+						if (row.has("LevelMonth")) {
+							ndc.setLevelMonth(row.getString("LevelMonth"));
 						}
-						if (nonce.has("LEVELMONTH")) {
-							ndc.setLevelMonth(nonce.getString("LEVELMONTH"));
+						if (row.has("LEVELMONTH")) {
+							ndc.setLevelMonth(row.getString("LEVELMONTH"));
 						}
-						if (nonce.has("CardCount")) {
-							ndc.setCardCount(nonce.getString("CardCount"));
-						} else if (nonce.has("CARDCOUNT")) {
-							ndc.setCardCount(nonce.getString("CARDCOUNT"));
+						if (row.has("CardCount")) {
+							ndc.setCardCount(row.getString("CardCount"));
+						} else if (row.has("CARDCOUNT")) {
+							ndc.setCardCount(row.getString("CARDCOUNT"));
 						} else {
 							ndc.setCardCount("");
 						}
 						// 如果他JSON中没有此项则不再赋值，而是默认值
-						if (nonce.has("LevelName")) {
-							ndc.setLevelName(nonce.getString("LevelName"));
+						if (row.has("LevelName")) {
+							ndc.setLevelName(row.getString("LevelName"));
 						}
-						if (nonce.has("LEVELNAME")) {
-							ndc.setLevelName(nonce.getString("LEVELNAME"));
+						if (row.has("LEVELNAME")) {
+							ndc.setLevelName(row.getString("LEVELNAME"));
 						}
 						list.add(ndc);
 					}

@@ -350,24 +350,24 @@ public class PublictyPupilMoralityLevelActivity extends BaseActivity implements 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		String burden = "0";
+		String month = "0";
 		try
 		{
 			// Row positions match degree1List indexes, and the footer sits at size()-1, the index
 			// of the entry it shows, so one lookup covers rows and footer. Before any list
-			// arrives, the exception is swallowed and burden stays "0".
-			burden = degree1List.get(position).getLevelMonth();
+			// arrives, the exception is swallowed and month stays "0".
+			month = degree1List.get(position).getLevelMonth();
 		}
 		catch(Exception e)
 		{
 			
 		}
 		// Only the current month opens MinZhuActivity; other months do nothing.
-		if(curMonth != null && curMonth.equals(burden))
+		if(curMonth != null && curMonth.equals(month))
 		{
 			Intent intent = new Intent(this, MinZhuActivity.class);
 			intent.putExtra("termId", termId);
-			intent.putExtra("month", burden);
+			intent.putExtra("month", month);
 			startActivity(intent);
 		}
 	}

@@ -24,164 +24,164 @@ public class parentClassBetterListParser implements IParser {
 	public Object parse(Object jsonData) {
 		Log.i("parentClassBetterListParser返回的json为", "看下面，看下面，看下面，看下面"
 				+ jsonData.toString());
-		List<ClassBetter> demos;
+		List<ClassBetter> classBetters;
 		Log.i("教师端信息列表返回的json为", jsonData.toString());
 		if (jsonData.toString().equals("")) {
 			return null;
 		}
 
-		demos = new ArrayList<ClassBetter>();
+		classBetters = new ArrayList<ClassBetter>();
 		try {
 			JSONObject json = new JSONObject(jsonData.toString());
 			json = json.getJSONObject("NewDataSet");
 			if (json.get("ds") instanceof JSONObject) {
 				JSONObject jsonObj = json.getJSONObject("ds");
 
-				ClassBetter demo = new ClassBetter();
+				ClassBetter classBetter = new ClassBetter();
 				if (jsonObj.has("course")) {
-					demo.setCourse(jsonObj.getString("course"));
+					classBetter.setCourse(jsonObj.getString("course"));
 				} else if (jsonObj.has("COURSE")) {
-					demo.setCourse(jsonObj.getString("COURSE"));
+					classBetter.setCourse(jsonObj.getString("COURSE"));
 				}
 
 				if (jsonObj.has("dateTime")) {
 					String date = jsonObj.getString("dateTime");
 					if (date.length() >= 10) {
-						demo.setDateTime(date.substring(0, 10));
+						classBetter.setDateTime(date.substring(0, 10));
 					}
 				} else if (jsonObj.has("DATETIME")) {
 					String date = jsonObj.getString("DATETIME");
 					if (date.length() >= 10) {
-						demo.setDateTime(date.substring(0, 10));
+						classBetter.setDateTime(date.substring(0, 10));
 					}
 				}
 
 				if (jsonObj.has("descr")) {
-					demo.setDescr(jsonObj.getString("descr"));
+					classBetter.setDescr(jsonObj.getString("descr"));
 				} else if (jsonObj.has("DESCR")) {
-					demo.setDescr(jsonObj.getString("DESCR"));
+					classBetter.setDescr(jsonObj.getString("DESCR"));
 				}
 
 				if (jsonObj.has("jieCi")) {
 					if ("1001".equals(jsonObj.getString("jieCi"))) {
-						demo.setJieci("早自习");
+						classBetter.setJieci("早自习");
 
 					} else if ("1002".equals(jsonObj.getString("jieCi"))) {
-						demo.setJieci("晚自习");
+						classBetter.setJieci("晚自习");
 					} else {
-						demo.setJieci("第" + jsonObj.getString("jieCi") + "节");
+						classBetter.setJieci("第" + jsonObj.getString("jieCi") + "节");
 					}
 
 				} else if (jsonObj.has("JIECI")) {
 					if ("1001".equals(jsonObj.getString("JIECI"))) {
-						demo.setJieci("早自习");
+						classBetter.setJieci("早自习");
 
 					} else if ("1002".equals(jsonObj.getString("JIECI"))) {
-						demo.setJieci("晚自习");
+						classBetter.setJieci("晚自习");
 					} else {
-						demo.setJieci("第" + jsonObj.getString("JIECI") + "节");
+						classBetter.setJieci("第" + jsonObj.getString("JIECI") + "节");
 					}
 				}
 
 				if (jsonObj.has("jOrkType")) {
-					demo.setjOrKType(Integer.parseInt(jsonObj
+					classBetter.setjOrKType(Integer.parseInt(jsonObj
 							.getString("jOrkType")));
 				} else if (jsonObj.has("JORKTYPE")) {
-					demo.setjOrKType(Integer.parseInt(jsonObj
+					classBetter.setjOrKType(Integer.parseInt(jsonObj
 							.getString("JORKTYPE")));
 				}
 
 				if (jsonObj.has("rows")) {
-					demo.setRows(jsonObj.getString("rows"));
+					classBetter.setRows(jsonObj.getString("rows"));
 				} else if (jsonObj.has("ROWES")) {
-					demo.setRows(jsonObj.getString("ROWES"));
+					classBetter.setRows(jsonObj.getString("ROWES"));
 				}
 
 				if (jsonObj.has("teacherName")) {
-					demo.setTeacherName(jsonObj.getString("teacherName"));
+					classBetter.setTeacherName(jsonObj.getString("teacherName"));
 				} else if (jsonObj.has("TEACHERNAME")) {
-					demo.setTeacherName(jsonObj.getString("TEACHERNAME"));
+					classBetter.setTeacherName(jsonObj.getString("TEACHERNAME"));
 				}
 
-				demos.add(demo);
+				classBetters.add(classBetter);
 			}
 			if (json.get("ds") instanceof JSONArray) {
 				JSONArray jsonArr = json.getJSONArray("ds");
 				for (int i = 0; i < jsonArr.length(); i++) {
 					JSONObject jsonObj = jsonArr.getJSONObject(i);
 
-					ClassBetter demo = new ClassBetter();
+					ClassBetter classBetter = new ClassBetter();
 					if (jsonObj.has("course")) {
-						demo.setCourse(jsonObj.getString("course"));
+						classBetter.setCourse(jsonObj.getString("course"));
 					} else if (jsonObj.has("COURSE")) {
-						demo.setCourse(jsonObj.getString("COURSE"));
+						classBetter.setCourse(jsonObj.getString("COURSE"));
 					}
 
 					if (jsonObj.has("dateTime")) {
 						String date = jsonObj.getString("dateTime");
 						if (date.length() >= 10) {
-							demo.setDateTime(date.substring(0, 10));
+							classBetter.setDateTime(date.substring(0, 10));
 						}
 					} else if (jsonObj.has("DATETIME")) {
 						String date = jsonObj.getString("DATETIME");
 						if (date.length() >= 10) {
-							demo.setDateTime(date.substring(0, 10));
+							classBetter.setDateTime(date.substring(0, 10));
 						}
 					}
 
 					if (jsonObj.has("descr")) {
-						demo.setDescr(jsonObj.getString("descr"));
+						classBetter.setDescr(jsonObj.getString("descr"));
 					} else if (jsonObj.has("DESCR")) {
-						demo.setDescr(jsonObj.getString("DESCR"));
+						classBetter.setDescr(jsonObj.getString("DESCR"));
 					}
 
 					if (jsonObj.has("jieCi")) {
 						if ("1001".equals(jsonObj.getString("jieCi"))) {
-							demo.setJieci("早自习");
+							classBetter.setJieci("早自习");
 
 						} else if ("1002".equals(jsonObj.getString("jieCi"))) {
-							demo.setJieci("晚自习");
+							classBetter.setJieci("晚自习");
 						} else {
-							demo.setJieci("第" + jsonObj.getString("jieCi") + "节");
+							classBetter.setJieci("第" + jsonObj.getString("jieCi") + "节");
 						}
 
 					} else if (jsonObj.has("JIECI")) {
 						if ("1001".equals(jsonObj.getString("JIECI"))) {
-							demo.setJieci("早自习");
+							classBetter.setJieci("早自习");
 
 						} else if ("1002".equals(jsonObj.getString("JIECI"))) {
-							demo.setJieci("晚自习");
+							classBetter.setJieci("晚自习");
 						} else {
-							demo.setJieci("第" + jsonObj.getString("JIECI") + "节");
+							classBetter.setJieci("第" + jsonObj.getString("JIECI") + "节");
 						}
 					}
 
 					if (jsonObj.has("jOrkType")) {
-						demo.setjOrKType(Integer.parseInt(jsonObj
+						classBetter.setjOrKType(Integer.parseInt(jsonObj
 								.getString("jOrkType")));
 					} else if (jsonObj.has("JORKTYPE")) {
-						demo.setjOrKType(Integer.parseInt(jsonObj
+						classBetter.setjOrKType(Integer.parseInt(jsonObj
 								.getString("JORKTYPE")));
 					}
 
 					if (jsonObj.has("rows")) {
-						demo.setRows(jsonObj.getString("rows"));
+						classBetter.setRows(jsonObj.getString("rows"));
 					} else if (jsonObj.has("ROWES")) {
-						demo.setRows(jsonObj.getString("ROWES"));
+						classBetter.setRows(jsonObj.getString("ROWES"));
 					}
 
 					if (jsonObj.has("teacherName")) {
-						demo.setTeacherName(jsonObj.getString("teacherName"));
+						classBetter.setTeacherName(jsonObj.getString("teacherName"));
 					} else if (jsonObj.has("TEACHERNAME")) {
-						demo.setTeacherName(jsonObj.getString("TEACHERNAME"));
+						classBetter.setTeacherName(jsonObj.getString("TEACHERNAME"));
 					}
-					demos.add(demo);
+					classBetters.add(classBetter);
 				}
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return demos;
+		return classBetters;
 	}
 }

@@ -118,9 +118,9 @@ public class UserSettingActivity extends BaseActivity implements
 	String userId = "";
 	String userType = "";
 	private View listPushView;
-	TextView text;
-	TextView textfour;
-	TextView textone, texttwo;
+	TextView tvPayOnline;
+	TextView tvFailedOrders;
+	TextView tvPayHistory, tvDeadline;
 	/**
 	 * Handler message codes; handleMessage reads the shared responseData field rather than
 	 * msg.obj, so the code only selects how that field is parsed.
@@ -546,20 +546,18 @@ public class UserSettingActivity extends BaseActivity implements
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		reNameDialog.addContentView(thisView, params);
 		reNameDialog.show();
-		text = (TextView) thisView.findViewById(R.id.textone);
-		// Field names are shifted one step from the layout ids: text is textone, textone is
-		// texttwo, texttwo is textthree.
-		textone = (TextView) thisView.findViewById(R.id.texttwo);
-		texttwo = (TextView) thisView.findViewById(R.id.textthree);
-		textfour = (TextView) thisView.findViewById(R.id.textfour);
+		tvPayOnline = (TextView) thisView.findViewById(R.id.textone);
+		tvPayHistory = (TextView) thisView.findViewById(R.id.texttwo);
+		tvDeadline = (TextView) thisView.findViewById(R.id.textthree);
+		tvFailedOrders = (TextView) thisView.findViewById(R.id.textfour);
 		// 缴费截止日期
 		if (payment.getDeadline().length() > 5) {
-			texttwo.setText(payment.getDeadline());
+			tvDeadline.setText(payment.getDeadline());
 		} else {
-			texttwo.setText("无");
+			tvDeadline.setText("无");
 		}
-		textfour.setText(R.string.pay_order_error);
-		textfour.setOnClickListener(new View.OnClickListener() {
+		tvFailedOrders.setText(R.string.pay_order_error);
+		tvFailedOrders.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				Intent in = new Intent(UserSettingActivity.this,
@@ -569,7 +567,7 @@ public class UserSettingActivity extends BaseActivity implements
 						android.R.anim.fade_out);
 			}
 		});
-		text.setOnClickListener(new View.OnClickListener() {
+		tvPayOnline.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(UserSettingActivity.this,
@@ -578,7 +576,7 @@ public class UserSettingActivity extends BaseActivity implements
 				startActivity(intent);
 			}
 		});
-		textone.setOnClickListener(new View.OnClickListener() {
+		tvPayHistory.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(UserSettingActivity.this,

@@ -269,11 +269,11 @@ public class UserFeedbackActivity extends PubActivity implements
 
 			try {
 
-				String[] pojo = { MediaStore.Images.Media.DATA };
+				String[] projection = { MediaStore.Images.Media.DATA };
 
 				// Only the file path column is read, and only to check the extension; the picture
 				// itself is decoded from the content URI.
-				Cursor cursor = managedQuery(uri, pojo, null, null, null);
+				Cursor cursor = managedQuery(uri, projection, null, null, null);
 
 				if (cursor != null) {
 

@@ -48,12 +48,12 @@ public class AchieveActivityUtil {
 		spinner.setAdapter(adapterCh);
 	}
 	//获取当前选中学期的id
-	public static String getTermId(int dit,AdapterView<?> parent ){
+	public static String getTermId(int position,AdapterView<?> parent ){
 		String termId="";
 		if(termIdMap!=null){
 			// Looks up by the displayed name at that position; returns null for names not in the
 			// map.
-			termId=termIdMap.get(parent.getItemAtPosition(dit));
+			termId=termIdMap.get(parent.getItemAtPosition(position));
 		}
 		return termId;
 	}

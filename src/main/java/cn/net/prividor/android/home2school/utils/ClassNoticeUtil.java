@@ -135,7 +135,7 @@ public class ClassNoticeUtil {
 	// -------------------------------
 	// method：显示班级通知详情-----有附件
 	// -------------------------------
-	public static void showClassNoticeContentHaveAdjunct(Notify dates,
+	public static void showClassNoticeContentHaveAdjunct(Notify notify,
 			List<Adjunct> adjunctList, TextView tv_config_styleTitle,
 			TextView tv_config_styleInfo, WebView tv_config_styleContent) {		
 		String adj = "";
@@ -150,14 +150,14 @@ public class ClassNoticeUtil {
 		} else
 			adj = "<u><font color='#0000ff'>" + adjunctList.get(0).getAdjunctName()
 					+ "</font></u>";
-		Log.e("NotifyTitle", dates.getNotifyTitle()+ "                   ***********");
-		tv_config_styleTitle.setText(dates.getNotifyTitle());
-		tv_config_styleInfo.setText(Html.fromHtml("发布通知人\t:" + dates.getPublisher() + "<br>" +
-				"发 表 日 期\t:" + dates.getNotifyTime() + "<br>" +
+		Log.e("NotifyTitle", notify.getNotifyTitle()+ "                   ***********");
+		tv_config_styleTitle.setText(notify.getNotifyTitle());
+		tv_config_styleInfo.setText(Html.fromHtml("发布通知人\t:" + notify.getPublisher() + "<br>" +
+				"发 表 日 期\t:" + notify.getNotifyTime() + "<br>" +
 				"附\t\t   件\t:" + adj));
-		if (dates != null && tv_config_styleContent != null) {
+		if (notify != null && tv_config_styleContent != null) {
 			tv_config_styleContent.loadDataWithBaseURL("",
-					dates.getNotifyContent(), "text/html", "UTF-8", "");
+					notify.getNotifyContent(), "text/html", "UTF-8", "");
 		}
 	}
 }

@@ -9,15 +9,15 @@ public class DotUtil {
 	 * @return
 	 */
 	public static double dotKeep1(String str){
-		double pro = 0.0;
+		double value = 0.0;
 		try {
-			pro = Double.parseDouble(str);
+			value = Double.parseDouble(str);
 		} catch (NumberFormatException e) {
 		}
-		BigDecimal bd = BigDecimal.valueOf(pro);
+		BigDecimal bd = BigDecimal.valueOf(value);
 		bd = bd.setScale(1,4);
-		pro = bd.doubleValue();
-		return pro;
+		value = bd.doubleValue();
+		return value;
 	}
 	// 截取保留1位小数（不四舍五入）
 	public static String dotkeep1(String data){

@@ -42,9 +42,9 @@ public class HomeworkUtil {
     /**
      * 加载数据后 将最后一条数据添加到集合开头
      */
-    public static List<Homework> addItemToList(List<Homework> works, Homework lastweek, int pageNum) {
-        if (works.size() < pageNum && lastweek != null) {
-            works.add(0, lastweek);
+    public static List<Homework> addItemToList(List<Homework> works, Homework lastItem, int pageNum) {
+        if (works.size() < pageNum && lastItem != null) {
+            works.add(0, lastItem);
         }
         return works;
 
@@ -53,7 +53,7 @@ public class HomeworkUtil {
     /**
      * 按发布日期分组
      */
-    public static List<String> getdateList(List<Homework> works, Homework lastweek, int pageNum) {
+    public static List<String> getdateList(List<Homework> works, Homework lastItem, int pageNum) {
         List<String> dateList = new ArrayList<String>();
         Set<String> dateSet = new HashSet<String>();
         int i;
@@ -74,8 +74,8 @@ public class HomeworkUtil {
         return dateList;
     }
 
-    public static Map<Integer, List<Homework>> getHomeworkMap(List<Homework> works, Homework lastweek, int pageNum) {
-        List<String> dateList = getdateList(works, lastweek, pageNum);
+    public static Map<Integer, List<Homework>> getHomeworkMap(List<Homework> works, Homework lastItem, int pageNum) {
+        List<String> dateList = getdateList(works, lastItem, pageNum);
         Map<Integer, List<Homework>> worksMap = new HashMap<Integer, List<Homework>>();
         int i, k;
 

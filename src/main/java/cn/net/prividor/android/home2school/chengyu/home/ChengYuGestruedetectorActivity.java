@@ -39,8 +39,8 @@ public class ChengYuGestruedetectorActivity extends Activity {
 	private File file;
 	private File[] image_filenames;
 	@Override
-	protected void onCreate(Bundle icicleIndex) {
-		super.onCreate(icicleIndex);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.chengyu_gestruedetector);
 		// The intent extras must contain picpath.

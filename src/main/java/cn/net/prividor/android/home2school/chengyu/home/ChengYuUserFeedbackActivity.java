@@ -239,10 +239,10 @@ public class ChengYuUserFeedbackActivity extends PubActivity implements
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			Uri uri = data.getData();
 			try {
-				String[] pojo = { MediaStore.Images.Media.DATA };
+				String[] projection = { MediaStore.Images.Media.DATA };
 				// The URI is resolved to a file path only to check its extension. The bitmap
 				// itself is read from the URI.
-				Cursor cursor = this.managedQuery(uri, pojo, null, null, null);
+				Cursor cursor = this.managedQuery(uri, projection, null, null, null);
 				if (cursor != null) {
 					ContentResolver cr = this.getContentResolver();
 					int colunm_index = cursor

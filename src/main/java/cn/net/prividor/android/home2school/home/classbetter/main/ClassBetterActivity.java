@@ -82,8 +82,8 @@ public class ClassBetterActivity extends BaseActivity implements View.OnClickLis
 
 		btnBack = (TextView) findViewById(R.id.tv_left);
 		btnBack.setText("掌上校园");
-		TextView tvJqr = (TextView) findViewById(R.id.tv_right);
-		tvJqr.setText("");
+		TextView tvRight = (TextView) findViewById(R.id.tv_right);
+		tvRight.setText("");
 		btnBY = (Button) findViewById(R.id.btn_cl_by);
 		// btnBY starts disabled because the default request type 2 is the one it sends.
 		btnBY.setEnabled(false);

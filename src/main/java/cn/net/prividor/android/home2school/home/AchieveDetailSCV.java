@@ -52,7 +52,7 @@ public class AchieveDetailSCV {
         lvAchieveDetail = (ListView) activity.findViewById(R.id.content_list);
         tvExamTitle = (TextView) activity.findViewById(R.id.text);
 
-        llayoutList = (View) activity.findViewById(R.id.list_with_4col);
+        llayoutList = activity.findViewById(R.id.list_with_4col);
         llayoutList.setVisibility(View.GONE);
     }
     /**

@@ -61,7 +61,7 @@ public class AchieveListSCV {
         tvTestName = (TextView) activity.findViewById(R.id.title1);
         tvTime = (TextView) activity.findViewById(R.id.title2);
         lvAchieve = (ListView) activity.findViewById(R.id.content_list);
-        llayoutList = (View) activity.findViewById(R.id.llayout_list);
+        llayoutList = activity.findViewById(R.id.llayout_list);
         // Each call inflates a new footer. A footer added before a later call is a different
         // object from viewMoreFoot afterwards.
         viewMoreFoot = activity.getLayoutInflater().inflate(R.layout.black_load, null);

@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void response(Object... result) {
 
-        if ((Object) result[0] == null) {
+        if (result[0] == null) {
             endLoginProcess();
         }
 
@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             setTitle(sch.getName());
             Toast.makeText(this, "您已经成功指定了新的学校", Toast.LENGTH_LONG).show();
 
-        } else if ((Object) result[0] instanceof List) {
+        } else if (result[0] instanceof List) {
             info = (List<StudentInfo>) result[0];
             Log.e("长度", info.size() + "===============");
             if (info.size() > 0) {
@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 Commons.showToastLong(getApplicationContext(), "您还没有注册");
             }
 
-        } else if ((Object) result[0] instanceof Entity) {
+        } else if (result[0] instanceof Entity) {
 
             Entity entity = (Entity) result[0];
             if ("".equals(entity.getData())) {

@@ -183,7 +183,7 @@ public class PublicitySportScoreActivity extends BaseActivity implements ShakeLi
 		
 		spTerm = (Spinner) findViewById(R.id.sp_terms);
 		spMonth = (Spinner) findViewById(R.id.sp_terms2);
-		llayoutScore = (View) findViewById(R.id.score_llayout);
+		llayoutScore = findViewById(R.id.score_llayout);
 		lvScore = (ListView) findViewById(R.id.score_listView);
 		viewListBottom = getLayoutInflater().inflate(R.layout.black_public_bottom_2col1, null);
 		tvC1 = (TextView) viewListBottom.findViewById(R.id.c1);

@@ -260,7 +260,7 @@ public class TeacherEvalActivity extends BaseActivity implements
 					} else if (o instanceof TeacherEvalBy) {
 						Log.e("返回的是评价要素列表", "返回的是评价要素列表");
 						System.out.println("这是个人评价++++++++++++++++++++++++++++++++++");
-						tes = (List<TeacherEvalBy>) (Object) result[0];
+						tes = (List<TeacherEvalBy>) result[0];
 						Log.e("获取的集合长度", tes.size() + "*************");
 						Map<Integer, List<TeacherEvalBy>> maps = new HashMap<Integer, List<TeacherEvalBy>>();
 						List<String> firsts = new ArrayList<String>();

@@ -317,8 +317,8 @@ public class ChengYuPublicScienceLevelActivity extends BaseActivity implements O
         spTerm = (Spinner) findViewById(R.id.sp_terms);
         spMonth = (Spinner) findViewById(R.id.sp_terms2);
 
-        llayoutSingle = (View) findViewById(R.id.score_llayout);
-        llayoutDouble = (View) findViewById(R.id.score_llayout2);
+        llayoutSingle = findViewById(R.id.score_llayout);
+        llayoutDouble = findViewById(R.id.score_llayout2);
 
         lvSingle = (GlobalListView) findViewById(R.id.score_listView);
         lvDouble = (GlobalListView) findViewById(R.id.score_listView2);

@@ -92,7 +92,7 @@ import personal.xuxinyu.android.xxy.utils.Log;
 			spTerm = (Spinner) findViewById(R.id.sp_terms);
 				//月份
 			spMonth = (Spinner) findViewById(R.id.sp_terms2);
-			llayoutList = (View)findViewById(R.id.score_llayout);
+			llayoutList = findViewById(R.id.score_llayout);
 			tvLevel = (TextView)findViewById(R.id.textView);
 			//列表
 			lvList = (ListView) findViewById(R.id.score_listView);

@@ -173,7 +173,7 @@ public class ChengYuPublicScienceScoreActivity extends BaseActivity implements S
 
 		// 按钮：学期
 		spTerm = (Spinner) findViewById(R.id.sp_terms);
-		llayoutList = (View) findViewById(R.id.score_llayout);
+		llayoutList = findViewById(R.id.score_llayout);
 		
 		//列表
 		lvList = (ListView) findViewById(R.id.score_listView);

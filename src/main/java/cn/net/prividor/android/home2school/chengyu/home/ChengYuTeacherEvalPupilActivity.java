@@ -96,8 +96,8 @@ public class ChengYuTeacherEvalPupilActivity extends BaseActivity implements Sha
 		tvName = (TextView) findViewById(R.id.tv_evalname);
 		tvState = (TextView) findViewById(R.id.tv_evalstate);
 
-		llayoutList = (View) findViewById(R.id.lineTitle);
-		titleView = (View) findViewById(R.id.eval_tilte);
+		llayoutList = findViewById(R.id.lineTitle);
+		titleView = findViewById(R.id.eval_tilte);
 		lvList = (ListView) findViewById(R.id.teacher_eval_pupil_list);
 		btnSave = (TextView) findViewById(R.id.tv_right);
 

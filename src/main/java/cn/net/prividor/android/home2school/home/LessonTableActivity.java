@@ -158,7 +158,7 @@ public class LessonTableActivity extends BaseActivity implements View.OnClickLis
 				// btnList follows weekDay's order. A status outside 1–7 adds no button, so btnList
 				// can be shorter than weekDay.
 				for (int i = 0; i < weekDay.size(); i++) {
-					Stuts stuts = (Stuts) weekDay.get(i);
+					Stuts stuts = weekDay.get(i);
 					if (stuts.getStuts() == 1) {
 						btnList.add(btnD1);
 					} else if (stuts.getStuts() == 2) {

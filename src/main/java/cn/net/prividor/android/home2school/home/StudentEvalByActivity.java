@@ -571,7 +571,7 @@ public class StudentEvalByActivity extends BaseActivity implements Runnable,Shak
 						etChild2.setText(scoreEt);
 					}else{//stuScoreList为空：有保存过的分数则回填，否则取满分
 						if(stuMapForSave.size()>0&&stuMapForSave.get(position)!=null){
-							String scoreEt=(String)stuMapForSave.get(position).getScores().get(i);
+							String scoreEt=stuMapForSave.get(position).getScores().get(i);
 							etChild2.setText(scoreEt);
 						}else{
 							// Neither a saved edit nor server scores exist, so the field starts at

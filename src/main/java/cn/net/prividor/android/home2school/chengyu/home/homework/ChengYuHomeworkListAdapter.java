@@ -46,7 +46,7 @@ public class ChengYuHomeworkListAdapter extends BaseExpandableListAdapter {
 	}
 
 	public String getGroup(int groupPosition) {
-		return (String) groupData.get(groupPosition);
+		return groupData.get(groupPosition);
 	}
 
 	public int getGroupCount() {

@@ -65,7 +65,7 @@ public class CheckAdapter extends BaseAdapter implements SectionIndexer {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		CityModel city = (CityModel) list.get(position);
+		CityModel city = list.get(position);
 		String nickName = city.getPinyin();// 得到汉字的拼音
 		// The section key is the first pinyin character in upper case. An empty pinyin string
 		// throws here.

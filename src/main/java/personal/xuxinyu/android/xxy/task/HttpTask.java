@@ -103,7 +103,7 @@ public class HttpTask extends AsyncTask<NameValuePair, Integer, Object> {
 		if(isAutoProgress){
 			Handler handler = ((BaseActivity)context).mainHandler;
 			Message m = handler.obtainMessage();
-			m.what = 1;
+			m.what = BaseActivity.PROGRESS_START;
 			handler.sendMessage(m);
 			Log.i("进度条", "开始进度条");
 		}
@@ -117,7 +117,7 @@ public class HttpTask extends AsyncTask<NameValuePair, Integer, Object> {
 		if(isAutoProgress){
 			Handler handler = ((BaseActivity)context).mainHandler;
 			Message m = handler.obtainMessage();
-			m.what = -1;
+			m.what = BaseActivity.PROGRESS_END;
 			handler.sendMessage(m);
 			Log.i("进度条", "结束进度条");
 		}

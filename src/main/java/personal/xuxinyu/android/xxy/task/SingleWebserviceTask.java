@@ -57,7 +57,7 @@ public class SingleWebserviceTask extends AsyncTask<String, Integer, Object> {
 		if(parameter.isAutoProgress()){
 			Handler handler = ((BaseActivity)context).mainHandler;
 			Message m = handler.obtainMessage();
-			m.what = 1;
+			m.what = BaseActivity.PROGRESS_START;
 			handler.sendMessage(m);
 			Log.i("进度条", "开始进度条");
 		}
@@ -67,7 +67,7 @@ public class SingleWebserviceTask extends AsyncTask<String, Integer, Object> {
 		if(parameter.isAutoProgress() && context instanceof BaseActivity){
 			Handler handler = ((BaseActivity)context).mainHandler;
 			Message m = handler.obtainMessage();
-			m.what = -1;
+			m.what = BaseActivity.PROGRESS_END;
 			handler.sendMessage(m);
 			Log.i("进度条", "结束进度条");
 		}
@@ -186,7 +186,7 @@ public class SingleWebserviceTask extends AsyncTask<String, Integer, Object> {
     	if(!(context instanceof BaseActivity)) return;
     	Handler handler = ((BaseActivity)context).mainHandler;
 		Message m = handler.obtainMessage();
-		m.what = 2;
+		m.what = BaseActivity.DIALOG_VIEW;
 		Map<String,Object> args = new HashMap<String, Object>();
 		args.put("icon", android.R.drawable.stat_notify_error);
 		args.put("title",title);
@@ -201,7 +201,7 @@ public class SingleWebserviceTask extends AsyncTask<String, Integer, Object> {
     	if(!(context instanceof BaseActivity)) return;
     	Handler handler = ((BaseActivity)context).mainHandler;
 		Message m = handler.obtainMessage();
-		m.what = 2;
+		m.what = BaseActivity.DIALOG_VIEW;
 		Map<String,Object> args = new HashMap<String, Object>();
 		args.put("icon", android.R.drawable.stat_notify_error);
 		args.put("title",title);

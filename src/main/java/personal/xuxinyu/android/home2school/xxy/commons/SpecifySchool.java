@@ -166,7 +166,7 @@ public class SpecifySchool implements IResponser {
 
 					Handler handler = ((BaseActivity) context).mainHandler;
 					Message m = handler.obtainMessage();
-					m.what = 2;
+					m.what = BaseActivity.DIALOG_VIEW;
 					Map<String, Object> args = new HashMap<String, Object>();
 					args.put("icon", android.R.drawable.stat_notify_chat);
 					args.put("title", "请选择：");
@@ -241,7 +241,7 @@ public class SpecifySchool implements IResponser {
 
 					Handler handler = ((BaseActivity) context).mainHandler;
 					Message m = handler.obtainMessage();
-					m.what = 2;
+					m.what = BaseActivity.DIALOG_VIEW;
 					Map<String, Object> args = new HashMap<String, Object>();
 					args.put("icon", android.R.drawable.stat_notify_chat);
 					args.put("title", "请选择：");
@@ -309,7 +309,7 @@ public class SpecifySchool implements IResponser {
 
 					Handler handler = ((BaseActivity) context).mainHandler;
 					Message m = handler.obtainMessage();
-					m.what = 2;
+					m.what = BaseActivity.DIALOG_VIEW;
 					Map<String, Object> args = new HashMap<String, Object>();
 					args.put("icon", android.R.drawable.stat_notify_chat);
 					args.put("title", "请选择：");
@@ -391,7 +391,7 @@ public class SpecifySchool implements IResponser {
 
 					Handler handler = ((BaseActivity) context).mainHandler;
 					Message m = handler.obtainMessage();
-					m.what = 2;
+					m.what = BaseActivity.DIALOG_VIEW;
 					Map<String, Object> args = new HashMap<String, Object>();
 					args.put("icon", android.R.drawable.stat_notify_chat);
 					args.put("title", "请选择学校：");
@@ -492,7 +492,7 @@ public class SpecifySchool implements IResponser {
 	private void dialog(String title, String msg) {
 		Handler handler = ((BaseActivity) context).mainHandler;
 		Message m = handler.obtainMessage();
-		m.what = 2;
+		m.what = BaseActivity.DIALOG_VIEW;
 		Map<String, Object> args = new HashMap<String, Object>();
 		args.put("icon", android.R.drawable.stat_notify_error);
 		args.put("title", title);

@@ -52,23 +52,17 @@ public class Commons {
 
 	// 得到用户的登录名
 	public static String getUserID(Context c) {
-		String userId = "";
-		userId = getShare(c, "loginStatus").getString("AdminID", "");
-		return userId;
+		return getShare(c, "loginStatus").getString("AdminID", "");
 	}
 
 	
 	// 得到用户的id
 		public static String getUser_ID(Context c) {
-			String userId1 = "";
-			userId1 = getShare(c, "loginStatus").getString("AdminID", "");
-			return userId1;
+			return getShare(c, "loginStatus").getString("AdminID", "");
 		}
 	// 得到用户的role
 	public static int getUser_role(Context c) {
-		int role = 0;
-		role = getShare(c, "loginStatus").getInt("role", -1);
-		return role;
+		return getShare(c, "loginStatus").getInt("role", -1);
 	}
 
 	// 初始化数据库名的_p,_s
@@ -86,36 +80,27 @@ public class Commons {
 
 	// 得到用户学校标识
 	public static String getSchoolID(Context c) {
-		String schoolID = "";
-		schoolID = getShare(c, "school_info").getString("school_guid", "");
-		return schoolID;
+		return getShare(c, "school_info").getString("school_guid", "");
 	}
 
 	// 获取学校类型
 	public static String getSchoolType(Context c) {
-		String schoolType = "";
-		schoolType = getShare(c, "userInfo").getString("SchoolType", "");
-		return schoolType;
+		return getShare(c, "userInfo").getString("SchoolType", "");
 	}
 
 	// 得到年级标识
 	public static String getGradeID(Context c) {
-		String gradeID = "";
-		gradeID = getShare(c, "userInfo").getString("GradeID", "");
-		return gradeID;
+		return getShare(c, "userInfo").getString("GradeID", "");
 	}
 
 	// 得到班级标识
 	public static String getClassID(Context c) {
-		String classID = "";
-		classID = getShare(c, "userInfo").getString("ClassID", "");
-		return classID;
+		return getShare(c, "userInfo").getString("ClassID", "");
 	}
 
 	public static String getWebserviceURL(Context cxt) {
 		SharedPreferences config = cxt.getSharedPreferences("school_info", Context.MODE_PRIVATE);
-		String webserviceurl = config.getString("school_webservice_url", "");
-		return webserviceurl;
+		return config.getString("school_webservice_url", "");
 	}
 
 	// 得到imServerIp配置
@@ -395,10 +380,8 @@ public class Commons {
 	 * @return
 	 */
 	public static String getSchoolType4Area(Context c) {
-		String schoolType = "";
-		schoolType = getShare(c, "school_info")
+		return getShare(c, "school_info")
 				.getString("school_schoolType", "");
-		return schoolType;
 	}
 
 	public Activity getActivity() {

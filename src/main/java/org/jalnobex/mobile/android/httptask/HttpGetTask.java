@@ -50,8 +50,7 @@ public class HttpGetTask extends AsyncTask<String, Integer, Object> {
 			if (parmBuf != null && parm.length() > 1) {
 				parmParse = parm.substring(0, parm.length() - 1);
 			}
-			Object obj = new Api().getData(parameter.getUrl() + parameter.getMethod() + "?", parmParse);
-			return obj;
+			return new Api().getData(parameter.getUrl() + parameter.getMethod() + "?", parmParse);
 		} else {
 			isNetWorked = false;
 			// Returns a non-null Boolean so onPostExecute takes the no-network branch rather than

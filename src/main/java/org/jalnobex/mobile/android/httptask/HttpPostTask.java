@@ -45,8 +45,7 @@ public class HttpPostTask extends AsyncTask<String, Integer, Object> {
 			if (parmBuf != null && parm.length() > 1) {
 				parmParse = parm.substring(0, parm.length() - 1);
 			}
-			Object obj = new Api().postData(parameter.getUrl() + parameter.getMethod() + "?", parmParse);
-			return obj;
+			return new Api().postData(parameter.getUrl() + parameter.getMethod() + "?", parmParse);
 		} else {
 			isNetWorked = false;
 			// Boolean false is non-null, so onPostExecute reports the lost network and not a

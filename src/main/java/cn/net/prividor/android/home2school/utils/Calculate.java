@@ -162,8 +162,7 @@ public class Calculate {
 			}
 		}
 		// Months already in arrs are removed from the list.
-		List<String> lists = sameMonth(list, arrs);
-		return lists;
+		return sameMonth(list, arrs);
 	}
 
 	/**

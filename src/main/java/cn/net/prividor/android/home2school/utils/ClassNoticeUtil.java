@@ -113,8 +113,7 @@ public class ClassNoticeUtil {
 	// -------------------------------
 	public static String getClassNoticeId(int position,
 			List<Map<String, String>> list) {
-		String id = list.get(position).get("id");
-		return id;
+		return list.get(position).get("id");
 	}
 
 	// -------------------------------
@@ -128,8 +127,7 @@ public class ClassNoticeUtil {
 		tv_config_styleInfo.setText("发布通知人：" + notifys.getPublisher()
 				+ "\n发 表 日 期：" + notifys.getNotifyTime());
 		tv_config_styleContent.loadDataWithBaseURL("",
-				new StringBuilder(String.valueOf(notifys.getNotifyContent()))
-						.toString(), "text/html", "UTF-8", "");
+				String.valueOf(notifys.getNotifyContent()), "text/html", "UTF-8", "");
 	}
 
 	// -------------------------------

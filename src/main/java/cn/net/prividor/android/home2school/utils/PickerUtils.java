@@ -96,8 +96,7 @@ public class PickerUtils {
      * 将文本中的数据返回
      */
     public Integer returnTvData(TextView tv) {
-        int data = Integer.parseInt("" + tv.getText());
-        return data;
+        return Integer.parseInt("" + tv.getText());
     }
 
     /**

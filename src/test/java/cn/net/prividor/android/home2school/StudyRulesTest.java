@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the study jobs (10-15) rest on. */
+/** The rules the study screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyRulesTest {
 

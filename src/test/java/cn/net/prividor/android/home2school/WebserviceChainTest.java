@@ -36,7 +36,7 @@ import personal.xuxinyu.android.xxy.parser.IParser;
 import personal.xuxinyu.android.xxy.task.SingleWebserviceTask;
 import personal.xuxinyu.android.xxy.utils.Request;
 
-/** Issue 2: the web-service chain, the school directory, and the parsers' rules. */
+/** The web-service chain, the school directory, and the parsers' rules. */
 @RunWith(RobolectricTestRunner.class)
 public class WebserviceChainTest extends AppTestSupport {
 

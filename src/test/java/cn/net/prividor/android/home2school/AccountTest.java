@@ -56,9 +56,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4, steps 1-4: update check, school choice, area login, school-screen login. */
+/** Update check, school choice, area login, school-screen login. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest extends AppTestSupport {
+public class AccountTest extends AppTestSupport {
 
 	private static final String DIRECTORY = "{\"getProvince_telephone\":["
 			+ "{\"when\":{\"at\":\"provinces\"},\"reply\":{\"success\":true,\"municipalityCityList\":\"北京市,上海市\","
@@ -127,7 +127,7 @@ public class AccountJobsTest extends AppTestSupport {
 		return shadowOf((AlertDialog) d).getMessage().toString();
 	}
 
-	// ---- 1. update check ----
+	// ---- update check ----
 
 	@Test
 	public void updateCheckForcesTheDownloadWhichLandsOrOffersItAndCancelGoesOn() throws Exception {
@@ -172,7 +172,7 @@ public class AccountJobsTest extends AppTestSupport {
 		assertTrue(server.requests().isEmpty());
 	}
 
-	// ---- 2. school choice ----
+	// ---- school choice ----
 
 	@Test
 	public void areaSchoolChoiceFromTheLocatedCitySavesTheSchoolAndShowsTheIntroOnce() throws Exception {
@@ -277,7 +277,7 @@ public class AccountJobsTest extends AppTestSupport {
 		}
 	}
 
-	// ---- 3. area login ----
+	// ---- area login ----
 
 	private void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
@@ -359,7 +359,7 @@ public class AccountJobsTest extends AppTestSupport {
 		assertFalse(prefs("loginStatus").contains("AdminID"));
 	}
 
-	// ---- 4. school-screen login and register ----
+	// ---- school-screen login and register ----
 
 	@Test
 	public void schoolScreenLoginRemembersTheUserAndOpensTheMainScreen() throws Exception {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class EvaluationJobsTest extends AppTestSupport {
+public class EvaluationScreensTest extends AppTestSupport {
 
 	/** A logged-in student of a school of the given directory type ("0" plain, "10" area). */
 	private void loggedIn(String type4Area, String schoolType) {
@@ -112,7 +112,7 @@ public class EvaluationJobsTest extends AppTestSupport {
 		return d == null ? null : String.valueOf(org.robolectric.Shadows.shadowOf(d).getMessage());
 	}
 
-	// ---- 17. Evaluate a teacher
+	// ---- Evaluate a teacher
 
 	private static final String INDICATORS_T1 = "{\"NewDataSet\":{\"ds\":["
 			+ "{\"IndicatorID\":\"11\",\"IndicatorName\":\"备课\",\"FullScore\":\"5\",\"lowscore\":\"1\",\"defaultscore\":\"5\",\"IndicatorName1\":\"教学\",\"score\":\"null\"},"
@@ -200,7 +200,7 @@ public class EvaluationJobsTest extends AppTestSupport {
 			assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 		}
 	}
-	// ---- 18. Self-evaluation, middle school
+	// ---- Self-evaluation, middle school
 
 	@Test
 	public void selfEvaluationMiddleSchoolBothVariants() throws Exception {
@@ -237,7 +237,7 @@ public class EvaluationJobsTest extends AppTestSupport {
 			ShadowToast.reset();
 		}
 	}
-	// ---- 19. Self-evaluation, primary (faces)
+	// ---- Self-evaluation, primary (faces)
 
 	private static final String LITTLE_LIST = "{\"NewDataSet\":{\"ds\":["
 			+ "{\"DIMENSIONNAME\":\"品德\",\"ELEMENTID\":\"E1\",\"ELEMENTNAME\":\"礼貌\",\"SCOREINDEX\":\"1\",\"DEFAULTSCORE\":\"1\",\"SMILESCORE\":\"5\",\"PLATSCORE\":\"3\",\"CRYSCORE\":\"1\"},"
@@ -285,7 +285,7 @@ public class EvaluationJobsTest extends AppTestSupport {
 		assertEquals("E1,E2", save.params.get("ElementIDs"));
 		assertEquals("5,5", save.params.get("ScoreIndex"));
 	}
-	// ---- 20. Peer evaluation
+	// ---- Peer evaluation
 
 	/** Opens the edit screen for the list's first row, lets the action run there and brings the result back. */
 	private void editFirst(EvalStuListActivity list, java.util.function.Consumer<EvalStuEditActivity> action)
@@ -360,7 +360,7 @@ public class EvaluationJobsTest extends AppTestSupport {
 		assertEquals("5|3", save.params.get("Score"));
 		waitFor(() -> "优秀比例不能超过30%".equals(ShadowToast.getTextOfLatestToast()));
 	}
-	// ---- 21. Class performance
+	// ---- Class performance
 
 	@Test
 	public void classPerformanceGroupsByDateAndGoesBack() throws Exception {

@@ -55,11 +55,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 10-15, reached from the main menu, for a plain school ("0") and an area school ("10"). */
+/**
+ * Messages, homework, class notices, teacher comments, timetable and exam scores, reached from
+ * the main menu, for a plain school ("0") and an area school ("10").
+ */
 @RunWith(RobolectricTestRunner.class)
-public class StudyJobsTest extends AppTestSupport {
+public class StudyScreensTest extends AppTestSupport {
 
-	// ---------------------------------------------------------------- 10. messages
+	// ---------------------------------------------------------------- messages
 
 	@Test
 	public void messagesPlainSchool() throws Exception {
@@ -163,7 +166,7 @@ public class StudyJobsTest extends AppTestSupport {
 		waitFor(() -> list(b) != null && "明天家长会".equals(rowText(list(b), 0, R.id.c1)));
 	}
 
-	// ---------------------------------------------------------------- 11. homework
+	// ---------------------------------------------------------------- homework
 
 	@Test
 	public void homeworkPlainSchool() throws Exception {
@@ -212,7 +215,7 @@ public class StudyJobsTest extends AppTestSupport {
 		assertEquals(a.getClass().getName(), nextStarted().getComponent().getClassName());
 	}
 
-	// ---------------------------------------------------------------- 12. class notices
+	// ---------------------------------------------------------------- class notices
 
 	@Test
 	public void classNoticesPlainSchool() throws Exception {
@@ -256,7 +259,7 @@ public class StudyJobsTest extends AppTestSupport {
 				.getLastLoadDataWithBaseURL().data);
 	}
 
-	// ---------------------------------------------------------------- 13. teacher comment
+	// ---------------------------------------------------------------- teacher comment
 
 	@Test
 	public void teacherCommentPlainSchool() throws Exception {
@@ -281,7 +284,7 @@ public class StudyJobsTest extends AppTestSupport {
 		assertEquals("学习认真，乐于助人。", text(a, R.id.text_view_content));
 	}
 
-	// ---------------------------------------------------------------- 14. timetable
+	// ---------------------------------------------------------------- timetable
 
 	@Test
 	public void timetablePlainSchool() throws Exception {
@@ -324,7 +327,7 @@ public class StudyJobsTest extends AppTestSupport {
 				((ColorDrawable) dayButton(a, tomorrow).getBackground().getCurrent()).getColor());
 	}
 
-	// ---------------------------------------------------------------- 15. exam scores
+	// ---------------------------------------------------------------- exam scores
 
 	@Test
 	public void examScoresPlainSchool() throws Exception {

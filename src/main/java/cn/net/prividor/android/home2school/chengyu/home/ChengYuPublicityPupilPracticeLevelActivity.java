@@ -178,8 +178,8 @@ public class ChengYuPublicityPupilPracticeLevelActivity extends BaseActivity imp
 			Entity e = (Entity)result;
 			String s = e.getData();
 			// The server's field names are swapped for Chinese labels before display.
-			String develop = s.replace("LevelName", "等级").replace("Score", "得分");
-			tvInfo.setText(" "+develop);
+			String labelled = s.replace("LevelName", "等级").replace("Score", "得分");
+			tvInfo.setText(" "+labelled);
 			tvInfo.setVisibility(View.VISIBLE);
 			
 			//填充Spinner

@@ -104,8 +104,8 @@ public class ChengYuPublicityPupilSportActivity extends BaseActivity implements 
 			// Appending "" keeps replace from failing when getData() returns null; the text then
 			// reads "null".
 			String s = e.getData() + "";
-			String develop = s.replace("LevelName", "等级").replace("Score", "分数");
-			tvInfo.setText(" " + develop);
+			String labelled = s.replace("LevelName", "等级").replace("Score", "分数");
+			tvInfo.setText(" " + labelled);
 			tvInfo.setVisibility(View.VISIBLE);
 		}
 	}

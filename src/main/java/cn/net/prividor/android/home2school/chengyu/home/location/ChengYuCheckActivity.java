@@ -256,7 +256,7 @@ public class ChengYuCheckActivity extends Activity implements Handler.Callback, 
         } else {
             popupWindow.setUpdateListView();
             popupWindow.setGuid(gid);
-            popupWindow.getHttp(CITY);
+            popupWindow.getHttp(DISTRICT);
             popupWindow.showAsDropDown(relativeLayout1);
         }
     }

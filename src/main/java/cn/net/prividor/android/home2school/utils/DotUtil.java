@@ -1,6 +1,7 @@
 package cn.net.prividor.android.home2school.utils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 public class DotUtil {
 	/**
@@ -15,7 +16,7 @@ public class DotUtil {
 		} catch (NumberFormatException e) {
 		}
 		BigDecimal bd = BigDecimal.valueOf(value);
-		bd = bd.setScale(1,4);
+		bd = bd.setScale(1, RoundingMode.HALF_UP);
 		value = bd.doubleValue();
 		return value;
 	}

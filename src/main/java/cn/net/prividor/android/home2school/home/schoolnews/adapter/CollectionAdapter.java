@@ -14,7 +14,6 @@ import cn.net.prividor.android.home2school.home.schoolnews.entity.CollectionMode
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 
 import java.util.List;
 
@@ -32,20 +31,12 @@ public class CollectionAdapter extends BaseAdapter {
 
 	private RequestQueue queue;
 
-	private static RequestQueue sharedQueue;
-	private static Context sharedQueueContext;
 
 	private ImageLoader imageLoader;
 
 	public CollectionAdapter(Context context) {
 		this.inflater = LayoutInflater.from(context);
-		synchronized (CollectionAdapter.class) {
-			if (sharedQueue == null || sharedQueueContext != context.getApplicationContext()) {
-				sharedQueueContext = context.getApplicationContext();
-				sharedQueue = Volley.newRequestQueue(sharedQueueContext);
-			}
-			queue = sharedQueue;
-		}
+		queue = ViewPagerItemAdapter.getSharedQueue(context);
 		imageLoader = new ImageLoader(queue, new BitmapCache());
 	}
 

@@ -35,11 +35,12 @@ public class ViewPagerItemAdapter extends BaseAdapter {
 	
 	private String whichActivity;
 
-	// One queue for the application, so each new adapter does not start its own threads.
+	// One queue for the application, shared with CollectionAdapter, so each new adapter does not
+	// start its own threads.
 	private static RequestQueue sharedQueue;
 	private static Context sharedQueueContext;
 
-	private static synchronized RequestQueue getSharedQueue(Context context) {
+	static synchronized RequestQueue getSharedQueue(Context context) {
 		if (sharedQueue == null || sharedQueueContext != context.getApplicationContext()) {
 			sharedQueueContext = context.getApplicationContext();
 			sharedQueue = Volley.newRequestQueue(sharedQueueContext);

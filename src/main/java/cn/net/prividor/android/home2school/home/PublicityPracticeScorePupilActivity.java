@@ -58,8 +58,6 @@ public class PublicityPracticeScorePupilActivity extends BaseActivity implements
 	// 摇一摇---------------------
 	Boolean flag = false;
 	ShakeListener mShakeListener = null;
-	private boolean paused = false;
-	private boolean shakeRestartPending = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -206,9 +204,7 @@ public class PublicityPracticeScorePupilActivity extends BaseActivity implements
 					@Override
 					public void run() {
 						shake.mVibrator.cancel();
-						if (paused) {
-							shakeRestartPending = true;
-						} else {
+						if (!flag) {
 							mShakeListener.start();
 						}
 						// 版本校验
@@ -228,11 +224,9 @@ public class PublicityPracticeScorePupilActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		paused = false;
 		// flag is set only in onPause, so the first onResume does not call start().
-		if (flag || shakeRestartPending) {
+		if (flag) {
 			flag = false;
-			shakeRestartPending = false;
 			mShakeListener.start();
 		}
 	}
@@ -241,7 +235,6 @@ public class PublicityPracticeScorePupilActivity extends BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		flag = true;
-		paused = true;
 		mShakeListener.stop();
 	}
 }

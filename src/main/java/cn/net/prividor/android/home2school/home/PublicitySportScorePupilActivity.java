@@ -63,7 +63,6 @@ public class PublicitySportScorePupilActivity extends BaseActivity implements Sh
 	int nullCount = 0;
 	ShakeListener mShakeListener = null;  
 	Boolean flag=false;
-	private boolean paused;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -304,7 +303,7 @@ public class PublicitySportScorePupilActivity extends BaseActivity implements Sh
 				@Override
 				public void run() {
 					shake.mVibrator.cancel();
-					if(!paused)
+					if(!flag)
 					mShakeListener.start();
 					if(shake.versionNames() && shake.versionName()){
 						shake.getHttp();
@@ -319,16 +318,15 @@ public class PublicitySportScorePupilActivity extends BaseActivity implements Sh
 	 @Override  
 protected void onResume() {  
     super.onResume();  
-    paused = false;
     if(flag)
     // 开始摇动检测   
     mShakeListener.start();  
+    flag = false;
 }  
 	 @Override  
 protected void onPause() {  
     super.onPause();  
           flag =true; 
-          paused = true;
     // 停止检测   
     mShakeListener.stop();  
 }  

@@ -436,9 +436,6 @@ public class AchieveActivity extends BaseActivity implements ShakeListener.OnSha
 	 * flag is true from onPause until the next onResume, which restarts the listener stopped
 	 * there.
 	 */
-	public void onStart() {
-		super.onStart();
-	}
 	protected void onResume() {
 		super.onResume();
 		if(flag){

@@ -540,11 +540,6 @@ public class PblicityActivity extends BaseActivity implements OnClickListener , 
 		}
 	}
 
-	@Override
-	public void onStart() {
-		super.onStart();
-
-	}
 
 	@Override
 	public void onResume() {

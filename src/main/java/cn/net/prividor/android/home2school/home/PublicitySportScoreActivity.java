@@ -228,10 +228,6 @@ public class PublicitySportScoreActivity extends BaseActivity implements ShakeLi
 	}
 
 	 @Override  
-     public void onStart() {  
-     super.onStart();  
- }  
-	 @Override  
      protected void onResume() {  
      super.onResume();  
      // flag only becomes true in onPause and is cleared here. So the listener is restarted when

@@ -875,22 +875,11 @@ public class StudentEvalByActivity extends BaseActivity implements Runnable,Shak
 			}
 		}
 
-		@Override
-		public void onStart(){
-			super.onStart();
-			// flag is set in onPause and cleared when the listener is started again. The first
-			// onStart therefore skips start(); whichever of onStart or onResume comes first after
-			// a pause restarts the listener that onPause stopped.
-			if(flag){
-				flag = false;
-			
-				mShakeListener.start();
-			}
-		}
 		
 		@Override
 		protected void onResume() {
 			super.onResume();
+			// flag is set in onPause, so only a return after a pause restarts the listener.
 			if(flag){
 				flag = false;
 				mShakeListener.start();

@@ -368,10 +368,6 @@ public class ChengYuAchieveActivity extends BaseActivity implements ShakeListene
 			}
 		}
 		
-		@Override
-		public void onStart() {
-			super.onStart();
-		}
 		
 		@Override
 		public void onResume() {

@@ -720,20 +720,11 @@ public class ChengYuLittleStudentEvalSelfActivity extends BaseActivity implement
 		}
 	}
 
-	@Override
-	public void onStart() {
-		super.onStart();
-		// flag is set in onPause, so the listener is only restarted here after a pause has stopped
-		// it.
-		if (flag) {
-			mShakeListener.start();
-			flag = false;
-		}
-	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// flag is set in onPause, so only a return after a pause restarts the listener.
 		if (flag) {
 			mShakeListener.start();
 			flag = false;

@@ -473,11 +473,6 @@ public class ChengYuPublicScienceLevelActivity extends BaseActivity implements O
 
     // 摇一摇end
 
-    @Override
-    public void onStart() {
-        super.onStart();
-
-    }
 
     @Override
     protected void onResume() {

@@ -868,20 +868,11 @@ public class ChengYuStudentEvalByActivity extends BaseActivity implements Runnab
 	/**
 	 * 摇一摇监听
 	 */
-	@Override
-	public void onStart() {
-		super.onStart();
-		// flag is set in onPause and cleared when the listener is started again, so whichever of
-		// onStart or onResume comes first after a pause restarts the listener onPause stopped.
-		if (flag) {
-			flag = false;
-			mShakeListener.start();
-		}
-	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		// flag is set in onPause, so only a return after a pause restarts the listener.
 		if (flag) {
 			flag = false;
 			mShakeListener.start();

@@ -860,10 +860,6 @@ public class ChengYuStudentEvalSelfActivity extends BaseActivity implements
 		}
 	}
 
-	@Override
-	public void onStart() {
-		super.onStart();
-	}
 
 	@Override
 	public void onResume() {

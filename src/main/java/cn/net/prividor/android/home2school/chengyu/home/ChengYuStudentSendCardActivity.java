@@ -174,10 +174,6 @@ public class ChengYuStudentSendCardActivity extends BaseActivity implements Shak
 		}
 	}
 	@Override
-	public void onStart() {
-		super.onStart();
-	}
-	@Override
 	protected void onResume() {
 		super.onResume();
 		// flag is true only between onPause and onResume, so the listener is restarted here only

@@ -198,10 +198,6 @@ public class ChengYuTeacherCommentActivity extends BaseActivity implements Shake
 		}
 	}
 	@Override
-	public void onStart() {
-		super.onStart();
-	}
-	@Override
 	public void onResume() {
 		super.onResume();
 		// flag turns true only in onPause, so the listener is restarted only when the screen comes

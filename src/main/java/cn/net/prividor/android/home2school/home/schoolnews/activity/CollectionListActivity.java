@@ -203,16 +203,11 @@ public class CollectionListActivity extends PubActivity implements PubCall,
 		}.start();
 	}
 
-	@SuppressWarnings("unchecked")
-	private <T> T replyOf(Object obj) {
-		return (T) obj;
-	}
-
 	//解析数据
 	@SuppressWarnings("unchecked")
 	@Override
 	public boolean handleMessage(Message msg) {
-		responseData = replyOf(msg.obj);
+		responseData = (String) msg.obj;
 		// Every reply closes the loading dialog opened by init or by the remove-all menu item.
 		if (Alert.dialog != null && Alert.dialog.isShowing()) {
 			Alert.dialog.dismiss();

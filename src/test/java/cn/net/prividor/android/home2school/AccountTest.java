@@ -237,6 +237,7 @@ public class AccountTest extends AppTestSupport {
 		LoginActivity login = launch(LoginActivity.class, null);
 		shadowOf(login).clickMenuItem(2);
 		Dialog d = pick(null, "北京市");
+		waitFor(() -> sent("getProvince_telephone").size() > 1);
 		RecordedRequest districts = lastSent("getProvince_telephone");
 		assertEquals("districts", districts.params.get("at"));
 		assertEquals("11", districts.params.get("provinceID"));

@@ -84,11 +84,9 @@ public class parentClassBetterListParser implements IParser {
 				}
 
 				if (jsonObj.has("jOrkType")) {
-					classBetter.setjOrKType(Integer.parseInt(jsonObj
-							.getString("jOrkType")));
+					classBetter.setjOrKType(jsonObj.optInt("jOrkType"));
 				} else if (jsonObj.has("JORKTYPE")) {
-					classBetter.setjOrKType(Integer.parseInt(jsonObj
-							.getString("JORKTYPE")));
+					classBetter.setjOrKType(jsonObj.optInt("JORKTYPE"));
 				}
 
 				if (jsonObj.has("rows")) {
@@ -157,11 +155,9 @@ public class parentClassBetterListParser implements IParser {
 					}
 
 					if (jsonObj.has("jOrkType")) {
-						classBetter.setjOrKType(Integer.parseInt(jsonObj
-								.getString("jOrkType")));
+						classBetter.setjOrKType(jsonObj.optInt("jOrkType"));
 					} else if (jsonObj.has("JORKTYPE")) {
-						classBetter.setjOrKType(Integer.parseInt(jsonObj
-								.getString("JORKTYPE")));
+						classBetter.setjOrKType(jsonObj.optInt("JORKTYPE"));
 					}
 
 					if (jsonObj.has("rows")) {

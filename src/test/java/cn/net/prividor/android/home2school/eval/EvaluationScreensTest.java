@@ -368,7 +368,7 @@ public class EvaluationScreensTest extends AppTestSupport {
 				+ "{\"when\":{\"jOrkType\":\"2\"},\"reply\":{\"NewDataSet\":{\"ds\":["
 				+ "{\"course\":\"语文\",\"dateTime\":\"2026-12-01 08:00:00\",\"descr\":\"回答问题积极\",\"jieCi\":\"1\",\"teacherName\":\"王老师\"},"
 				+ "{\"course\":\"数学\",\"dateTime\":\"2026-12-01 10:00:00\",\"descr\":\"作业工整\",\"jieCi\":\"3\",\"teacherName\":\"李老师\"},"
-				+ "{\"course\":\"英语\",\"dateTime\":\"2026-12-02\",\"descr\":\"朗读好\",\"jieCi\":\"2\",\"teacherName\":\"赵老师\"}]}}},"
+				+ "{\"course\":\"英语\",\"dateTime\":\"2026-12-02\",\"descr\":\"朗读好\",\"jieCi\":\"2\",\"teacherName\":\"赵老师\",\"jOrkType\":null}]}}},"
 				+ "{\"when\":{\"jOrkType\":\"1\"},\"reply\":{\"NewDataSet\":{\"ds\":"
 				+ "{\"course\":\"体育\",\"dateTime\":\"2026-12-03 14:00:00\",\"descr\":\"迟到\",\"jieCi\":\"5\",\"teacherName\":\"孙老师\"}}}}]}");
 		loggedIn("0", "初中");

@@ -133,6 +133,10 @@ public class StudyScreensTest extends AppTestSupport {
 		((TextView) a.findViewById(R.id.mgcontent)).setText("周五请假一天");
 		a.findViewById(R.id.tv_right).performClick();
 		waitFor(() -> "保存失败！".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		server.put("MessageSend", null, "");
+		a.findViewById(R.id.tv_right).performClick();
+		waitFor(() -> "保存失败！".equals(ShadowToast.getTextOfLatestToast()));
 		server.put("MessageSend", null, "1");
 		a.findViewById(R.id.tv_right).performClick();
 		waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));

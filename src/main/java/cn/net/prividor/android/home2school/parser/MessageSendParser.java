@@ -17,9 +17,12 @@ public class MessageSendParser implements IParser{
 	public Object parse(Object jsonData) {
 		Log.i("MessageSend返回的数据为", jsonData.toString());
 		Stuts stuts=new Stuts();
-		// The reply must be a bare integer; other text throws an unchecked NumberFormatException
-		// here.
-		stuts.setStuts(Integer.parseInt(jsonData.toString()));
+		// The reply is a bare integer; an empty or other reply counts as a failure (-1).
+		try {
+			stuts.setStuts(Integer.parseInt(jsonData.toString()));
+		} catch (NumberFormatException e) {
+			stuts.setStuts(-1);
+		}
 		
 		return stuts;
 	}

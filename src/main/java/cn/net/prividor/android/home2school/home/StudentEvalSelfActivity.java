@@ -319,6 +319,7 @@ public class StudentEvalSelfActivity extends BaseActivity implements View.OnClic
 				k++;
 			} catch (NumberFormatException e) {
 				Commons.showToastLong(getApplicationContext(), "填写信息格式有误， 请输入正确的数字！");
+				checkFlag = 1;
 				break;
 			}
 		}

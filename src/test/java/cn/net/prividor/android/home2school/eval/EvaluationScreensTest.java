@@ -226,14 +226,17 @@ public class EvaluationScreensTest extends AppTestSupport {
 			ets.get(0).setText("0");
 			a.findViewById(R.id.tv_right).performClick();
 			assertTrue(dialogMessage().contains("分数为0"));
-			assertTrue(sent("SaveSelfEvalScore").isEmpty());
 			ets.get(0).setText("4");
+			ets.get(1).setText("abc");
+			a.findViewById(R.id.tv_right).performClick();
+			ets.get(1).setText("4.5");
 			a.findViewById(R.id.tv_right).performClick();
 			RecordedRequest save = lastSent("SaveSelfEvalScore");
 			assertEquals("U1", save.params.get("studentId"));
 			assertEquals("E1,E2", save.params.get("ElementIDs"));
 			assertEquals("4,4.5", save.params.get("ScoreLists"));
 			waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(1, sent("SaveSelfEvalScore").size());
 			ShadowToast.reset();
 		}
 	}

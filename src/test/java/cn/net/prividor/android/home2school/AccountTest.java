@@ -234,6 +234,7 @@ public class AccountTest extends AppTestSupport {
 	public void resetSchoolSkipsTheCityLevelForAMunicipality() throws Exception {
 		server.load(DIRECTORY);
 		saveSchool("0");
+		prefs("school_info").edit().putString("city_guid", "510100").putString("city_name", "成都市").commit();
 		LoginActivity login = launch(LoginActivity.class, null);
 		shadowOf(login).clickMenuItem(2);
 		Dialog d = pick(null, "北京市");
@@ -252,6 +253,7 @@ public class AccountTest extends AppTestSupport {
 		assertEquals("S3", info.getString("school_guid", ""));
 		assertEquals("1", info.getString("school_schoolType", ""));
 		assertEquals("110101", info.getString("district_guid", ""));
+		assertFalse(info.contains("city_guid"));
 	}
 
 	@Test

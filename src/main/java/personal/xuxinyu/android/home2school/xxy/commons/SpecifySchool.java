@@ -108,11 +108,14 @@ public class SpecifySchool implements IResponser {
 		SharedPreferences.Editor editor = config.edit();
 		editor.putString("province_guid", province.getGuid());
 		editor.putString("province_name", province.getName());
-		// city is null when a municipality went straight to districts, so no city keys are
-		// written. Keys from an earlier save stay as they are.
+		// city is null when a municipality went straight to districts; the city keys from an
+		// earlier save are then removed.
 		if (city != null) {
 			editor.putString("city_guid", city.getGuid());
 			editor.putString("city_name", city.getName());	
+		} else {
+			editor.remove("city_guid");
+			editor.remove("city_name");
 		}
 		editor.putString("district_guid", district.getGuid());
 		editor.putString("district_name", district.getName());

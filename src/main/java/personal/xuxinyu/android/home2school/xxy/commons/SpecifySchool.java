@@ -206,6 +206,7 @@ public class SpecifySchool implements IResponser {
 												which).getString("guid");
 										province.setGuid(guid);
 										province.setName(pname);
+										city = null;
 										requestHttp(mothed, new BasicNameValuePair(
 												"at", at), new BasicNameValuePair(
 												"provinceID", guid));

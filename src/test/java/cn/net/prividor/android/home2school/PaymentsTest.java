@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -267,11 +268,15 @@ public class PaymentsTest extends AppTestSupport {
 			alarms.insertAlarm(alarm);
 		}
 		app.sendBroadcast(new Intent(AlarmRemind.BOOT_COMPLETED));
-		waitFor(() -> shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-				.getScheduledAlarms().size() == 2);
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		waitFor(() -> shadowOf(am).getScheduledAlarms().size() == 2);
 
+		// the alarm clock's own alarms broadcast the same action: no reminder for them
 		app.sendBroadcast(new Intent(AlarmRemind.ALARM_FLAG));
+		shadowOf(Looper.getMainLooper()).idle();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+		shadowOf(am).getScheduledAlarms().get(0).operation.send();
 		waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
 		assertEquals("缴费提醒", shadowOf(nm).getAllNotifications().get(0).extras.getString("android.title"));
 	}

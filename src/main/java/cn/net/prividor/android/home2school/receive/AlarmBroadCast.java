@@ -53,7 +53,7 @@ public class AlarmBroadCast extends BroadcastReceiver {
 
 		} else if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
 			am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-			in = new Intent("com.android.alarmclock.ALARM_ALERT");
+			in = new Intent("com.android.alarmclock.ALARM_ALERT").setClass(context, AlarmBroadCast.class);
 			// 具体调用方法
 			getData(context);
 

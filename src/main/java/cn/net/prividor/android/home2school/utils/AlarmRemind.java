@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import cn.net.prividor.android.home2school.db.DBTool;
 import cn.net.prividor.android.home2school.entity.AlarmModel;
+import cn.net.prividor.android.home2school.receive.AlarmBroadCast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -48,7 +49,7 @@ public class AlarmRemind {
 		this.startMonth = startMonth;
 		currentTime = Calendar.getInstance(Locale.CHINA);
 		am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		intent = new Intent(ALARM_FLAG);
+		intent = new Intent(ALARM_FLAG).setClass(context, AlarmBroadCast.class);
 	}
 
 	/**

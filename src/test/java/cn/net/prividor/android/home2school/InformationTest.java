@@ -131,6 +131,16 @@ public class InformationTest extends AppTestSupport {
 		showsDetail(detail);
 	}
 
+	@Test
+	public void areaDetailOfAPushedItemIsAskedOnceByItsId() throws Exception {
+		saveSchool("10");
+		data(3);
+		showsDetail(new Intent().putExtra("channelId", "7").putExtra("newID", "N2"));
+		List<RecordedRequest> asked = sent("GetNewsAndNotifyModel");
+		assertEquals(1, asked.size());
+		assertEquals("N2", asked.get(0).params.get("newsId"));
+	}
+
 	private void showsDetail(Intent detail) throws Exception {
 		final ChengYuInformationContentActivity c = launch(ChengYuInformationContentActivity.class, detail);
 		waitFor(new Callable<Boolean>() {

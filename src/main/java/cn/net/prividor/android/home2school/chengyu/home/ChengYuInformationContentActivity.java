@@ -78,7 +78,10 @@ public class ChengYuInformationContentActivity extends BaseActivity implements
 	private void init() {
 		loadControl();
 		initData();
-		gethttp();
+		// The channel "7" path has sent its request in initData already.
+		if (!"7".equals(channelId)) {
+			gethttp();
+		}
 	}
 
 	private void loadControl() {

@@ -38,9 +38,9 @@ public class MessageUtil {
             Map<String, String> map = new HashMap<String, String>();
             // 根据是否阅读显示不同的图片
             if (messageList.get(i).getMessageStatus().equals("0")) {
-                map.put("c0", "2130837955");
+                map.put("c0", String.valueOf(R.drawable.status_no_read));
             } else {
-                map.put("c0", "2130837956");
+                map.put("c0", String.valueOf(R.drawable.status_read));
             }
             map.put("c1", messageList.get(i).getMessageTitle());
             map.put("c2", messageList.get(i).getSendTime());

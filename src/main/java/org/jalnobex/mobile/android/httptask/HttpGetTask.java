@@ -1,6 +1,7 @@
 package org.jalnobex.mobile.android.httptask;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import java.util.Map;
@@ -41,8 +42,8 @@ public class HttpGetTask extends AsyncTask<String, Integer, Object> {
 			for (Map.Entry<String, Object> entry : parameter.getParams().entrySet()) {
 				String key = entry.getKey();
 				Object value = entry.getValue();
-				// Values use toString() with no URL encoding. An empty map leaves parm as "".
-				parmBuf.append(key).append("=").append(value).append("&");
+				// Values are URL-encoded (UTF-8). An empty map leaves parm as "".
+				parmBuf.append(key).append("=").append(Uri.encode(String.valueOf(value))).append("&");
 			}
 			String parm = parmBuf.toString();
 			String parmParse = "";

@@ -99,7 +99,6 @@ public class InformationListActivity extends BaseActivity implements
 
 	ShakeListener mShakeListener = null;
 	Boolean flag = false;
-	private boolean paused = false;
 
 	/**
 	 * 信息列表
@@ -500,7 +499,7 @@ public class InformationListActivity extends BaseActivity implements
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					shake.mVibrator.cancel();
-					if (!paused)
+					if (!flag)
 						mShakeListener.start();
 					if (shake.versionNames() && shake.versionName()) {
 						shake.getHttp();
@@ -515,18 +514,17 @@ public class InformationListActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		paused = false;
-		// flag turns true only at the first onPause, so the listener is restarted only when the
-		// activity returns after a pause.
+		// flag turns true only in onPause, so the listener is restarted only when the activity
+		// returns after a pause.
 		if (flag == true)
 			mShakeListener.start();
+		flag = false;
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		flag = true;
-		paused = true;
 		mShakeListener.stop();
 	}
 }

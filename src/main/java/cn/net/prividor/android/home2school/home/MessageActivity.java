@@ -509,12 +509,10 @@ public class MessageActivity extends BaseActivity implements ShakeListener.OnSha
 		//摇一摇监听
 		ShakeListener mShakeListener = null;
 		/**
-		 * Set only on the first onPause, so onResume restarts the shake listener only when
-		 * returning to the screen.
+		 * True between onPause and the next onResume, so onResume restarts the shake listener only
+		 * when returning to the screen, and the delayed restart waits while the screen is away.
 		 */
 		Boolean flag = false;
-		/** True between onPause and the next onResume. */
-		private boolean paused = false;
 		// 摇动了就要做的事情
 		@Override
 		public void onShake() {
@@ -529,7 +527,7 @@ public class MessageActivity extends BaseActivity implements ShakeListener.OnSha
 					@Override
 					public void run() {
 						shake.mVibrator.cancel();
-						if (!paused) {
+						if (!flag) {
 							mShakeListener.start();
 						}
 						
@@ -561,7 +559,6 @@ public class MessageActivity extends BaseActivity implements ShakeListener.OnSha
 		protected void onPause() {
 			super.onPause();
 			flag = true;
-			paused = true;
 			// The sensor listener is stopped while paused and restarted in onResume.
 			mShakeListener.stop();
 		}
@@ -573,7 +570,7 @@ public class MessageActivity extends BaseActivity implements ShakeListener.OnSha
 			if (flag) {
 				mShakeListener.start();
 			}
-			paused = false;
+			flag = false;
 		}
 
 		@Override

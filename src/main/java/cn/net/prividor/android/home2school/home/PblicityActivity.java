@@ -68,7 +68,6 @@ public class PblicityActivity extends BaseActivity implements OnClickListener , 
 	Shake shake;
 	final String TAG = "HHTAG";
 	Boolean flag = false;
-	private boolean paused = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -520,7 +519,7 @@ public class PblicityActivity extends BaseActivity implements OnClickListener , 
 				public void run() {
 					// 停止 震动
 					shake.mVibrator.cancel();
-					if (!paused)
+					if (!flag)
 						mShakeListener.start();
 					// Every branch ends in the same getHttp() call, so the version checks never
 					// change what is requested.
@@ -544,11 +543,11 @@ public class PblicityActivity extends BaseActivity implements OnClickListener , 
 	@Override
 	public void onResume() {
 		super.onResume();
-		paused = false;
 		// flag turns true only in onPause. The listener is therefore restarted in onResume only
 		// when the page is returned to, not on the first start.
 		if (flag == true)
 			mShakeListener.start();
+		flag = false;
 		// The page name must match the one in onPageEnd so the statistics service pairs the two
 		// calls.
 		StatService.onPageStart(this,"评论公示页面");
@@ -558,10 +557,9 @@ public class PblicityActivity extends BaseActivity implements OnClickListener , 
 	@Override
 	public void onPause() {
 		super.onPause();
-		// This marks that the page has been paused once, which lets onResume restart the shake
+		// This marks the page as paused, which lets onResume restart the shake
 		// listener later.
 		flag = true;
-		paused = true;
 		mShakeListener.stop();
 		StatService.onPageEnd(this,"评论公示页面");
 	}

@@ -45,11 +45,10 @@ public class PublicAestheticsLevelActivity extends BaseActivity implements Shake
 	LinearLayout lineTop = null;
 	ShakeListener mShakeListener = null;
 	/**
-	 * Set on the first onPause, so onResume restarts shake detection only when returning to this
-	 * screen.
+	 * True between onPause and the next onResume, so onResume restarts shake detection only when
+	 * returning to this screen, and the delayed restart waits while the screen is away.
 	 */
 	Boolean flag = false;Shake shake;
-	private boolean paused = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -163,7 +162,7 @@ public class PublicAestheticsLevelActivity extends BaseActivity implements Shake
 			 @Override
 			    public void run() {
 			   shake.mVibrator.cancel();
-			   if (!paused) {
+			   if (!flag) {
 			   mShakeListener.start();
 			   }
 			if (shake.versionNames() && shake.versionName()) {
@@ -179,15 +178,14 @@ public class PublicAestheticsLevelActivity extends BaseActivity implements Shake
 	
 	public void onResume() {
 	    super.onResume();
-	    paused = false;
 	    if(flag){
 	    mShakeListener.start();}
+	    flag = false;
 	  }
 	  
 	  protected void onPause() {
 	    super.onPause();
 	    flag = true;
-	    paused = true;
 	    mShakeListener.stop();	    
 	  }
 }

@@ -55,14 +55,10 @@ public class PublicAestheticsScoreActivity extends BaseActivity implements Shake
 	LinearLayout lineTop = null;
 	ShakeListener mShakeListener = null;
 	/**
-	 * Set on the first onPause, so onResume restarts shake detection only after a pause.
+	 * True between onPause and the next onResume, so onResume restarts shake detection only after
+	 * a pause, and the delayed shake task does not restart it while the screen is away.
 	 */
 	Boolean flag = false;Shake shake;
-	/**
-	 * True between onPause and the next onResume, so the delayed shake task does not restart
-	 * detection while the screen is away.
-	 */
-	private boolean paused;
 	/**
 	 * Each flag skips the first callback of its spinner, which Android fires for the initial
 	 * position. From the second term callback on, spMonth is also made visible.
@@ -272,7 +268,7 @@ public class PublicAestheticsScoreActivity extends BaseActivity implements Shake
 			 @Override
 			    public void run() {
 			   shake.mVibrator.cancel();
-			   if(!paused){
+			   if(!flag){
 			   mShakeListener.start();}
 			if (shake.versionNames() && shake.versionName()) {
 			    shake.getHttp();
@@ -287,14 +283,13 @@ public class PublicAestheticsScoreActivity extends BaseActivity implements Shake
 	
 	public void onResume() {
 	    super.onResume();
-	    paused = false;
 	    if(flag){
 	    mShakeListener.start();}
+	    flag = false;
 	  }
 	  
 	  protected void onPause() {
 	    super.onPause();
-	    paused = true;
 	    flag = true;
 	    mShakeListener.stop();	    
 	  }

@@ -39,11 +39,10 @@ public class PublicPupilAestheticsLevelActivity extends BaseActivity implements 
 	String userID = "";
 	ShakeListener mShakeListener = null;
 	/**
-	 * Set on the first onPause, so onResume restarts shake detection only after the screen was
-	 * paused.
+	 * True between onPause and the next onResume, so onResume restarts shake detection only after
+	 * the screen was paused, and the delayed restart waits while it is away.
 	 */
 	Boolean flag = false;
-	private boolean paused = false;
 	Shake shake;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -147,7 +146,7 @@ public class PublicPupilAestheticsLevelActivity extends BaseActivity implements 
 			 @Override
 			    public void run() {
 			   shake.mVibrator.cancel();
-			   if (!paused) {
+			   if (!flag) {
 			   mShakeListener.start();
 			   }
 			if (shake.versionNames() && shake.versionName()) {
@@ -162,15 +161,14 @@ public class PublicPupilAestheticsLevelActivity extends BaseActivity implements 
 	}
 	public void onResume() {
 	    super.onResume();
-	    paused = false;
 	    if(flag){
 	    mShakeListener.start();}
+	    flag = false;
 	  }
 	  
 	  protected void onPause() {
 	    super.onPause();
 	    flag = true;
-	    paused = true;
 	    mShakeListener.stop();	    
 	  }
 }

@@ -52,8 +52,6 @@ public class PublicityDFActivity extends BaseActivity implements
 	private boolean spinnerFlag;//判断当前的spinner的状态
 	ShakeListener mShakeListener = null;
 	Boolean flag = false;// 摇一摇是否可以调用flag
-	/**页面是否处于暂停状态*/
-	private boolean paused;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -213,7 +211,7 @@ public class PublicityDFActivity extends BaseActivity implements
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					shake.mVibrator.cancel();
-					if (!paused) {
+					if (!flag) {
 						mShakeListener.start();
 					}
 					if (shake.versionNames() && shake.versionName()) {
@@ -230,19 +228,18 @@ public class PublicityDFActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		paused = false;
 		// flag turns true only in onPause, so the first onResume does not call start(). Only a
 		// return after a pause resumes listening.
 		if (flag) {
 			mShakeListener.start();
 		}
+		flag = false;
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		flag = true;
-		paused = true;
 		mShakeListener.stop();
 	}
 

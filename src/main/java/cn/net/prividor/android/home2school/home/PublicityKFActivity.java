@@ -62,8 +62,6 @@ public class PublicityKFActivity extends BaseActivity implements
 	ShakeListener mShakeListener = null;
 
 	Boolean flag = false;// 摇一摇是否能成功调用flag
-	/**页面是否处于暂停状态*/
-	private boolean isPaused = false;
 	// 活动类型spinner选中的监听
 	AdapterView.OnItemSelectedListener activeTypeOnItemSelectListener = new AdapterView.OnItemSelectedListener() {
 
@@ -337,7 +335,7 @@ public class PublicityKFActivity extends BaseActivity implements
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					shake.mVibrator.cancel();
-					if (!isPaused) {
+					if (!flag) {
 						mShakeListener.start();
 					}
 					if (shake.versionNames() && shake.versionName()) {
@@ -354,18 +352,17 @@ public class PublicityKFActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// isPaused turns true only in onPause, so listening is restarted only on returns after a
+		// flag turns true only in onPause, so listening is restarted only on returns after a
 		// pause, not on the first resume.
-		if (isPaused) {
+		if (flag) {
 			mShakeListener.start();
-			isPaused = false;
+			flag = false;
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		isPaused = true;
 		flag = true;
 		mShakeListener.stop();
 	}

@@ -65,7 +65,6 @@ public class PublicityPupilPracticeLevelActivity extends BaseActivity implements
 	private boolean spinnerFlags;
 	ShakeListener mShakeListener = null;
 	Boolean flag = false;
-	private boolean paused = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -264,7 +263,7 @@ public class PublicityPupilPracticeLevelActivity extends BaseActivity implements
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						shake.mVibrator.cancel();
-						if (!paused) {
+						if (!flag) {
 							mShakeListener.start();
 						}
 						if (shake.versionNames() && shake.versionName()) {
@@ -282,18 +281,17 @@ public class PublicityPupilPracticeLevelActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// paused is set only in onPause, so the listener is restarted here only on a return after a
+		// flag is set only in onPause, so the listener is restarted here only on a return after a
 		// pause, not on the first resume.
-		if (paused) {
+		if (flag) {
 			mShakeListener.start();
-			paused = false;
+			flag = false;
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		paused = true;
 		flag = true;
 		mShakeListener.stop();
 	}

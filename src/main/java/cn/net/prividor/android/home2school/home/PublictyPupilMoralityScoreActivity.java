@@ -66,7 +66,6 @@ public class PublictyPupilMoralityScoreActivity extends BaseActivity implements
 	Commons mcommons = new Commons();
 	ShakeListener mShakeListener = null;
 	Boolean flag = false;
-	private boolean resumed = false;
 
 	TextView tvC2;
 	/**
@@ -282,7 +281,7 @@ public void onShake() {
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				shake.mVibrator.cancel();
-				if (resumed) {
+				if (!flag) {
 					mShakeListener.start();
 				}
 				if (shake.versionNames()) {
@@ -307,18 +306,17 @@ public void onStart() {
 @Override
 protected void onResume() {
 	super.onResume();
-	resumed = true;
-	// flag turns true only after the first onPause, so the listener restarts when the screen is
-	// returned to, not on the first start.
+	// flag turns true only in onPause, so the listener restarts when the screen is returned to,
+	// not on the first start.
 	if (flag) {
 		mShakeListener.start();
 	}
+	flag = false;
 }
 
 @Override
 protected void onPause() {
 	super.onPause();
-	resumed = false;
 	flag = true;
 	mShakeListener.stop();
 	}

@@ -38,7 +38,6 @@ public class StudentSendCardActivity extends BaseActivity implements
 	ShakeListener mShakeListener = null;
 	final String TAG = "HHTAG";
 	Boolean flag = false;
-	boolean paused = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -186,7 +185,7 @@ public void onShake() {
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				shake.mVibrator.cancel();
-				if (!paused) {
+				if (!flag) {
 					mShakeListener.start();
 				}
 				if (shake.versionNames()) {
@@ -206,19 +205,18 @@ public void onShake() {
 	@Override
 	public void onResume() {
 		super.onResume();
-		paused = false;
-		// flag is set only after the first pause, so the listener restarts on return, not on the
+		// flag is set only in onPause, so the listener restarts on return, not on the
 		// first resume.
 		if (flag) {
 			mShakeListener.start();
 		}
+		flag = false;
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
 		flag = true;
-		paused = true;
 		mShakeListener.stop();
 	}
 

@@ -219,7 +219,7 @@ public class TeacherCommentActivity extends BaseActivity  implements ShakeListen
 					shake.mVibrator.cancel();
 
 					//开始摇一摇
-					if (!paused) {
+					if (!flag) {
 						mShakeListener.start();
 					}
 
@@ -237,8 +237,6 @@ public class TeacherCommentActivity extends BaseActivity  implements ShakeListen
 	
 	// 标志flag，首次加载时不启动摇一摇
 	Boolean flag = false;
-	// 页面暂停时为true，延时任务不再启动摇一摇
-	boolean paused = false;
 	@Override
 	public void onResume() {
 		super.onResume();
@@ -246,7 +244,7 @@ public class TeacherCommentActivity extends BaseActivity  implements ShakeListen
 		if (flag) {
 			mShakeListener.start();
 		}
-		paused = false;
+		flag = false;
 		//百度手机统计
 		StatService.onPageStart (this, "教师评语页面");
 	}
@@ -257,7 +255,6 @@ public class TeacherCommentActivity extends BaseActivity  implements ShakeListen
 		super.onPause();
 		// Set here so the next onResume restarts the shake listener stopped below.
 		flag = true;
-		paused = true;
 		mShakeListener.stop();
 		//百度手机统计
 		StatService.onPageEnd (this, "教师评语页面");

@@ -102,7 +102,6 @@ public class TeacherEvalActivity extends BaseActivity implements
 	ShakeListener mShakeListener = null;
 	final String TAG = "HHTAG";
 	Boolean flag = false;
-	boolean paused = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -985,7 +984,7 @@ public class TeacherEvalActivity extends BaseActivity implements
 				// 2秒后执行
 				{
 					shake.mVibrator.cancel();
-					if (!paused) {
+					if (!flag) {
 						mShakeListener.start();
 					}
 					if (shake.versionNames() && shake.versionName()) {
@@ -1006,7 +1005,7 @@ public class TeacherEvalActivity extends BaseActivity implements
 		if (flag) {
 			mShakeListener.start();
 		}
-		paused = false;
+		flag = false;
 		StatService.onPageStart(TeacherEvalActivity.this, "评价教师");
 	}
 
@@ -1014,7 +1013,6 @@ public class TeacherEvalActivity extends BaseActivity implements
 	public void onPause() {
 		super.onPause();
 		flag = true;
-		paused = true;
 		mShakeListener.stop();
 		// Paired with onPageStart in onResume under the same page name.
 		StatService.onPageEnd(TeacherEvalActivity.this, "评价教师");

@@ -69,7 +69,6 @@ public class ChengYuInformationListActivity extends BaseActivity implements PubC
 	Shake shake;
 	ShakeListener mShakeListener = null;
 	Boolean flag = false;
-	private boolean paused = false;
     private int loadMore = 0;
     private boolean result = true;
 	@Override
@@ -363,7 +362,7 @@ public class ChengYuInformationListActivity extends BaseActivity implements PubC
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					shake.mVibrator.cancel();
-					if (!paused) {
+					if (!flag) {
 						mShakeListener.start();
 					}
 					
@@ -380,17 +379,16 @@ public class ChengYuInformationListActivity extends BaseActivity implements PubC
 	@Override
 	public void onResume() {
 		super.onResume();
-		paused = false;
 		//开始震动监听
 		if(flag){
 			mShakeListener.start();
 		}
+		flag = false;
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		paused = true;
 		flag = true;
 		//停止震动监听
 		mShakeListener.stop();

@@ -42,7 +42,6 @@ public class ChengYuPublicAestheticsLevelActivity extends BaseActivity implement
 	ShakeListener mShakeListener = null;
 	final String TAG = "HHTAG";
 	Boolean flag=false;
-	private boolean paused=false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +175,7 @@ public class ChengYuPublicAestheticsLevelActivity extends BaseActivity implement
 						@Override 
                          public void run() { 
                         	 shake.mVibrator.cancel(); 
-                        	 if(!paused){
+                        	 if(!flag){
                         		 mShakeListener.start();
                         	 }
                         	// Both branches call getHttp(), so the version checks do not change
@@ -195,17 +194,16 @@ public class ChengYuPublicAestheticsLevelActivity extends BaseActivity implement
 	@Override
 	public void onResume(){
 		super.onResume();
-		paused=false;
 		// flag becomes true only after the first onPause. The listener is therefore restarted here
 		// only when the activity comes back.
 		if(flag){
 	    	   mShakeListener.start();
 	       }
+		flag = false;
 	}
 	 protected void onPause() {
 		 super.onPause();
 		 flag=true;
-		 paused=true;
 		 mShakeListener.stop();
 	    } 
 

@@ -88,14 +88,10 @@ public class ChengYuPublicScienceLevelActivity extends BaseActivity implements O
     ShakeListener mShakeListener = null;
     Shake shake;
     /**
-     * Set in onPause so that onResume restarts the shake listener only when returning from a pause,
-     * not on the first start.
+     * Set in onPause and cleared in onResume, so that onResume restarts the shake listener only
+     * when returning from a pause, not on the first start.
      */
     Boolean flag = false;
-    /**
-     * True between onResume and onPause.
-     */
-    private boolean resumed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -451,7 +447,7 @@ public class ChengYuPublicScienceLevelActivity extends BaseActivity implements O
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         shake.mVibrator.cancel();
-                        if (resumed) {
+                        if (!flag) {
                             mShakeListener.start();
                         }
                         if (!shake.versionNames()) {
@@ -477,11 +473,11 @@ public class ChengYuPublicScienceLevelActivity extends BaseActivity implements O
     @Override
     protected void onResume() {
         super.onResume();
-        resumed = true;
 
         if (flag) {
             mShakeListener.start();
         }
+        flag = false;
 
     }
 
@@ -489,7 +485,6 @@ public class ChengYuPublicScienceLevelActivity extends BaseActivity implements O
     protected void onPause() {
         super.onPause();
         flag = true;
-        resumed = false;
         // Paired with the flag check in onResume, so shake detection stops while the activity is
         // not in the foreground.
         mShakeListener.stop();

@@ -235,7 +235,6 @@ import personal.xuxinyu.android.xxy.utils.Log;
 		Shake shake;
 		ShakeListener mShakeListener = null;
 		Boolean flag = false;
-		private boolean paused = false;
 
 		@Override
 		public void onShake() {
@@ -252,7 +251,7 @@ import personal.xuxinyu.android.xxy.utils.Log;
 
 				public void run() {
 					shake.mVibrator.cancel();
-					if (!paused) {
+					if (!flag) {
 						mShakeListener.start();
 					}
 					if (shake.versionNames() && shake.versionName()) {
@@ -267,12 +266,12 @@ import personal.xuxinyu.android.xxy.utils.Log;
 		@Override
 		public void onResume() {
 			super.onResume();
-			paused = false;
 
 			if (flag) {
 				// ******************************摇一摇**************************
 				mShakeListener.start();
 			}
+			flag = false;
 		}
 		@Override
 		protected void onPause() {
@@ -280,7 +279,6 @@ import personal.xuxinyu.android.xxy.utils.Log;
 			// This marks that the listener was stopped, so onResume restarts it only after a pause
 			// and not on the first resume.
 			flag = true;
-			paused = true;
 			mShakeListener.stop();
 		}
 

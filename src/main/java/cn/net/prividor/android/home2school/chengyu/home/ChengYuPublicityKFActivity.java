@@ -62,7 +62,6 @@ public class ChengYuPublicityKFActivity extends  BaseActivity implements
 	private List<XXGetKFType> activeTypeList = null;
 	ShakeListener mShakeListener = null;
 	Boolean flag = false;
-	boolean paused = false;
 	private TextView tv_left;
 	private TextView tv_right;
 	private TextView tv_title;
@@ -303,7 +302,7 @@ public class ChengYuPublicityKFActivity extends  BaseActivity implements
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						shake.mVibrator.cancel();
-						if (!paused) {
+						if (!flag) {
 							mShakeListener.start();
 						}
 						if (shake.versionNames() && shake.versionName()) {
@@ -322,11 +321,11 @@ public class ChengYuPublicityKFActivity extends  BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		paused = false;
 		// flag becomes true on the first onPause, so only later resumes restart the listener.
 		if (flag) {
 			mShakeListener.start();
 		}
+		flag = false;
 
 	}
 
@@ -334,7 +333,6 @@ public class ChengYuPublicityKFActivity extends  BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		flag = true;
-		paused = true;
 		mShakeListener.stop();
 	}
 

@@ -55,7 +55,6 @@ public class ChengYuPublicityPracticeScorePupilActivity extends BaseActivity  im
 	TextView tv1,tv2,tv3=null;
 	ShakeListener mShakeListener = null;
 	Boolean flag=false;
-	private boolean paused = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -196,7 +195,7 @@ public class ChengYuPublicityPracticeScorePupilActivity extends BaseActivity  im
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						shake.mVibrator.cancel();   //震动完成
-						if (!paused) {
+						if (!flag) {
 							mShakeListener.start();         //检测重启
 						}
 						if(shake.versionNames()&&shake.versionName()){
@@ -215,8 +214,8 @@ public class ChengYuPublicityPracticeScorePupilActivity extends BaseActivity  im
 	@Override
 	public void onResume() {
 		super.onResume();
-		paused = false;
 		if (flag) {					//页面暂停过，重新开始检测
+			flag = false;
 			mShakeListener.start();
 		}
 	}
@@ -224,7 +223,6 @@ public class ChengYuPublicityPracticeScorePupilActivity extends BaseActivity  im
 	protected void onPause() {
 		super.onPause();
 		flag = true;					//当前页面非正在应用状态
-		paused = true;
 		mShakeListener.stop();
 	}
 }

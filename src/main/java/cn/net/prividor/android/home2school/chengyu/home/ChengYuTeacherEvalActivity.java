@@ -923,7 +923,7 @@ public class ChengYuTeacherEvalActivity extends BaseActivity implements View.OnC
 					//停止震动
 					shake.mVibrator.cancel();
 					// Listening starts again after the vibration ends, if the screen is still in front.
-					if(resumed){
+					if(!flag){
 						mShakeListener.start();
 					}
 					if(shake.versionNames() && shake.versionName()){
@@ -940,7 +940,6 @@ public class ChengYuTeacherEvalActivity extends BaseActivity implements View.OnC
 	
 	Boolean flag=false;
 	int count=0;
-	boolean resumed = false;
 	@Override
 	public void onResume() {
 		super.onResume();
@@ -949,7 +948,7 @@ public class ChengYuTeacherEvalActivity extends BaseActivity implements View.OnC
 		if(flag){
 			mShakeListener.start();
 		}
-		resumed = true;
+		flag = false;
 		StatService.onPageStart(this, "评价教师页面");
 	}
 
@@ -957,7 +956,6 @@ public class ChengYuTeacherEvalActivity extends BaseActivity implements View.OnC
 	public void onPause() {
 		super.onPause();
 		flag=true;
-		resumed = false;
 		mShakeListener.stop();
 		StatService.onPageEnd(this, "评价教师页面");
 	}

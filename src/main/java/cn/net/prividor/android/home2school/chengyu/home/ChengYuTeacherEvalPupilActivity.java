@@ -73,7 +73,6 @@ public class ChengYuTeacherEvalPupilActivity extends BaseActivity implements Sha
 	final String TAG = "HHTAG";
 
 	Boolean flag = false;
-	boolean paused = false;
 	boolean waitingAll = false;
 
 	@Override
@@ -468,7 +467,7 @@ public class ChengYuTeacherEvalPupilActivity extends BaseActivity implements Sha
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					shake.mVibrator.cancel();
-					if (!paused)
+					if (!flag)
 						mShakeListener.start();
 					if (shake.versionNames() && (shake.versionName())) {
 						shake.getHttp();
@@ -483,12 +482,12 @@ public class ChengYuTeacherEvalPupilActivity extends BaseActivity implements Sha
 	@Override
 	public void onResume() {
 		super.onResume();
-		paused = false;
 		// flag is set only in onPause, so the listener is restarted here only when returning after
 		// a pause.
 		if (flag) {
 			mShakeListener.start();
 		}
+		flag = false;
 		// 统计
 		StatService.onPageStart(this, "学生互评页面");
 	}
@@ -497,7 +496,6 @@ public class ChengYuTeacherEvalPupilActivity extends BaseActivity implements Sha
 	public void onPause() {
 		super.onPause();
 		flag = true;
-		paused = true;
 		mShakeListener.stop();
 	}
 
